@@ -1,0 +1,4 @@
+package com.vallemex.islamicpocketguide;
+
+public abstract class BaseModel {
+}

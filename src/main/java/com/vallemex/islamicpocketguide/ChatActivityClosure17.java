@@ -1,0 +1,22 @@
+package com.vallemex.islamicpocketguide;
+
+import android.media.MediaPlayer;
+
+import java.io.FileInputStream;
+
+class ChatActivityClosure17 implements MediaPlayer.OnCompletionListener {
+
+  FileInputStream stream;
+
+  ChatActivity activity;
+
+  @Override
+  public void onCompletion(MediaPlayer pMp) {
+    try {
+      activity.releasePlayer(pMp);
+      stream.close();
+    } catch (Exception e) {
+    }
+  }
+
+}

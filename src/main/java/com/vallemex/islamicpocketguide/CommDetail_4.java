@@ -1,0 +1,318 @@
+package com.vallemex.islamicpocketguide;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class CommDetail_4 extends r.d_2 {
+
+	
+	private URLHTTPDispatcher dispatcher;
+	
+	String savedHtml;
+	int layoutParamIndex = 1, itemLayoutParam = R.layout.subview_tweetlistview
+			, layoutIconIndex = R.drawable.ic_tweest_listviewlayout_2, 
+			testi = -1, pageIndex;
+	
+	static String refreshUrl;
+	String filterString = "";
+	String extraParams = "";
+	private String menuKey = "textmenu";
+
+	
+	static CommonLibrary commonLib = new CommonLibrary();
+	
+	ImageView headerImg;
+	static GridViewTweet gridView;
+	FrameLayout loadingOverlay;
+	private LayoutInflater inflater;
+	
+	public String sourceId = "0";
+	
+	Bundle webviewBundleState;
+	
+	SwipeRefreshLayout swipeRefreshLayout;
+	
+	public CommDetail_4(){}
+	
+	private class MyWebViewClient extends WebViewClient
+	{
+        CommDetail_4 m_wnd;
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url)
+        {
+
+        	if(url.contains(commonLib.baseUrl))
+    		{
+        		if(url.toLowerCase().endsWith(".mp4"))
+        		{
+        			 Uri uri = Uri.parse(url);
+        			 Intent video = new Intent();
+        			 video.setAction(Intent.ACTION_VIEW);
+        			 video.setDataAndType(uri, "video/*");
+        			 video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        			 m_wnd.j1(video);
+        			 return true;
+        		}
+    			view.loadUrl(url);
+    			return true;
+    		}
+    		else
+    		{
+    			view.loadUrl(url);
+    			return true;
+    		}
+        }
+    }
+
+   private class MyWebChromeClient extends WebChromeClient
+	{
+
+		CommDetail_4  m_cls;
+		public boolean onJsAlert(WebView view, String url, final String message, final android.webkit.JsResult result)
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.i());
+			builder.setTitle(R.string.app_name)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener(){
+						public void onClick(DialogInterface dialog, int which)
+						{
+							result.confirm();
+						}
+					})
+					.setCancelable(false)
+					.create()
+					.show();
+
+			return true;
+		};
+		@Override
+		public boolean onJsConfirm(WebView view, String url, final String message, final android.webkit.JsResult result)
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.i());
+			builder.setTitle(R.string.app_name)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener()
+					{
+								public void onClick(DialogInterface dialog, int which)
+								{
+									result.confirm();
+								}
+							})
+							.setNegativeButton(android.R.string.cancel,	new AlertDialog.OnClickListener(){
+								public void onClick(DialogInterface dialog, int which)
+								{
+									result.cancel();
+								}
+							}).create().show();
+			return true;
+		};
+	}
+
+
+
+
+	public void refreshGrid(String refreshRequest)
+	{
+		refreshUrl = commonLib.baseUrl + "bbappsa/?ViewLtweetPic=yes&sizem=yes";
+		gridView.loadFirstPageWithLayout(refreshUrl, pageIndex, filterString, true, R.layout.subview_tweetlistview, -1);
+	}
+	
+
+	public void HTTPRequestCallback(String result, String contentType, String requestUrl)
+	{
+
+	}
+	
+	
+	
+	@Override
+	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	{
+		this.inflater = inflater;
+		g1(true);	
+		webviewBundleState = savedInstanceState;
+		
+		View m_cls = inflater.inflate(R.layout.comm_detail_4, container, false);
+
+		return m_cls;
+	}
+
+	
+	@Override
+    public void f0()
+	{	
+        super.f0();
+    }
+	
+	
+	@Override
+	public void t0(Bundle outState) {
+	    super.t0(outState);
+
+	    outState.putString("html", savedHtml);
+	}
+	
+	@Override
+	public void w0(View view, Bundle savedInstanceState) 
+	{
+		try
+		{
+		
+			dispatcher = new URLHTTPDispatcher();
+			
+			refreshUrl = commonLib.baseUrl + "bbappsa/?ViewLtweetPic=yes&sizem=yes";
+			
+			loadingOverlay = (FrameLayout) i().findViewById(R.id.framelayout_detailsLoadingOverlay);
+			loadingOverlay.setVisibility(FrameLayout.GONE);
+			
+			
+			commonLib.createCacheTable(i().getApplicationContext());
+			
+			try { layoutParamIndex = Integer.parseInt(commonLib.getEntry("tempListLayout").value); } catch(Exception err){}
+			
+			switch (layoutParamIndex)
+			{
+				case 1:
+					itemLayoutParam = R.layout.subview_tweetlistview;
+					layoutIconIndex = R.drawable.ic_tweest_listviewlayout_2;
+					break;
+				case 2:
+					itemLayoutParam = R.layout.subview_tweetlistview_2;
+					layoutIconIndex = R.drawable.ic_tweest_listviewlayout;
+					break;
+				case 3:
+					itemLayoutParam = R.layout.subview_tweetlistview_3;
+					layoutIconIndex = R.drawable.ic_tweest_listviewlayout_3;
+					break;
+				default:
+					itemLayoutParam = R.layout.subview_tweetlistview_2;
+					layoutIconIndex = R.drawable.ic_tweest_listviewlayout;
+					break;
+			}
+			
+			
+			try { testi = Integer.parseInt(commonLib.getEntry("imageListWidth").value); } catch(Exception err) {}
+			
+			commonLib.closeDatabase();
+			
+			gridView = (GridViewTweet) i().findViewById(R.id.gridviewDetailHome);
+			
+			gridView.loadFirstPageWithLayout(refreshUrl, pageIndex, filterString, false, R.layout.subview_tweetlistview, -1);
+			gridView.setNumColumns(1);
+			
+			swipeRefreshLayout = ((SwipeRefreshLayout) i().findViewById(R.id.swipeRefreshLayout_viewpager_1));
+			swipeRefreshLayout.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
+			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+				
+				@Override
+				public void onRefresh() {
+					
+					gridView.loadFirstPageWithLayout(refreshUrl, pageIndex, filterString, true, R.layout.subview_tweetlistview, -1);
+					loadingOverlay.setVisibility(FrameLayout.VISIBLE);
+					
+					CommDetail.hidePanel();
+				}
+			});
+			
+			RelativeLayout layoutSwitcherBar = (RelativeLayout) i().findViewById(R.id.relativelayout_detailHomeLayout);
+			final ImageView listIcon = (ImageView) i().findViewById(R.id.imageview_layoutChooserListener);
+			
+			listIcon.setImageResource(layoutIconIndex);
+			layoutSwitcherBar.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View view) 
+				{
+					
+					if(layoutParamIndex == 1)
+					{
+						gridView.refreshLayout(itemLayoutParam = R.layout.subview_tweetlistview_2, testi = 150);
+						listIcon.setImageResource(R.drawable.ic_tweest_listviewlayout);
+						layoutParamIndex = 2;
+					}
+					else if(layoutParamIndex == 2)
+					{
+						gridView.refreshLayout(itemLayoutParam = R.layout.subview_tweetlistview_3, testi = 120);
+						listIcon.setImageResource(R.drawable.ic_tweest_listviewlayout_3);
+						layoutParamIndex = 3;
+					}
+					else if(layoutParamIndex == 3)
+					{
+						gridView.refreshLayout(itemLayoutParam = R.layout.subview_tweetlistview, testi = -1);
+						listIcon.setImageResource(R.drawable.ic_tweest_listviewlayout_2);
+						layoutParamIndex = 1;
+					}
+					
+					commonLib.createCacheTable(i().getApplicationContext());
+					
+					commonLib.saveEntry("tempListLayout", String.valueOf(layoutParamIndex), "0");
+					commonLib.saveEntry("imageListWidth", String.valueOf(testi), "0");
+					
+					commonLib.closeDatabase();
+				}
+			});
+			
+			gridView.setOnGridViewURLLoadingEventListener(new GridViewTweet.OnGridViewURLLoadingEventListener() {
+				
+				@Override
+				public void onUrlLoading() {
+					loadingOverlay.setVisibility(FrameLayout.VISIBLE);
+				}
+			});
+			
+			gridView.setOnGridViewURLLoadedEventListener(new GridViewTweet.OnGridViewURLLoadedEventListener() {
+				
+				@Override
+				public void onUrlLoaded() {
+					loadingOverlay.setVisibility(FrameLayout.GONE);
+					swipeRefreshLayout.setRefreshing(false);
+				}
+			});
+			
+			gridView.setOnGridViewItemRemovedEventListener(new GridViewTweet.OnGridViewItemRemovedEventListener()
+			{
+				@Override
+				public void onItemRemoved()
+				{
+					s0();
+
+				}
+			});
+			
+			headerImg = (ImageView) i().findViewById(R.id.imageview_detailHomeHeaderImage);
+			
+			// Consume taps so they do not reach the views underneath
+			loadingOverlay.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {  } });
+			RelativeLayout frameLayout = (RelativeLayout) i().findViewById(R.id.relativelayout_detailFullImage);
+			frameLayout.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { } });
+			
+			
+			super.w0(view, savedInstanceState);
+		}
+		catch(Exception err)
+		{
+			Log.e("HTTPCALLBACKERROR_2", err.getLocalizedMessage());
+			Log.e("HTTPCALLBACKERROR_2 2221 line", " line : " + err.getStackTrace()[0].getLineNumber());
+		}
+		
+	}
+	
+	
+	
+}

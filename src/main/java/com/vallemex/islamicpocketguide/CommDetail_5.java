@@ -1,0 +1,288 @@
+package com.vallemex.islamicpocketguide;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class CommDetail_5 extends r.d_2 {
+	private CommonLibrary commonLibrary = new CommonLibrary();
+	private URLHTTPDispatcher profileDispatcher;
+	private LayoutInflater layoutInflater;
+	
+	NetImageView avatarImage;
+	TextView nameText;
+	TextView statusText;
+	TextView countText;
+	
+	private URLHTTPDispatcher filterDispatcher;
+	
+	FrameLayout loadingOverlay;
+	
+	String htmlContent;
+	String backGroup;
+	int pageLevel;
+	
+	private GridViewTweet tweetGrid;
+	SwipeRefreshLayout swipeRefresh;
+
+	int layoutMode, itemWidth, itemLayoutRes, imageListWidth;
+	
+	public String userId;
+	String filteredUrl;
+	private String dashUrl;
+	
+	TextView profileButton;
+	public CommDetail_5() {
+	}
+
+	Bundle savedState;
+	
+	LinearLayout profileLayout;
+
+	@Override
+	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		layoutInflater = inflater;
+		g1(true);
+		savedState = savedInstanceState;
+		return inflater.inflate(2131165203, container, false);
+	}
+
+	private class MyWebViewClient extends WebViewClient {
+		CommDetail_5 owner;
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.contains(owner.commonLibrary.baseUrl)){
+				if (url.toLowerCase().endsWith(".mp4")){
+					Uri uri = Uri.parse(url);
+	                Intent intent = new Intent();
+	                intent.setAction(Intent.ACTION_VIEW);
+	                intent.setDataAndType(uri, "video/*");
+	                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	                owner.j1(intent);
+	                return true;
+				}
+				else{
+					view.loadUrl(url);
+					return true;
+				}
+			}
+			else{
+				view.loadUrl(url);
+				return true;
+			}
+		}
+	}
+	
+	private class MyWebChromeClient extends WebChromeClient {
+		CommDetail_5 owner;
+	 
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+			new AlertDialog.Builder(owner.i())
+					.setTitle(2131361814)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok,
+						new AlertDialog.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								result.confirm();
+							}
+						})
+				.setCancelable(false).create().show();
+			return true;
+		}
+
+		@Override
+		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+			new AlertDialog.Builder(owner.i())
+					.setTitle(2131361814)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok,
+							new AlertDialog.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									result.confirm();
+								}
+							})
+					.setNegativeButton(android.R.string.cancel,
+							new AlertDialog.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									result.cancel();
+								}
+							})
+					.create().show();
+			return true;
+		}
+	}
+	
+	@Override
+	public void f0() {
+		super.f0();
+	}
+
+	@Override
+	public void t0(Bundle outState) {
+		super.t0(outState);
+		outState.putString("html", htmlContent);
+	}
+
+	@Override
+	public void w0(View view, Bundle savedInstanceState) {
+		
+		avatarImage = (NetImageView)i().findViewById(R.id.imageAvatar);
+		nameText = (TextView)i().findViewById(R.id.txtname);
+		statusText = (TextView)i().findViewById(R.id.txtstatus);
+		countText = (TextView)i().findViewById(R.id.txtallpost);
+		profileLayout = (LinearLayout)i().findViewById(R.id.layoutProfile);
+		profileLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(i().getBaseContext().getApplicationContext(), PostUserEditProfile.class);
+				intent.putExtra("overrideURL", commonLibrary.baseUrl + "bbappsa/?profile");                
+				intent.putExtra("requestURL",  commonLibrary.baseUrl + "bbappsa/?profile");
+				intent.putExtra("intentLevel", pageLevel+1);
+	            intent.putExtra("backGroup", backGroup);
+	           	l1(intent, 102);
+	        }
+	    });
+		
+		profileButton = (TextView)i().findViewById(R.id.textViewProfile);
+		profileButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(i().getBaseContext().getApplicationContext(), PostUserEditProfile.class);
+				intent.putExtra("overrideURL", commonLibrary.baseUrl + "bbappsa/?profile");                
+				intent.putExtra("requestURL",  commonLibrary.baseUrl + "bbappsa/?profile");
+				intent.putExtra("intentLevel", pageLevel+1);
+	            intent.putExtra("backGroup", backGroup);
+	           	l1(intent, 102);
+	        }
+	    });
+		
+		profileDispatcher = new URLHTTPDispatcher();
+		String profileUrl = commonLibrary.baseUrl + "bbappsa/?profile2";
+		profileDispatcher.dispatchWithCallback(this, this.i().getApplicationContext(), profileUrl, true, "/" + commonLibrary.getDisplayWidth(i()) + "x" + commonLibrary.getDisplayHeight(i()), "getFirstCall2");
+		try{
+			filterDispatcher = new URLHTTPDispatcher();
+			commonLibrary.createCacheTable(this.i().getApplicationContext());
+			userId = commonLibrary.getEntry("userid").value;
+			commonLibrary.closeDatabase();
+			dashUrl = "http://portal.example/bbappsa/?ViewDashPicMine="+userId+"&sizem=yes";
+			
+			loadingOverlay = (FrameLayout) i().findViewById(R.id.layoutLoading);
+			loadingOverlay.setVisibility(View.VISIBLE);
+			
+			commonLibrary.createCacheTable(this.i().getApplicationContext());
+			try {
+				// grid item layout and matching toggle icon for the stored list layout mode
+				layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
+				switch(layoutMode){
+					case 1:
+						itemWidth = 2131165272;
+						itemLayoutRes = 2130968827;
+						break;
+					case 2:
+						itemWidth = 2131165273;
+						itemLayoutRes = 2130968828;
+						break;
+					case 3:
+						itemWidth = 2131165274;
+						itemLayoutRes = 2130968824;
+						break;
+					default:
+						itemWidth = 2131165273;
+						itemLayoutRes = 2130968828;
+						break;					
+				}
+			} catch (Exception E) {}
+			try {
+				imageListWidth = Integer.parseInt(commonLibrary.getEntry("imageListWidth2").value);
+			} catch (Exception E) {}
+			commonLibrary.closeDatabase();
+			
+			tweetGrid = (GridViewTweet)i().findViewById(R.id.gridHotNews);
+			if (dashUrl.contains("http://shop.example")){
+				tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
+			}else{
+				tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
+			}
+			tweetGrid.setNumColumns(1);
+			
+			swipeRefresh = (SwipeRefreshLayout)i().findViewById(R.id.swipe_refresh_layout);
+			swipeRefresh.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
+			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+				@Override
+				public void onRefresh() {
+					tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
+					loadingOverlay.setVisibility(View.VISIBLE);
+				}
+			});
+			
+			tweetGrid.setOnGridViewURLLoadingEventListener(new GridViewTweet.OnGridViewURLLoadingEventListener() {
+				@Override
+				public void onUrlLoading() {
+					loadingOverlay.setVisibility(View.VISIBLE);
+				}
+			});
+			tweetGrid.setOnGridViewURLLoadedEventListener(new GridViewTweet.OnGridViewURLLoadedEventListener() {
+				@Override
+				public void onUrlLoaded() {
+					loadingOverlay.setVisibility(View.GONE);
+					swipeRefresh.setRefreshing(false);
+				}
+			});
+			tweetGrid.setOnGridViewItemRemovedEventListener(new GridViewTweet.OnGridViewItemRemovedEventListener() {
+				@Override
+				public void onItemRemoved() {
+					s0();
+				}
+			});
+			
+			loadingOverlay.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+
+			if (dashUrl != null) {
+				// the filter flag goes before any anchor part of the URL
+				int anchorPos = dashUrl.indexOf("#");
+				if (anchorPos > -1) {
+					filteredUrl = dashUrl.substring(0, anchorPos) + "&filter" + dashUrl.substring(anchorPos, dashUrl.length());
+				} else {
+					filteredUrl = dashUrl + "&filter";
+				}
+
+				String filterUrl;
+				if (filteredUrl.contains("http://shop.example")){
+					filterDispatcher.dispatch(this, this.i().getApplicationContext(), filteredUrl, true);
+				}else{
+					filterUrl = commonLibrary.forumUrl + filteredUrl;
+					filterDispatcher.dispatch(this, this.i().getApplicationContext(), filterUrl, true);
+				}
+			}
+			
+			super.w0(view, savedInstanceState);
+		} catch (Exception e) { 
+			Log.e("HTTPCALLBACKERROR_2", e.getLocalizedMessage());
+			Log.e("HTTPCALLBACKERROR_2 2221 line"," line : "+e.getStackTrace()[0].getLineNumber());
+		} 
+	}
+
+	public void HTTPRequestCallback(String httpStatus, String requestData, String requestMethod) {
+
+	}
+}

@@ -1,0 +1,314 @@
+package com.vallemex.islamicpocketguide;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class CommDetail_6 extends r.d_2 {
+	static CommonLibrary commonLibrary = new CommonLibrary();
+	private URLHTTPDispatcher dispatcher;
+	private LayoutInflater layoutInflater;
+	
+	static RelativeLayout loginButton;
+	static RelativeLayout overlayLayout;
+	
+	FrameLayout loadingOverlay;
+
+	String htmlContent;
+	String backGroup;
+	int pageLevel;
+	
+	static GridViewTweet newsGrid;
+	SwipeRefreshLayout swipeRefresh;
+	
+	int layoutMode, itemWidth, itemLayoutRes, imageListWidth;
+
+	ImageView toggleIcon;
+	
+	public CommDetail_6() {
+	}
+
+	Bundle savedState;
+
+	@Override
+	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		layoutInflater = inflater;
+		g1(true);
+		savedState = savedInstanceState;
+		return inflater.inflate(2131165204, container, false);
+	}
+
+	private class MyWebViewClient extends WebViewClient {
+		CommDetail_6 owner;
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.contains(commonLibrary.baseUrl)){
+				if (url.toLowerCase().endsWith(".mp4")){
+					Uri uri = Uri.parse(url);
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setDataAndType(uri, "video/*");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					owner.j1(intent);
+					return true;
+	
+				}
+				else{
+					view.loadUrl(url);
+					return true;
+				}
+			}
+			else{
+				view.loadUrl(url);
+				return true;
+			}
+		}
+	}
+	
+	private class MyWebChromeClient extends WebChromeClient {
+		CommDetail_6 owner;
+	 
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+			new AlertDialog.Builder(owner.i())
+					.setTitle(2131361814)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok,
+						new AlertDialog.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								result.confirm();
+							}
+						})
+				.setCancelable(false).create().show();
+			return true;
+		}
+
+		@Override
+		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+			new AlertDialog.Builder(owner.i())
+					.setTitle(2131361814)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok,
+							new AlertDialog.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									result.confirm();
+								}
+							})
+					.setNegativeButton(android.R.string.cancel,
+							new AlertDialog.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									result.cancel();
+								}
+							})
+					.create().show();
+			return true;
+		}
+	}
+	
+	@Override
+	public void f0() {
+		super.f0();
+	}
+	
+	static String newsUrl;
+	public void refreshGrid(String passCode){
+		newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
+		loginButton.setVisibility(View.GONE);
+		newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, true, 2131165289, -1);
+	}
+
+	@Override
+	public void t0(Bundle outState) {
+		super.t0(outState);
+		outState.putString("html", htmlContent);
+	}
+
+	@Override
+	public void w0(View view, Bundle savedInstanceState) {
+		loginButton = (RelativeLayout)i().findViewById(R.id.layoutLogin);
+		loginButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(i().getApplicationContext(), LoginForm.class);
+				intent.putExtra("overrideURL", commonLibrary.baseUrl + "bbappsa/?login=");          
+				intent.putExtra("requestURL", commonLibrary.baseUrl + "bbappsa/?login=");
+				intent.putExtra("intentLevel", pageLevel+1);
+				intent.putExtra("backGroup", backGroup  + "," + commonLibrary.baseUrl);
+		   	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				
+	        	l1(intent, 102);
+			}
+		});
+		
+		overlayLayout = (RelativeLayout)i().findViewById(R.id.layoutOverlay);
+		overlayLayout.setVisibility(View.GONE);
+		overlayLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((CommDetail) i()).selectTab(0);
+			}
+		});
+		
+		try{
+			dispatcher = new URLHTTPDispatcher();
+			commonLibrary.createCacheTable(this.i().getApplicationContext());
+			String userId = commonLibrary.getEntry("userid").value;
+			String isLogin = commonLibrary.getEntry("islogin").value;
+			commonLibrary.closeDatabase();
+			loginButton.setVisibility(View.GONE);
+			newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
+			
+			loadingOverlay = (FrameLayout) i().findViewById(2131034442);
+			loadingOverlay.setVisibility(View.GONE);
+			
+			commonLibrary.createCacheTable(this.i().getApplicationContext());
+			try {
+				// grid item layout and matching toggle icon for the stored list layout mode
+				layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
+				switch(layoutMode){
+					case 1:
+						itemWidth = 2131165289;
+						itemLayoutRes = 2130968827;
+						break;
+					case 2:
+						itemWidth = 2131165273;
+						itemLayoutRes = 2130968828;
+						break;
+					case 3:
+						itemWidth = 2131165274;
+						itemLayoutRes = 2130968824;
+						break;
+					default:
+						itemWidth = 2131165273;
+						itemLayoutRes = 2130968828;
+						break;					
+				}
+			} catch (Exception E) {}
+			try {
+				imageListWidth = Integer.parseInt(commonLibrary.getEntry("imageListWidth").value);
+			} catch (Exception E) {}
+			commonLibrary.closeDatabase();
+			
+			newsGrid = (GridViewTweet)i().findViewById(2131034374);
+			newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, false, 2131165289, -1);
+			newsGrid.setNumColumns(1);
+			
+			swipeRefresh = (SwipeRefreshLayout)i().findViewById(2131034594);
+			swipeRefresh.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
+			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+				@Override
+				public void onRefresh() {
+					commonLibrary.createCacheTable(i().getApplicationContext());
+					String userId = commonLibrary.getEntry("userid").value;
+					String isLogin = commonLibrary.getEntry("islogin").value;
+					commonLibrary.closeDatabase();
+					newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
+					newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, true, 2131165289, -1);
+					loadingOverlay.setVisibility(View.VISIBLE);
+				}
+			});
+			
+			RelativeLayout layoutToggleIcon = (RelativeLayout)i().findViewById(R.id.layoutToggleIcon);
+			final ImageView toggleImage = (ImageView)i().findViewById(R.id.iconToggleLayout);
+			toggleImage.setImageResource(itemLayoutRes);
+			// cycles the list layout 1 -> 2 -> 3 -> 1 and stores the choice
+			layoutToggleIcon.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					switch(layoutMode){
+						case 1:
+							newsGrid.refreshLayout(2131165273, 150);
+							toggleImage.setImageResource(2130968828);
+							layoutMode = 2;
+							itemWidth = 2131165273;
+							imageListWidth = 150;
+							break;
+						case 2:
+							newsGrid.refreshLayout(2131165274, 120);
+							toggleImage.setImageResource(2130968824);
+							layoutMode = 3;
+							itemWidth = 2131165274;
+							imageListWidth = 120;
+							break;
+						case 3:
+							newsGrid.refreshLayout(2131165289, -1);
+							toggleImage.setImageResource(2130968827);
+							layoutMode = 1;
+							itemWidth = 2131165289;
+							imageListWidth = -1;
+							break;
+					}
+					commonLibrary.createCacheTable(i().getApplicationContext());
+					commonLibrary.saveEntry("tempListLayout", String.valueOf(layoutMode), "0");
+					commonLibrary.saveEntry("imageListWidth", String.valueOf(imageListWidth), "0");
+					commonLibrary.closeDatabase();
+				}
+			});
+			
+			newsGrid.setOnGridViewURLLoadingEventListener(new GridViewTweet.OnGridViewURLLoadingEventListener() {
+				@Override
+				public void onUrlLoading() {
+					loadingOverlay.setVisibility(View.VISIBLE);
+				}
+			});
+			newsGrid.setOnGridViewURLLoadedEventListener(new GridViewTweet.OnGridViewURLLoadedEventListener() {
+				@Override
+				public void onUrlLoaded() {
+					loadingOverlay.setVisibility(View.GONE);
+					swipeRefresh.setRefreshing(false);
+					
+					commonLibrary.createCacheTable(i().getApplicationContext());
+					String userId = commonLibrary.getEntry("userid").value;
+					String isLogin = commonLibrary.getEntry("islogin").value;
+					commonLibrary.closeDatabase();
+					newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
+					overlayLayout.setVisibility(View.GONE);
+				}
+			});
+			newsGrid.setOnGridViewItemRemovedEventListener(new GridViewTweet.OnGridViewItemRemovedEventListener() {
+				@Override
+				public void onItemRemoved() {
+					s0();
+				}
+			});	
+			
+			toggleIcon = (ImageView)i().findViewById(2131034402);
+			loadingOverlay.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+			
+			RelativeLayout layoutTweet = (RelativeLayout)i().findViewById(R.id.layoutTweet);
+			layoutTweet.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+			
+			super.w0(view, savedInstanceState);
+		} catch (Exception e) { 
+			Log.e("HTTPCALLBACKERROR_2", e.getLocalizedMessage());
+			Log.e("HTTPCALLBACKERROR_2 2221 line"," line : "+e.getStackTrace()[0].getLineNumber());
+		} 
+	}
+
+	public void HTTPRequestCallback(String httpStatus, String requestData, String requestMethod) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.vallemex.islamicpocketguide;
+
+import provider.FileUriProvider;
+
+public class GenericFileProvider extends FileUriProvider {
+
+}

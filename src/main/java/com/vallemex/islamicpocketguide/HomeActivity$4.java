@@ -1,0 +1,19 @@
+package com.vallemex.islamicpocketguide;
+
+import android.media.MediaPlayer;
+
+import java.io.FileInputStream;
+
+class HomeActivity$4 implements android.media.MediaPlayer.OnCompletionListener { FileInputStream audioStream;
+  HomeActivity homeActivity;
+
+  public void onCompletion(MediaPlayer mp)
+  {
+    try {
+      homeActivity.stopPlayer(mp);
+      audioStream.close();
+    }
+    catch (Exception localException) {
+    }
+  }
+}

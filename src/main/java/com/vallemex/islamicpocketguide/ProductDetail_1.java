@@ -1,0 +1,228 @@
+package com.vallemex.islamicpocketguide;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+public class ProductDetail_1 extends  r.d_2 {
+	
+	private URLHTTPDispatcher dispatcher;
+	private CommonLibrary common = new CommonLibrary();
+	private LayoutInflater inflater;
+	private String requestUrl;
+	String html=null;
+	Bundle savedHTML;
+
+	public void HTTPRequestCallback(String response, String contentType,final String newURL) {
+		
+		
+		String[] response1 = null;
+		
+		if ( contentType.contains("text") ){
+			
+			final String htmlString = new String(Base64.decode(response, Base64.DEFAULT));
+			
+			response1 = common.splitString(htmlString,"{|||}");
+			
+		} else {
+			
+			if (contentType.contains("_ERROR_")){
+				
+				return;
+			}
+			
+		}
+		
+		//title
+		TextView txtTitolo = (TextView) i().findViewById(R.id.txtTitolo);
+		Spanned spannedString = Html.fromHtml(response1[0]);
+		
+		txtTitolo.setText(spannedString);
+		
+		
+		//html
+		final WebView webView = (WebView) i().findViewById(R.id.webView);
+		
+		final NetImageView nivImage = (NetImageView) i().findViewById(R.id.calendarImage);
+		
+		final ProgressBar progressBar = (ProgressBar) i().findViewById(R.id.imageProgress);
+		
+		nivImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(final View bimba) {
+            	
+        		final Intent intentA = new Intent(i().getApplicationContext(), ProductDetailImageViewer.class);
+        		intentA.putExtra("requestURL",requestUrl);
+    			
+    			i().startActivity(intentA);
+            	
+            }		
+		
+		});		
+		
+		nivImage.setOnURLLoadedEventListener(new NetImageView.OnURLLoadedEventListener() {
+        	@Override
+            public void onURLLoaded() {
+            	progressBar.setVisibility(View.GONE);
+            	
+        	    FrameLayout loadingView = (FrameLayout) i().findViewById(R.id.thumbnailLoadingView);
+        	         
+        	    
+        	    loadingView.setVisibility(View.GONE);	                
+                
+            }
+         });		
+		
+		nivImage.loadUrl(response1[2],false);
+		
+		// Enable Javascript
+        WebSettings webSettings = webView.getSettings();
+ 		webSettings.setJavaScriptEnabled(true);
+ 		
+ 		// Force links and redirects to open in the WebView instead of in a browser
+ 		webView.setWebViewClient(new ProductDetail_1.MyWebViewClient());
+ 		webView.setWebChromeClient(new ProductDetail_1.MyWebChromeClient());
+ 		
+ 		webView.setOnLongClickListener(new View.OnLongClickListener() {
+
+		    @Override
+		    public boolean onLongClick(View v) {
+		         return true;
+		    }
+		});
+ 		webView.setLongClickable(false);
+ 		
+ 		if (savedHTML==null){
+ 			html =response1[5];
+ 		} else html=savedHTML.getString("html");
+ 		
+ 		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+		
+	}	
+	
+
+	@Override
+	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		this.inflater=inflater;
+		
+		this.g1(true);
+		
+		
+		savedHTML=savedInstanceState;
+		
+		return inflater.inflate(R.layout.product_detail_1, container, false);
+	}
+	
+	@Override
+	public void f0() {
+		super.f0();
+	}
+	
+	@Override
+	public void t0(Bundle savedInstanceState) {
+		super.t0(savedInstanceState);
+		savedInstanceState.putString("html", html);
+	}
+	
+
+	@Override
+	public void w0(View view, Bundle bundle) {
+		
+			
+		Intent intent = i().getIntent();
+		Bundle b = intent.getExtras();
+		
+		requestUrl = b.getString("requestURL");
+
+		dispatcher = new URLHTTPDispatcher();
+		
+
+
+		dispatcher.dispatch(this, i().getApplicationContext(), common.androidAppUrl + "bbappsa/?prodzid=" + requestUrl + "&tab1",true);		
+
+		super.w0(view, bundle);
+	}
+	
+	private class MyWebViewClient extends WebViewClient{
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			
+			if (url.contains(common.baseUrl)){
+				
+				if (url.toLowerCase().endsWith(".mp4")){
+	   	 			Uri uri = Uri.parse(url);
+	   	 			Intent videoIntent = new Intent();
+	   	 			videoIntent.setAction(Intent.ACTION_VIEW);
+	   	 			videoIntent.setDataAndType(uri, "video/*");
+	   	 			videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	   	 			j1(videoIntent);  
+	   	 			return true;
+				}
+				view.loadUrl(url);
+				return true;
+			} else view.loadUrl(url);
+			
+			return true;
+		}
+		
+	};
+	
+	private class MyWebChromeClient extends WebChromeClient
+    {
+
+        public boolean onJsAlert(WebView view, String url, final String message, final JsResult result)
+        {                
+            AlertDialog.Builder b = new AlertDialog.Builder(i());
+            b.setTitle(R.string.app_name);
+            b.setMessage(message);
+            b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    result.confirm();
+                }
+            });
+
+            b.setCancelable(false);
+            b.create().show();                
+            return true;
+        }
+
+        public boolean onJsConfirm(final WebView view, final String url, final String message, final JsResult result) {
+            AlertDialog.Builder b = new AlertDialog.Builder(i());
+            b.setTitle( R.string.app_name );
+            b.setMessage(message);
+            b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    result.confirm();
+                }
+            });
+            b.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            });
+            b.create().show();                
+            return true;                
+        }
+        
+    }   
+	
+
+}

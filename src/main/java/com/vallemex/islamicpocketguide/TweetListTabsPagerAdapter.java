@@ -1,0 +1,33 @@
+package com.vallemex.islamicpocketguide;
+
+import fragment.BaseFragment;
+import fragment.BaseFragmentPagerAdapter;
+
+public class TweetListTabsPagerAdapter extends BaseFragmentPagerAdapter {
+
+	
+	@Override
+	public int getCount() {
+		return 2;
+	}
+
+	@Override
+	public BaseFragment getItem(int position) {
+		BaseFragment fragment = null;
+		switch (position) {
+		case 0:
+			fragment = new NewsDetail_1();
+			break;
+		case 1:
+			fragment = new NewsDetail_2();
+			break;
+		}
+		return fragment;
+	}
+	
+	
+	protected TweetListTabsPagerAdapter() {
+		super(null);
+	}
+
+}
