@@ -17,6 +17,8 @@ public class ARVideoView extends VideoView {
 		videoWidth = width;
 		videoHeight = height;
 	}
+	public void setVideoDimensions(int width, int height) { setVideoSize(width, height); }
+	public void setDimensions(int width, int height) { setVideoSize(width, height); }
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = getDefaultSize(videoWidth, widthMeasureSpec);

@@ -50,7 +50,7 @@ public class AboutUsScreen extends ActivityTemplate implements View.OnClickListe
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ConfigHelper.applyConfiguration(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -348,8 +348,8 @@ public class ActivityTemplate extends r.e_2 {
 		        commonLibrary.createCacheTable(getApplicationContext());	
 				commonLibrary.saveEntry("getReopenData", "root|1|./|.", "0");
 				commonLibrary.closeDatabase();
-				if(!gps.isLocationEnabled()){
-					gps.promptLocationSettings();					
+				if(!gps.canGetLocation()){
+					gps.showSettingsAlert();					
 				} else {
 					Intent myIntent = new Intent(getBaseContext().getApplicationContext(), MyCompassActivity.class);
 					myIntent.putExtra("intentLevel", level+1);
@@ -969,7 +969,7 @@ public class ActivityTemplate extends r.e_2 {
 	public void logout() {
 		try{
 			InetTrigger trigger = new InetTrigger(ActivityTemplate.this, commonLibrary.baseUrl+"bbappsa/?logout=", true);
-			trigger.setOnURLLoadedEventListener(new InetTrigger.OnURLLoadedEventListener() {
+			trigger.setOnURLLoadedListener(new InetTrigger.OnURLLoadedEventListener() {
 				@Override 
 				public void onURLLoaded(String data, String mime, String encode) {
 					if (mime.contains("text")) {	    			
@@ -1015,7 +1015,7 @@ public class ActivityTemplate extends r.e_2 {
 					}
 				}
 			});
-			trigger.start();
+			trigger.load();
 		}catch(Exception a){
 			Log.e("proddet 222", a.getLocalizedMessage());
 			Log.e("proddet 22 line",  " line : " + a.getStackTrace()[0].getLineNumber());

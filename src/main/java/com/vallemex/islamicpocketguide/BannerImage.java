@@ -49,7 +49,7 @@ public class BannerImage extends DynamicImageView
 	}
 	
 	@Override
-	public void loadImageWithPlaceholder (String url, boolean adjustWidth, int altResId)
+	public void loadWithPlaceholder (String url, boolean adjustWidth, int altResId)
 	{
 		this.altResId = altResId;
 		

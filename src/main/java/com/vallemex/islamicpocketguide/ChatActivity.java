@@ -2362,13 +2362,13 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 
 					gridView.setOnGridViewURLLoadingEventListener(new GridViewItem.OnGridViewURLLoadingEventListener() {
 						@Override
-						public void onUrlLoading() {
+						public void onLoading() {
 							loadingOverlay.setVisibility(View.VISIBLE);
 						}
 					});
 					gridView.setOnGridViewURLLoadedEventListener(new GridViewItem.OnGridViewURLLoadedEventListener() {
 						@Override
-						public void onUrlLoaded() {
+						public void onLoaded() {
 							progressOverlay.setVisibility(View.GONE);
 							loadingOverlay.setVisibility(View.GONE);
 						}

@@ -221,13 +221,13 @@ public class CommDetail_2 extends r.d_2 {
 			});
 			gridView.setOnGridViewURLLoadingEventListener(new GridViewItem.OnGridViewURLLoadingEventListener() {
 				@Override
-				public void onURLLoading() {
+				public void onLoading() {
 					loadingOverlay.setVisibility(View.VISIBLE);
 				}
 			});
 			gridView.setOnGridViewURLLoadedEventListener(new GridViewItem.OnGridViewURLLoadedEventListener() {
 				@Override
-				public void onURLLoaded() {
+				public void onLoaded() {
 					loadingOverlay.setVisibility(View.GONE);
 					refreshLayout.setRefreshing(false);
 				}

@@ -727,7 +727,7 @@ public class DetailCommunity extends ActivityTemplate implements View.OnClickLis
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ConfigHelper.applyConfiguration(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	private class wvClient extends WebViewClient {

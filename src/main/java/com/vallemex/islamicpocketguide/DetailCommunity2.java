@@ -150,7 +150,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
       super.onConfigurationChanged(newConfig);
-      ConfigHelper.onConfigurationChanged(newConfig);
+      drawerToggle.onConfigurationChanged(newConfig);
     }
 	
 	public String getExifOrientation(String filepath){

@@ -95,7 +95,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 			+ "<^>field="+"rpicid=" + tweetId;
 		String url = commonLib.baseUrl + "bbappsa/?" + "addcommenttweet=";
 		postDispatcher = new PostURLHTTPDispatcher();	
-		postDispatcher.post(DetailCommunity3.this,getApplicationContext(), url , tag,true, "/" + commonLib.getScreenWidth(DetailCommunity3.this)
+		postDispatcher.executeWithAgent(DetailCommunity3.this,getApplicationContext(), url , tag,true, "/" + commonLib.getScreenWidth(DetailCommunity3.this)
 				+ "x" + commonLib.getScreenHeight(DetailCommunity3.this));
 	}
 
@@ -218,7 +218,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 				        				progressBar.setVisibility(View.VISIBLE);
 				        				progressBar.setTag("moreButtonOnProgress");
 		
-										dispatcher.load(DetailCommunity3.this,getApplicationContext(), commonLib.baseUrl + nf[2], true);
+										dispatcher.dispatch(DetailCommunity3.this,getApplicationContext(), commonLib.baseUrl + nf[2], true);
 										
 			        				}
 			        				
@@ -305,7 +305,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 
 								if (nf[4].length() > 1 ) {
 									NetImageView avatar = (NetImageView) rowView.findViewById(R.id.netImageId_tempat);
-									avatar.loadImageStyled(nf[4], false, "roundBitmap");
+									avatar.loadWithStyle(nf[4], false, "roundBitmap");
 									avatar.setOnClickListener(new OnClickListener() {
 
 										@Override
@@ -455,7 +455,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 						commentInput.setHint( "Ingin mendoakan ? Silakan isi disini" );
 					} else {
 						mainImage.loadImage( detail[1], false);
-						mainImage.setImageScale(100, 100);
+						mainImage.setSizePercent(100, 100);
 						
 						commentLabel = "Beri Komentar";
 						commentInput.setHint( "Ingin mengomentari ? Silakan isi disini" );
@@ -467,7 +467,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 						avatar.setVisibility(View.GONE);
 						progressAvatarLoader.setVisibility(View.GONE);
 					} else {
-						avatar.loadImageStyled(detail[5], false, "roundBitmap");
+						avatar.loadWithStyle(detail[5], false, "roundBitmap");
 						progressAvatarLoader.setVisibility(View.GONE);
 					}
 
@@ -1212,7 +1212,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ConfigHelper.applyConfiguration(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	private class wvClient extends WebViewClient
@@ -1246,7 +1246,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 
 			requestUrl = intent.getStringExtra("requestURL");
 			
-			intentLevel = level = intent.getIntExtra("intentLevel", 1);
+			super.level = level = intent.getIntExtra("intentLevel", 1);
 
 			backGroup = getIntent().getStringExtra("backGroup");
 			if ( backGroup == null ) {
@@ -1312,7 +1312,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 			cookieManager.setAcceptCookie(true);
 
 			dispatcher = new URLHTTPDispatcher();
-			dispatcher.loadWithCallback(DetailCommunity3.this, getApplicationContext(), requestUrl, 
+			dispatcher.dispatchWithCallback(DetailCommunity3.this, getApplicationContext(), requestUrl, 
 					true, "/" + commonLib.getScreenWidth(DetailCommunity3.this)
 					+ "x" + commonLib.getScreenHeight(DetailCommunity3.this), "getFirstCall");
 			
@@ -1458,7 +1458,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 			
 			
 			if ( overrideUrl != null ) {
-				dispatcher.load(DetailCommunity3.this,getApplicationContext(), commonLib.mobileBaseUrl + "bbappsA/?" + "viewcommenttweet=&tweetid=" + tweetId
+				dispatcher.dispatch(DetailCommunity3.this,getApplicationContext(), commonLib.mobileBaseUrl + "bbappsA/?" + "viewcommenttweet=&tweetid=" + tweetId
 						+ "&typefg=" + "1", true);
 				
 			}

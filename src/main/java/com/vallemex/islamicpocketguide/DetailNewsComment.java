@@ -41,14 +41,12 @@ import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.util.Calendar;
 
-import support.ConfigHelper;
 
 public class DetailNewsComment extends ActivityTemplate implements View.OnClickListener {
 	
     String gender = "Pria";
     private URLHTTPDispatcher urlDispatcher;
 	private CookieManager cookieManager;
-	private ConfigHelper configHelper;
 	private SampleAdapter adapter;
 	public String replyPrefix;
     NetImageView avatarView;
@@ -470,7 +468,7 @@ public class DetailNewsComment extends ActivityTemplate implements View.OnClickL
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		configHelper.onConfigurationChanged(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override

@@ -364,7 +364,7 @@ public class ForgotPassword extends ActivityTemplate implements OnClickListener 
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		ConfigHelper.onConfigurationChanged(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@SuppressWarnings("unused")

@@ -474,7 +474,7 @@ public class GeneralWebView extends ActivityTemplate implements View.OnClickList
 	@Override
 	public void onConfigurationChanged(Configuration personsConfig) {
 		super.onConfigurationChanged(personsConfig);
-		ConfigHelper.g(personsConfig);
+		drawerToggle.onConfigurationChanged(personsConfig);
 	}
 	@Override
 	public void onClick(View view) {

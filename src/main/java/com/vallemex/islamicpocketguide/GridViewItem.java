@@ -295,13 +295,13 @@ public class GridViewItem extends GridView {
 						LinearLayout.LayoutParams.MATCH_PARENT);
 				vi.setLayoutParams(new GridView.LayoutParams(params));
 				photo.setOnURLLoadedEventListener(new NetImageView.OnURLLoadedEventListener(){
-					public void onImageLoaded(){
+					public void onURLLoaded(){
 						photoLoad.setVisibility(View.GONE);
 						cacheBitmap(String.valueOf(flagsTxt[1]), ((BitmapDrawable) photo.getDrawable()).getBitmap());
 					}
 				});
 				thumbnail.setOnURLLoadedEventListener(new NetImageView.OnURLLoadedEventListener(){
-					public void onImageLoaded(){
+					public void onURLLoaded(){
 						thumbnailLoad.setVisibility(View.GONE);
 						cacheBitmap(String.valueOf(flagsTxt[5]), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
 					}

@@ -363,7 +363,7 @@ public class GridViewNews extends GridView {
 								public void onClick(DialogInterface dialog,int id) {
 					        		String inetstring=library.serverUrl+"bbappsa/?delpic=yes&picid="+fields[2]+"&typeFg="+fields[8];
 					        		InetTrigger inetTrigger=new InetTrigger(context,inetstring,true);
-					        		inetTrigger.setOnURLLoadedEventListener(new InetTrigger.OnURLLoadedEventListener(){
+					        		inetTrigger.setOnURLLoadedListener(new InetTrigger.OnURLLoadedEventListener(){
 					        			@Override
 					        			public void onURLLoaded(String output,String strURL,String filePath) {
 					        				if(!output.equals("_ERROR_")){
@@ -383,7 +383,7 @@ public class GridViewNews extends GridView {
 					        				
 					        			}
 					        		});
-					        		inetTrigger.start();
+					        		inetTrigger.load();
 					        	}
 					        }
 					    ).setNegativeButton("Tidak",new DialogInterface.OnClickListener() {
@@ -442,7 +442,7 @@ public class GridViewNews extends GridView {
 				try{
 					bm = getBitmapFromCache(fields[1]);
 					if(GridViewNews.this.itemWidth==-1){
-						imgView.setImageScale(100f,100f);
+						imgView.setSizePercent(100f,100f);
 					}
 					if(bm!=null){
 						imgView.setImageBitmap(bm);

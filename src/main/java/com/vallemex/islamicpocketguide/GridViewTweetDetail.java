@@ -49,6 +49,7 @@ public class GridViewTweetDetail extends GridView {
     private String backGroupPrefix;
     private boolean showDelete;
     private boolean resetAdapter;
+    boolean canLoadMore = true; String nextUrl = "", lastUrl = "";
 
     protected GridViewTweetDetail() {
         super(null);

@@ -20,7 +20,7 @@ class GridViewTweetDetailClosure implements AbsListView.OnScrollListener
     		{
     			owner.canLoadMore = false;
     			owner.lastUrl = owner.nextUrl;
-    			owner.loadUrl(owner.nextUrl, true);
+    			owner.load(owner.nextUrl, true);
     		}
     }
 }

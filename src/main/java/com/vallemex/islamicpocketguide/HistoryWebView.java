@@ -195,7 +195,7 @@ public class HistoryWebView extends ActivityTemplate implements View.OnClickList
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ConfigHelper.apply(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 	@SuppressLint("NewApi")
 	@Override

@@ -345,7 +345,7 @@ public class HomeActivity extends ActivityTemplate implements
 								pb.setVisibility(View.GONE);
 							}
 						});
-						gv.reloadUrl(commonLibrary3.baseUrl
+						gv.reloadURL(commonLibrary3.baseUrl
 								+ itemData[2], false);
 						listLayout.addView(cardView);
 						// Display a space following a bottom content

@@ -186,7 +186,7 @@ public class HomeDetail
   {
     super.onConfigurationChanged(newConfig);
 
-    ConfigHelper.applyConfiguration(newConfig);
+    drawerToggle.onConfigurationChanged(newConfig);
 
     if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
     {

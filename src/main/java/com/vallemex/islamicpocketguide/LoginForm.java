@@ -322,7 +322,7 @@ public class LoginForm extends ActivityTemplate implements OnClickListener {
 	@Override
 	public void onConfigurationChanged(Configuration config){
 		super.onConfigurationChanged(config);
-		ConfigHelper.onConfigurationChanged(config);
+		drawerToggle.onConfigurationChanged(config);
 	}
 	
 	@Override

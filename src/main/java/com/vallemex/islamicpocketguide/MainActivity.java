@@ -508,7 +508,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			getApplicationContext().startService(intent);
     		}
     		
-    		initDrawer(savedInstanceState);
+    		setupDrawer(savedInstanceState);
     		categoryTitle = "";
     		
     		// Breadcrumb
@@ -716,7 +716,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		
     		gridView = (GridViewItem) findViewById(2131034374);
     		gridView.setVisibility(View.VISIBLE);
-    		gridView.loadItems(currentUrl, level, backGroup, true, listLayoutId, imageWidth);
+    		gridView.loadWithLayout(currentUrl, level, backGroup, true, listLayoutId, imageWidth);
     		gridView.setNumColumns(1);
     		
     		loadingLayout.setVisibility(View.VISIBLE);
@@ -724,7 +724,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		((RelativeLayout) findViewById(2131034254)).setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View view) {
-    				gridView.changeLayout(2131165272, -1);
+    				gridView.reloadLayout(2131165272, -1);
     				listModeButton.setImageResource(2130968826);
     				gridModeButton.setImageResource(2130968829);
     				
@@ -742,7 +742,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		gridModeButton.setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View view) {
-    				gridView.changeLayout(2131165274, 120);
+    				gridView.reloadLayout(2131165274, 120);
     				gridModeButton.setImageResource(2130968830);
     				listModeButton.setImageResource(2130968825);
     				
@@ -759,14 +759,14 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		
     		gridView.setOnGridViewURLLoadingEventListener(new GridViewItem.OnGridViewURLLoadingEventListener() {
     			@Override
-    			public void onURLLoading() {
+    			public void onLoading() {
     				gridLoadingLayout.setVisibility(View.VISIBLE);
     			}
     		});
     		
     		gridView.setOnGridViewURLLoadedEventListener(new GridViewItem.OnGridViewURLLoadedEventListener() {
     			@Override
-    			public void onURLLoaded() {
+    			public void onLoaded() {
     				loadingLayout.setVisibility(View.GONE);
     				gridLoadingLayout.setVisibility(View.GONE);
     			}
@@ -800,7 +800,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     	sendButton.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View view) {
-    			if(loginStatus.compareTo("1") != 0){
+    			if(loggedIn.compareTo("1") != 0){
     				Toast.makeText(getApplicationContext(), "silakan Login terlebih dahulu", Toast.LENGTH_LONG).show();
     				
     				Intent i = new Intent(getBaseContext().getApplicationContext(), LoginForm.class);
@@ -2323,13 +2323,13 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 										common.saveEntry("inboxCount", "0", "0");
 										common.closeDatabase();
 										common.cancelNotification(getApplicationContext(), 2014062605);
-										setInboxCount(0);
+										updateInboxBadge(0);
 									}else{
 										common.createCacheTable(getApplicationContext());
 										common.saveEntry("notifCount", "0", "0");
 										common.closeDatabase();
 										common.cancelNotification(getApplicationContext(), 2014062604);
-										setNotifCount(0);
+										updateNotifBadge(0);
 									}
 								}
 							}else{

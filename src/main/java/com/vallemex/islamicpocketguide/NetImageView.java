@@ -67,6 +67,8 @@ public class NetImageView extends ImageView  {
 	{
 		startRequest(url,isAsync);
 	}
+	public void loadImage(String url, boolean isAsync) { loadUrl(url, isAsync); }
+	public void load(String url, boolean isAsync) { loadUrl(url, isAsync); }
 	
 	public void loadWithPlaceholder(String url, boolean isAsync, int replaceableImage)
 	{

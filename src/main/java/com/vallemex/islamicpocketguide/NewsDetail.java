@@ -382,7 +382,7 @@ public class NewsDetail extends ActivityTemplate implements View.OnClickListener
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 	    super.onConfigurationChanged(newConfig);
-        ConfigHelper.g(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
 	    if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
 	    {
 	    	contentLayout.setVisibility(View.GONE);

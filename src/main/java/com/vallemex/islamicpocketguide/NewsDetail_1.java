@@ -366,7 +366,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 					final String a = seperatedString[8];
 
 					DynamicImageView thumb = new DynamicImageView(i().getApplicationContext());
-					thumb.loadImage(commonLibrary.feedUrl+seperatedString[16], false, R.drawable.loading_default);
+					thumb.loadWithPlaceholder(commonLibrary.feedUrl+seperatedString[16], false, R.drawable.loading_default);
 					thumb.setOnClickListener(new View.OnClickListener()
 					{
 						

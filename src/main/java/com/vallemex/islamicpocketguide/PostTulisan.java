@@ -382,7 +382,7 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);
-		ConfigHelper.g(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

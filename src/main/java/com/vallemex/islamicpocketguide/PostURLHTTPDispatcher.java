@@ -212,6 +212,7 @@ public class PostURLHTTPDispatcher {
         this.agentSuffix = _agent;
         execute2(_kelas,_context, _url,_data, _useCache );
     }
+    public void postData(Object _kelas, Context _context, String _url, String _data, boolean _useCache, String _agent) { executeWithAgent(_kelas, _context, _url, _data, _useCache, _agent); }
 
     public void executeWithCallback(Object _kelas, Context _context, String _url, String _data, boolean _useCache, String _agent, String _callback) {
         this.callbackMethod = _callback;

@@ -292,7 +292,7 @@ public class ProductDetail extends ActivityTemplate implements OnClickListener{
 	  public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		    // Checks the orientation of the screen
-		    ConfigHelper.g(newConfig);
+		    drawerToggle.onConfigurationChanged(newConfig);
 		    
 		    if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		        headerLayout.setVisibility(View.GONE);

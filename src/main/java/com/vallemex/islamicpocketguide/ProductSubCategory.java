@@ -119,7 +119,7 @@ public class ProductSubCategory extends ActivityTemplate implements OnClickListe
 				String[] resourceParts = library.splitString(listAttr[2], ".");
                 String[] resourceParts2 = library.splitString(resourceParts[0], "/");
 				BannerImage listImage = (BannerImage)template.findViewById(R.id.listContentImage);
-				listImage.loadImage(listAttr[2], false, getResources().getIdentifier(resourceParts2[resourceParts2.length - 1], "drawable", getPackageName()));
+				listImage.loadWithPlaceholder(listAttr[2], false, getResources().getIdentifier(resourceParts2[resourceParts2.length - 1], "drawable", getPackageName()));
 				final String targetUrl = listAttr[1];
 				final String backPart = items[position];
 				listImage.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ implements View.OnClickListener {
 	@Override
 	public void onConfigurationChanged(Configuration ch) {
 		super.onConfigurationChanged(ch);
-		configHelper.onConfigurationChanged(ch);
+		drawerToggle.onConfigurationChanged(ch);
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class TweetList extends ActivityTemplate implements View.OnClickListener 
 			commonLibrary11.saveEntry("finishUntilLevel", "1", "0");  
 			commonLibrary11.closeDatabase();
 			onResume();
-			listAdapter.notifyDataSetChanged();
+			super.adapter.notifyDataSetChanged();
 			String outputString = new String(Base64.decode(content, Base64.DEFAULT));
 			AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage("Berhasil Logout")
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -280,7 +280,7 @@ public class TweetList extends ActivityTemplate implements View.OnClickListener 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        ConfigHelper.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             contentLayout.setVisibility(View.GONE);
             getActionBar().hide();
@@ -637,7 +637,7 @@ public class TweetList extends ActivityTemplate implements View.OnClickListener 
 	protected void onResume() {
 		try {
 			CookieSyncManager.getInstance().startSync();
-			listAdapter.notifyDataSetChanged();
+			super.adapter.notifyDataSetChanged();
 			super.onResume();
 		}catch (Exception e) {
 		    Log.e("Newsdetail onresume : ", e.getLocalizedMessage());

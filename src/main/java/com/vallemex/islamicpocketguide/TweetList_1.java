@@ -347,7 +347,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 			    else if (details[8].toLowerCase().endsWith(".mp4")) {
 					final String videoPath = details[8];
 					final DynamicImageView mediaImage = new DynamicImageView(i().getApplicationContext());
-					mediaImage.loadImage(commonLibrary.baseUrl + details[16], false, R.drawable.traxstripe);
+					mediaImage.loadWithPlaceholder(commonLibrary.baseUrl + details[16], false, R.drawable.traxstripe);
 					mediaImage.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -305,7 +305,7 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
 	
 	public void onConfigurationChanged (Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		ConfigHelper.applyConfiguration(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
@@ -457,7 +457,7 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
         layoutUpload.setVisibility(View.GONE);
         bAsync = false;
     	dispatcher = new PostURLHTTPDispatcher();
-    	dispatcher.dispatch(this, getApplicationContext(), requestTargets[0], "field=VerfCode="+URLEncoder.encode(codeField.getText().toString())+"<^>field=submit_upload=0<^>field=imageOrientation="+orientation+"<^>"+(!imagePath.equals("unknown")?"file=filename="+imagePath:""), true, "/"+commonLibrary.getDisplayWidth(this)+"x"+commonLibrary.getDisplayHeight(this));
+    	dispatcher.executeWithAgent(this, getApplicationContext(), requestTargets[0], "field=VerfCode="+URLEncoder.encode(codeField.getText().toString())+"<^>field=submit_upload=0<^>field=imageOrientation="+orientation+"<^>"+(!imagePath.equals("unknown")?"file=filename="+imagePath:""), true, "/"+commonLibrary.getDisplayWidth(this)+"x"+commonLibrary.getDisplayHeight(this));
 	}	
 	     
     @Override

@@ -81,7 +81,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass configuration changes to ActionBarDrawerToggle
-        actionBarDrawerToggle.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     public String getOrientation(String pathName) {

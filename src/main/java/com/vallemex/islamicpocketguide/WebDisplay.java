@@ -300,7 +300,7 @@ public class WebDisplay extends ActivityTemplate implements OnAudioFocusChangeLi
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 	    super.onConfigurationChanged(config);
-	    ConfigHelper.onConfigurationChanged(config);
+	    drawerToggle.onConfigurationChanged(config);
 	}
 	
 	@Override

@@ -249,7 +249,7 @@ public class workshopDetail extends ActivityTemplate implements View.OnClickList
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		ConfigHelper.g(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 		
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
              toolbarLayout.setVisibility(View.GONE);

@@ -1,0 +1,19 @@
+// Stand-in for androidx.viewpager.widget.PagerAdapter (a = destroyItem, its obfuscated name).
+package androidx.viewpager.widget;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+
+    public abstract int getCount();
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    public abstract Object instantiateItem(ViewGroup container, int position);
+
+    public abstract void a(ViewGroup container, int position, Object object);
+
+    public void finishUpdate(ViewGroup container) {
+    }
+}
