@@ -47,13 +47,13 @@ public class AppStart {
         server.start(URI.create(CommonLibrary.serverUrl).getPort()); // the app's address setting, -Dipg.server=
         try {
             launch();
-            // let the start run until the server has had no new request for a second (at most 15 s)
+            // let the start run until 3 s pass with no new request and no activity coming or going (at most 20 s)
             long[] seen = {-1, 0};
             runUntil(() -> {
-                long now = System.currentTimeMillis();
-                if (server.requests.size() != seen[0]) { seen[0] = server.requests.size(); seen[1] = now; }
-                return seen[0] > 0 && now - seen[1] > 1000;
-            }, 15000);
+                long now = System.currentTimeMillis(), state = server.requests.size() * 100L + stack.size();
+                if (state != seen[0]) { seen[0] = state; seen[1] = now; }
+                return now - seen[1] > 3000;
+            }, 20000);
             Activity top = top();
             System.out.println("=== screen: " + top.getClass().getSimpleName() + " ===");
             for (String t : texts(top)) System.out.println("  text: " + t);
@@ -133,7 +133,8 @@ public class AppStart {
 
     private static void collect(View v, List<String> out, Class<?> kind) {
         if (v.getVisibility() != View.VISIBLE || (v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect()))) return;
-        if (kind == WebView.class && v instanceof WebView) out.add(String.valueOf(shadowOf((WebView) v).getLastLoadedUrl()));
+        if (kind == WebView.class && v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null)
+            out.add(shadowOf((WebView) v).getLastLoadedUrl());
         if (kind == TextView.class && v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
             out.add(((TextView) v).getText().toString().trim());
         if (v instanceof ViewGroup)

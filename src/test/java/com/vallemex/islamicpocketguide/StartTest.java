@@ -28,6 +28,7 @@ public class StartTest {
         Files.write(new File(dir, "ViewLtweetNews").toPath(),
                 ("Kabar{|||}Terbaru{|||}bbappsa/?x=&cpage=0&l=5{;;;}" + row).getBytes(StandardCharsets.UTF_8));
         StandInServer server = new StandInServer(dir);
+        String address = CommonLibrary.serverUrl;
         AppStart.pointAt(server.start(0));
         try {
             AppStart run = new AppStart();
@@ -39,6 +40,7 @@ public class StartTest {
             assertTrue("screen: " + AppStart.texts(run.top()), shown);
         } finally {
             server.stop();
+            CommonLibrary.setServer(address);
         }
     }
 }
