@@ -1,7 +1,7 @@
 // Stand-in for the app's own web server (CommonLibrary's baseUrl, forumUrl, androidAppUrl: "bbappsa/?KEY=..."),
 // which is not part of this code. It runs on this machine (JDK com.sun.net.httpserver) and answers each GET and
 // POST with the file of a given folder named after the request's first query key (".../bbappsa/?login=x&y=z"
-// -> file "login"; no query -> the last path segment), as text/plain, or 404 where there is no such file.
+// -> file "login"; no query -> the last path segment), as text/plain (image/*, audio/* for .jpg/.png/.mp3..), or 404 where there is none.
 // It prints each request (and a POST's form fields) and keeps them in `requests` for tests.
 package com.vallemex.islamicpocketguide.server;
 
@@ -65,14 +65,16 @@ public class StandInServer {
                 byte[] body = readAll(ex.getRequestBody());
                 line += " " + formFields(ex.getRequestHeaders().getFirst("Content-Type"), body);
             }
-            String name = fileName(ex.getRequestURI());
+            String name = fileName(ex.getRequestURI()), keys = String.valueOf(ex.getRequestURI().getRawQuery()).replaceAll("=[^&]*", "");
+            if (new File(folder, keys).isFile()) name = keys; // a file named after all the query keys ("locate&latitude") answers first
             File file = new File(folder, name);
             boolean found = name.length() > 0 && !name.contains("..") && !name.contains("/") && file.isFile();
             System.out.println("[stand-in] " + line + (found ? " -> " + name : " -> 404"));
             requests.add(line);
             byte[] answer = found ? Files.readAllBytes(file.toPath())
                     : ("no file '" + name + "' in " + folder).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            String image = found ? java.net.URLConnection.guessContentTypeFromName(name) : null; // pictures as image/*
+            ex.getResponseHeaders().set("Content-Type", image != null && (image.startsWith("image/") || image.startsWith("audio/")) ? image : "text/plain; charset=utf-8");
             ex.sendResponseHeaders(found ? 200 : 404, answer.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(answer);

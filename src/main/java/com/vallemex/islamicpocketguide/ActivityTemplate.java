@@ -322,7 +322,7 @@ public class ActivityTemplate extends r.e_2 {
 					commonLibrary.saveEntry("hardcodedJadwal", "1", "0");
 					commonLibrary.closeDatabase();
 					Intent myIntent = new Intent(getBaseContext().getApplicationContext(), JadwalActivity.class);
-					myIntent.putExtra("overrideURL", "http://api.prayerapp.example/bbappsa/?locate=");
+					myIntent.putExtra("overrideURL", commonLibrary.baseUrl+"bbappsa/?locate=");
 					myIntent.putExtra("requestURL", commonLibrary.baseUrl);
 					myIntent.putExtra("intentLevel", "0");
 					myIntent.putExtra("backGroup", "Jadwal Sholat|1|bbappsa/?jadwal=3|.|ic_1_2.png");

@@ -216,7 +216,7 @@ public class AlarmReceiverTdoa extends BroadcastReceiver // broadcasted (periodi
 						{
 						}
 						
-						String [] nextTokens = lib.splitString (addMinutesToTime (times[4], extraMins), ":");
+						String [] nextTokens = lib.splitString (addMinutesToTime (times[3], extraMins), ":");
 						int h = Integer.parseInt (nextTokens [0]);
 						int m = Integer.parseInt (nextTokens [1]);
 						calendar2.set (Calendar.HOUR_OF_DAY, Integer.parseInt (nextTokens [0]));

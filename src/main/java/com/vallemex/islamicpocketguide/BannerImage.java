@@ -23,7 +23,7 @@ public class BannerImage extends DynamicImageView
 		this.c = c;
 	}
 	
-	private void loadUrl (String url, Boolean httpHeader)
+	public void loadUrl (String url, boolean httpHeader)
 	{
 		if (altResId != 0)
 			setImageResource (altResId);

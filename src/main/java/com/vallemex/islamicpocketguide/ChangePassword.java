@@ -3,6 +3,7 @@ package com.vallemex.islamicpocketguide;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.webkit.CookieSyncManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +26,7 @@ public class ChangePassword extends ActivityTemplate {
 			"field=oldpassword=" + URLEncoder.encode(oldPassword.getText().toString()) +
 			"<^>field=newpassword=" + URLEncoder.encode(newPassword.getText().toString()) +
 			"<^>field=confirmpassword=" + URLEncoder.encode(confirmPassword.getText().toString()) +
-			"<^>field=submit_upload=0<^>", true,
+			"<^>field=submit_upload=0<^>field=imageOrientation=0<^>", true,
 			"/" + commonLib.getDisplayWidth(ChangePassword.this) + "x" + commonLib.getDisplayHeight(ChangePassword.this));
 	}
 
@@ -46,6 +47,7 @@ public class ChangePassword extends ActivityTemplate {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		CookieSyncManager.createInstance(this);
 		Intent i = getIntent();
 		level = i.getIntExtra("intentLevel", 1);
 		backGroup = i.getStringExtra("backGroup");

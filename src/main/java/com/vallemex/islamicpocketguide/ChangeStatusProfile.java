@@ -139,6 +139,8 @@ public class ChangeStatusProfile extends ActivityTemplate implements View.OnClic
 
 
     statusInput = (EditText) findViewById(R.id.rComment);
+    photoView = (ImageView) findViewById(R.id.photoView);
+    fileNameView = (TextView) findViewById(R.id.photoPathView);
 
     submitButton = (ImageView) findViewById(R.id.submitButton);
 

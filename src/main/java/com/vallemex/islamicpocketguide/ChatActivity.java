@@ -49,6 +49,9 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Array;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -208,6 +211,22 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					return;
 				}
 				ar = null;
+				// plays the .mid/.mp3 that a page's link fetched
+				File audio = new File(getCacheDir(), "mid.mid");
+				FileOutputStream out = new FileOutputStream(audio);
+				out.write(Base64.decode(response, Base64.DEFAULT));
+				out.close();
+				ChatActivityClosure17 completion = new ChatActivityClosure17();
+				ChatActivityClosure18 error = new ChatActivityClosure18();
+				completion.activity = error.activity = this;
+				completion.stream = error.stream = new FileInputStream(audio);
+				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setOnPreparedListener(new ChatActivityClosure16());
+				mediaPlayer.setOnCompletionListener(completion);
+				mediaPlayer.setOnErrorListener(error);
+				mediaPlayer.setDataSource(completion.stream.getFD());
+				mediaPlayer.prepareAsync();
+				return;
 			}
 
 			if (url.contains("?logout=")) {

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.webkit.CookieSyncManager;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -94,12 +95,13 @@ public class CommDetail extends ActivityTemplate {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		CookieSyncManager.createInstance(this);
 		Intent i = getIntent();
 		level = i.getIntExtra("intentLevel", 1);
 		backGroup = i.getStringExtra("backGroup");
 		if (backGroup == null) backGroup = "";
 		// notifications open this screen without extras; the fragments read requestURL
-		if (i.getStringExtra("requestURL") == null) i.putExtra("requestURL", common.baseUrl);
+		if (i.getStringExtra("requestURL") == null) i.putExtra("requestURL", common.baseUrl + "bbappsa/");
 
 		setContentView(R.layout.comm_detail);
 		setupDrawer(savedInstanceState);

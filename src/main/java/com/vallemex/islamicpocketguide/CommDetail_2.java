@@ -32,10 +32,10 @@ public class CommDetail_2 extends r.d_2 {
 	private URLHTTPDispatcher dispatcher;
 	FrameLayout loadingOverlay;
 	private GridViewItem gridView;
-	int layoutMode;
-	int gridLayoutRes;
-	int iconRes;
-	int imageWidth;
+	int layoutMode = 1;
+	int gridLayoutRes = R.layout.grid_item_layout;
+	int iconRes = R.drawable.ic_border;
+	int imageWidth = -1;
 	ImageView headerImage;
 	String html;
 	Bundle savedState;
@@ -265,7 +265,7 @@ public class CommDetail_2 extends r.d_2 {
 					filterUrl = awalHuruf + "&filter" + akhirHuruf;
 				} else
 					filterUrl = pageUrl + "&filter";
-				if (filterUrl.contains("http://appserver.example")) {
+				if (filterUrl.contains(commonLibrary.baseUrl)) {
 					dispatcher.dispatch(this, i().
 							getApplicationContext(), filterUrl, true);
 				} else

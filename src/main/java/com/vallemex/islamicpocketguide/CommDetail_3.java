@@ -445,7 +445,7 @@ public class CommDetail_3 extends r.d_2 {
 			postDispatcher = new PostURLHTTPDispatcher();
 			
 			commonLib.createCacheTable(i().getApplicationContext());
-			String userName = commonLib.getEntry("usrid").value;
+			String userName = commonLib.getEntry("userid").value;
 			commonLib.closeDatabase();
 			
 			StringBuilder postDataBuilder = new StringBuilder();

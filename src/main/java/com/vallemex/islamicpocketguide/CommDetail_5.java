@@ -40,7 +40,7 @@ public class CommDetail_5 extends r.d_2 {
 	private GridViewTweet tweetGrid;
 	SwipeRefreshLayout swipeRefresh;
 
-	int layoutMode, itemWidth, itemLayoutRes, imageListWidth;
+	int layoutMode = 1, itemWidth = 2131165272, itemLayoutRes = 2130968827, imageListWidth = -1;
 	
 	public String userId;
 	String filteredUrl;
@@ -179,7 +179,7 @@ public class CommDetail_5 extends r.d_2 {
 			commonLibrary.createCacheTable(this.i().getApplicationContext());
 			userId = commonLibrary.getEntry("userid").value;
 			commonLibrary.closeDatabase();
-			dashUrl = "http://portal.example/bbappsa/?ViewDashPicMine="+userId+"&sizem=yes";
+			dashUrl = commonLibrary.baseUrl + "bbappsa/?ViewDashPicMine="+userId+"&sizem=yes";
 			
 			loadingOverlay = (FrameLayout) i().findViewById(R.id.layoutLoading);
 			loadingOverlay.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class CommDetail_5 extends r.d_2 {
 				}
 
 				String filterUrl;
-				if (filteredUrl.contains("http://shop.example")){
+				if (filteredUrl.contains(commonLibrary.baseUrl)){
 					filterDispatcher.dispatch(this, this.i().getApplicationContext(), filteredUrl, true);
 				}else{
 					filterUrl = commonLibrary.forumUrl + filteredUrl;

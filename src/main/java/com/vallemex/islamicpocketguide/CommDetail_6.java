@@ -36,7 +36,7 @@ public class CommDetail_6 extends r.d_2 {
 	static GridViewTweet newsGrid;
 	SwipeRefreshLayout swipeRefresh;
 	
-	int layoutMode, itemWidth, itemLayoutRes, imageListWidth;
+	int layoutMode = 1, itemWidth = 2131165289, itemLayoutRes = 2130968827, imageListWidth = -1;
 
 	ImageView toggleIcon;
 	

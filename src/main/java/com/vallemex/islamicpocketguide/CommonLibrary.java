@@ -26,7 +26,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
 
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -275,7 +274,7 @@ public class CommonLibrary {
 
 	// ---- start page ----
 	public static String buildRegistrationUrl(Context context) {
-		return baseUrl + "bbappsA/?w=" + URLEncoder.encode(getMacAddress2(context));
+		return baseUrl + "bbappsA/";
 	}
 	public static String getStartUrl(Context context) { return buildRegistrationUrl(context); }
 }

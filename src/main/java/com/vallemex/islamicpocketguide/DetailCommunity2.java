@@ -88,9 +88,9 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 	String currentLevel;
 	String overrideURL;
 	String signatureFlag;
-	String orientation;
-	String imagePath;
-	String profileRequired;
+	String orientation = "0";
+	String imagePath = "unknown";
+	String profileRequired = "0";
 	ExifInterface exif;
 	
 	int intentLevel;
@@ -141,7 +141,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 	
 	LayoutInflater layoutInflater;
 	
-	public String actionsHidden; 
+	public String actionsHidden = "0"; 
 	public String authorName; 
 	public String replyPrefix; 
 	
@@ -399,7 +399,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 								
 								if(profileRequired.equals("1")){
 									lib.createCacheTable(getApplicationContext());
-									String userId = lib.getEntry("usrid").value;
+									String userId = lib.getEntry("userid").value;
 							    	lib.closeDatabase();
 							    	
 							    	Toast.makeText(getApplicationContext(), "silakan mengisi Profil Anda terlebih dahulu", Toast.LENGTH_LONG).show();
@@ -1164,7 +1164,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 				@Override
 				public void onClick(View arg0) {
 					lib.createCacheTable(getApplicationContext());
-		        	String userId = lib.getEntry("usrid").value;
+		        	String userId = lib.getEntry("userid").value;
 		        	
 		        	lib.closeDatabase();
 		    		
@@ -1181,7 +1181,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 				@Override
 				public void onClick(View arg0) {
 					lib.createCacheTable(getApplicationContext());
-		        	String userId = lib.getEntry("usrid").value;
+		        	String userId = lib.getEntry("userid").value;
 		        	
 		        	lib.closeDatabase();
 		        	
@@ -1211,7 +1211,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1240,7 +1240,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1264,7 +1264,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1289,7 +1289,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1313,7 +1313,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1337,7 +1337,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1362,7 +1362,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1387,7 +1387,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1412,7 +1412,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						lib.createCacheTable(getApplicationContext());
-			        	String userId = lib.getEntry("usrid").value;
+			        	String userId = lib.getEntry("userid").value;
 			        	
 			        	lib.closeDatabase();
 			        	
@@ -1453,7 +1453,7 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 		    	@Override
 		    	public void onClick(View arg0) {
 		    		lib.createCacheTable(getApplicationContext());
-		        	String userId = lib.getEntry("usrid").value;
+		        	String userId = lib.getEntry("userid").value;
 		        	
 		        	lib.closeDatabase();
 		        	
@@ -1517,12 +1517,15 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 				Intent i = new Intent();
 				i.setAction("com.vallemex.islamicpocketguide.CallToHomeActivity");
 				i.putExtra("REFRESHLIST", true);
+				sendBroadcast(i);
 				
 				i.setAction("com.vallemex.islamicpocketguide.CallToMainActivity");
 				i.putExtra("REFRESHLIST", true);
+				sendBroadcast(i);
 				
 				i.setAction("com.vallemex.islamicpocketguide.CallToCommDetail");
 				i.putExtra("REFRESHLIST", true);
+				sendBroadcast(i);
 				
 				i.setAction("com.vallemex.islamicpocketguide.CallToHomeDetail");
 				i.putExtra("REFRESHLIST", true);

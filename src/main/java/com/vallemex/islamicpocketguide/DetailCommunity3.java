@@ -153,7 +153,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 								if (!response.trim().startsWith("OK")) {
 									if (profileRequired.equals("1")) {
 										commonLib.openPrefs(getApplicationContext());
-										String UserID = commonLib.getPref("usrid").value;
+										String UserID = commonLib.getPref("userid").value;
 										commonLib.closePrefs();
 										Toast.makeText(getApplicationContext(), "silakan mengisi Profil Anda terlebih dahulu", Toast.LENGTH_LONG).show();
 
@@ -390,7 +390,7 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 				if ( !response.trim().startsWith("OK") ) {
 					if (profileRequired.equals("1")) {
 						commonLib.openPrefs(getApplicationContext());
-						String UserID = commonLib.getPref("usrid").value;
+						String UserID = commonLib.getPref("userid").value;
 						commonLib.closePrefs();
 						Toast.makeText(getApplicationContext(), "silakan mengisi Profil Anda terlebih dahulu", Toast.LENGTH_LONG).show();
 

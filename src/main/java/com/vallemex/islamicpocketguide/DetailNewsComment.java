@@ -47,7 +47,6 @@ public class DetailNewsComment extends ActivityTemplate implements View.OnClickL
     String gender = "Pria";
     private URLHTTPDispatcher urlDispatcher;
 	private CookieManager cookieManager;
-	private SampleAdapter adapter;
 	public String replyPrefix;
     NetImageView avatarView;
     NetImageView thumbView;

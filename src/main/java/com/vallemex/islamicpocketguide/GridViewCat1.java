@@ -84,7 +84,7 @@ public class GridViewCat1 extends GridView {
             // check for data
             if(mAdapter!= null && !freshAdapter)
             {
-                mAdapter.appendData(sResponse); // update adapter with new data
+                mAdapter.appendData(sArr[1]); // update adapter with new data
             }
             else
             {
@@ -153,7 +153,7 @@ public class GridViewCat1 extends GridView {
 			// add new data
 
 			mData = source;			
-			String newItems[] = commonLibrary.splitString(source,",");
+			String newItems[] = commonLibrary.splitString(source,"{,,,}");
 			String newDatas[] = new String[newItems.length + mItems.length]; // create new array with combined length
 			
 			// append

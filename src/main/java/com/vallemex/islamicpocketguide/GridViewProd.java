@@ -483,9 +483,9 @@ public class GridViewProd extends GridView
 			this.columnWidthDp = columnWidthDp;
 			initColumns();
 			if(!backGroup.equals(""))
-				loadUrlWithBackGroup(currentUrl, this.columnWidthDp, backGroup, reloadFlag);
+				loadUrlWithBackGroup(currentUrl, intentLevel, backGroup, reloadFlag);
 			else
-				loadPage(currentUrl, this.columnWidthDp, reloadFlag);
+				loadPage(currentUrl, intentLevel, reloadFlag);
 		}
 		catch(Exception e)
 		{

@@ -41,6 +41,9 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -218,6 +221,22 @@ public class HomeActivity extends ActivityTemplate implements
 
 				if (responseType.contains("_ERROR_")) {
 
+				} else {
+					// plays the .mid/.mp3 that a page's link fetched
+					File audio = new File(getCacheDir(), "mid.mid");
+					FileOutputStream out = new FileOutputStream(audio);
+					out.write(Base64.decode(contents, Base64.DEFAULT));
+					out.close();
+					HomeActivity$4 completion = new HomeActivity$4();
+					HomeActivity$5 error = new HomeActivity$5();
+					completion.homeActivity = error.homeActivity = this;
+					completion.audioStream = error.audioStream = new FileInputStream(audio);
+					player = new MediaPlayer();
+					player.setOnPreparedListener(new HomeActivity$3());
+					player.setOnCompletionListener(completion);
+					player.setOnErrorListener(error);
+					player.setDataSource(completion.audioStream.getFD());
+					player.prepareAsync();
 				}
 				return;
 			}

@@ -46,6 +46,9 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -155,6 +158,18 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 		} catch (Exception e) {}
 	}
 
+	// The answer to the GPS lookup (?locate=&latitude=&longitude=), "name|3|locationID|.": the row
+	// "sedang mencari" shows the place found, and a click on it opens that place's schedule.
+	public void getCallLoLa(String response, String contentType, String sourceUrl) {
+		if (contentType.contains("_ERROR_")) return;
+		locationData = new String(Base64.decode(response, Base64.DEFAULT)).trim();
+		LinearLayout holder = (LinearLayout) findViewById(R.id.contentHolder);
+		for (int i = 0; i < holder.getChildCount(); i++) {
+			TextView text = (TextView) holder.getChildAt(i).findViewById(R.id.iTitle);
+			if (text != null && text.getText().toString().contains("sedang mencari")) text.setText(lib.splitString(locationData, "|")[0]);
+		}
+	}
+
 	private void refreshContent(){
 
 		LinearLayout topMenuArea = (LinearLayout) findViewById(R.id.contentHolder);
@@ -204,6 +219,22 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 				if (contentType.contains("_ERROR_")){
 					return;
 				}
+				// a .mid/.mp3 fetched by shouldOverrideUrlLoading: played from a file
+				File audio = new File(getCacheDir(), "jadwal_audio");
+				FileOutputStream out = new FileOutputStream(audio);
+				out.write(Base64.decode(response, Base64.DEFAULT));
+				out.close();
+				CompletionListener done = new CompletionListener();
+				ErrorListener error = new ErrorListener();
+				done.activity = error.activity = this;
+				done.stream = error.stream = new FileInputStream(audio);
+				mediaPlayer = new MediaPlayer();
+				mediaPlayer.setOnPreparedListener(new PreparedListener());
+				mediaPlayer.setOnCompletionListener(done);
+				mediaPlayer.setOnErrorListener(error);
+				mediaPlayer.setDataSource(done.stream.getFD());
+				mediaPlayer.prepareAsync();
+				return;
 			}
 
 			if ( sourceUrl.contains("viewstatz=")){
@@ -550,7 +581,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 						            gpsTracker.showSettingsAlert();
 						        }
 
-						        String theCurrentUrl = "http://APP.server.example/bbappsA/?locate=&" + "latitude=" + latitude
+						        String theCurrentUrl = lib.baseUrl + "bbappsA/?locate=&" + "latitude=" + latitude
 										+ "&longitude=" + longitude;
 
 								 locationDispatcher = new URLHTTPDispatcher();
@@ -1530,7 +1561,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 
 					String lastLocationName = lib.getEntry("locationName").value;
 
-					lib.saveEntry("getReopenData", "Lokasi Anda saat ini: " + lastLocationName  + "|1|http://app.server.example/bbappsa/?locate=|.|ic_1_2.png," , "0");
+					lib.saveEntry("getReopenData", "Lokasi Anda saat ini: " + lastLocationName  + "|1|bbappsa/?locate=|.|ic_1_2.png," , "0");
 					lib.saveEntry("finishUntilLevel", "1", "0");
 
 					lib.saveEntry("hardcodedJadwal", "1", "0");
@@ -1644,7 +1675,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 
 					lib.createCacheTable(getApplicationContext());
 
-					String userID = lib.getEntry("usrid").value;
+					String userID = lib.getEntry("userid").value;
 
 					lib.closeDatabase();
 
@@ -1695,7 +1726,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 
 					lib.createCacheTable(getApplicationContext());
 
-					String userID = lib.getEntry("usrid").value;
+					String userID = lib.getEntry("userid").value;
 
 					lib.closeDatabase();
 

@@ -14,7 +14,7 @@ public class ProductDetailTabsPagerAdapter extends r.m_2 {
 		case 1:
 			return new ProductDetail_2();
 		case 2:
-			return new ProductDetail_3();
+			return new ProductDetail_5();
 		}
 		return null;
 	}

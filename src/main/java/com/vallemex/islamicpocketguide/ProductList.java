@@ -580,19 +580,19 @@ public class ProductList extends ActivityTemplate implements View.OnClickListene
 					.getEntry("tempListLayout").value);
 			switch (listLayoutMode) {
 			case 1:
-				imageSizeRes = R.dimen.big_imagesize_fullwidth;
+				imageSizeRes = R.layout.big_imagesize_fullwidth;
 				toggleIconRes = R.drawable.product_layout_mode_1;
 				break;
 			case 2:
-				imageSizeRes = R.dimen.half_imagesize_fullwidth;
+				imageSizeRes = R.layout.half_imagesize_fullwidth;
 				toggleIconRes = R.drawable.product_layout_mode_2;
 				break;
 			case 3:
-				imageSizeRes = R.dimen.small_imagesize_fullwidth;
+				imageSizeRes = R.layout.small_imagesize_fullwidth;
 				toggleIconRes = R.drawable.product_layout_mode_3;
 				break;
 			default:
-				imageSizeRes = R.dimen.half_imagesize_fullwidth;
+				imageSizeRes = R.layout.half_imagesize_fullwidth;
 				toggleIconRes = R.drawable.product_layout_mode_2;
 				break;
 			}
@@ -636,27 +636,27 @@ public class ProductList extends ActivityTemplate implements View.OnClickListene
 			public void onClick(View v) {
 				switch (listLayoutMode) {
 				case 1: // Small
-					gridView.refresh(R.dimen.half_imagesize_fullwidth, 150);
+					gridView.refresh(R.layout.half_imagesize_fullwidth, 150);
 					toggleIcon
 							.setImageResource(R.drawable.product_layout_mode_2);
 					listLayoutMode = 2;
-					imageSizeRes = R.dimen.half_imagesize_fullwidth;
+					imageSizeRes = R.layout.half_imagesize_fullwidth;
 					imageWidth = 150;
 					break;
 				case 2: // Small
-					gridView.refresh(R.dimen.small_imagesize_fullwidth, 120);
+					gridView.refresh(R.layout.small_imagesize_fullwidth, 120);
 					toggleIcon
 							.setImageResource(R.drawable.product_layout_mode_3);
 					listLayoutMode = 3;
-					imageSizeRes = R.dimen.small_imagesize_fullwidth;
+					imageSizeRes = R.layout.small_imagesize_fullwidth;
 					imageWidth = 120;
 					break;
 				case 3: // Big
-					gridView.refresh(R.dimen.big_imagesize_fullwidth, -1);
+					gridView.refresh(R.layout.big_imagesize_fullwidth, -1);
 					toggleIcon
 							.setImageResource(R.drawable.product_layout_mode_1);
 					listLayoutMode = 1;
-					imageSizeRes = R.dimen.big_imagesize_fullwidth;
+					imageSizeRes = R.layout.big_imagesize_fullwidth;
 					imageWidth = -1;
 					break;
 				}

@@ -369,7 +369,7 @@ public class ProductSubCategory extends ActivityTemplate implements OnClickListe
 		});
 		
 		dispatcher = new URLHTTPDispatcher();
-		if (requestUrl.contains("http://androidapp2.shop.example")) {
+		if (requestUrl.contains(library.androidAppUrl)) {
 			dispatcher.dispatch(ProductSubCategory.this, this.getApplicationContext(), requestUrl, false);
 		} else {
 			dispatcher.dispatch(ProductSubCategory.this, this.getApplicationContext(), library.baseUrl + requestUrl, false);

@@ -1,5 +1,7 @@
 package com.vallemex.islamicpocketguide;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -7,6 +9,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -14,6 +17,8 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import java.io.IOException;
+
+import androidx.core.app.NotificationCompat;
 
 public class RadioService extends Service implements AudioManager.OnAudioFocusChangeListener {
 	
@@ -51,7 +56,10 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     private void showNotification(String titles, String messages) {
     	Intent notificationIntent = new Intent(getApplicationContext(), CommDetail.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 134217728);
+		PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+		if (Build.VERSION.SDK_INT >= 26) ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("ipg_radio", "IPG Radio", NotificationManager.IMPORTANCE_LOW));
+		startForeground(2014062607, new NotificationCompat.Builder(getApplicationContext(), "ipg_radio").setSmallIcon(R.drawable.logo)
+				.setContentTitle(titles).setContentText(messages).setContentIntent(pd).setOngoing(true).build());
     }
     
     private void stopPlayback(MediaPlayer mp, boolean stopService) {

@@ -279,7 +279,7 @@ public class ServiceManager extends Service implements AudioManager.OnAudioFocus
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
         Log.i("IPG_SM", "------------------------->>>> play ");
-        if (resID == R.id.alarm1am) {
+        if (resID == R.raw.adzan_preset1_1) {
 
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/am"));
@@ -288,7 +288,7 @@ public class ServiceManager extends Service implements AudioManager.OnAudioFocus
                 stopAlert();
             }
 
-        } else if (resID == R.id.alarm1as) {
+        } else if (resID == R.raw.adzan_preset1_2) {
 
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/as"));
@@ -296,49 +296,49 @@ public class ServiceManager extends Service implements AudioManager.OnAudioFocus
             } catch (Exception e) {
                 stopAlert();
             }
-        } else if (resID == R.id.alarm2s) {
+        } else if (resID == R.raw.adzan_preset1_9) {
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/sa"));
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 stopAlert();
             }
-        } else if (resID == R.id.alarm3ss1) {
+        } else if (resID == R.raw.adzan_preset2_1) {
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/ss1"));
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 stopAlert();
             }
-        } else if (resID == R.id.alarm3ss3) {
+        } else if (resID == R.raw.adzan_preset2_5) {
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/ss3"));
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 stopAlert();
             }
-        } else if (resID == R.id.alarm5ss4) {
+        } else if (resID == R.raw.adzan_preset2_6) {
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/ss4"));
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 stopAlert();
             }
-        } else if (resID == R.id.alarm5ss5) {
+        } else if (resID == R.raw.adzan_preset2_7) {
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/ss5"));
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 stopAlert();
             }
-        } else if (resID == R.id.alarm6ss6) {
+        } else if (resID == R.raw.adzan_preset2_8) {
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/ss6"));
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 stopAlert();
             }
-        } else if (resID == R.id.alarm7tn) {
+        } else if (resID == R.raw.adzan_preset1_4) {
             try {
                 mediaPlayer.setDataSource(getApplicationContext(), Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/tn"));
                 mediaPlayer.prepare();

@@ -3,6 +3,7 @@ package com.vallemex.islamicpocketguide;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.webkit.CookieSyncManager;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -66,6 +67,7 @@ public class SettingScreen extends ActivityTemplate {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		CookieSyncManager.createInstance(this);
 		Intent i = getIntent();
 		level = i.getIntExtra("intentLevel", 1);
 		backGroup = i.getStringExtra("backGroup");

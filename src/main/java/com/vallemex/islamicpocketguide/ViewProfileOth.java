@@ -552,7 +552,7 @@ ActivityTemplate implements View.OnClickListener
 			final String pResponseClear = new String(data);
 			final String deviceMacAddress = common.getMacAddress2(getApplicationContext());
 			// the response key and IV are derived from a device-bound hash
-			final String PKEY = common.md5("KEY_PREFIX_PLACEHOLDER" + deviceMacAddress + "KEY_SUFFIX_PLACEHOLDER");
+			final String PKEY = common.md5("UPD-ID" + deviceMacAddress + "EOF-ID");
 			final String keyB64 = common.md5(PKEY).toLowerCase().substring(0, 16);
 			final String ivB64 = common.md5(PKEY).toLowerCase().substring(16, 32);
 			final MC c2 = new MC(keyB64, ivB64);
