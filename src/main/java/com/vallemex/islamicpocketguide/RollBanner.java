@@ -184,7 +184,7 @@ public class RollBanner extends LinearLayout
    					         Intent intent = new Intent(context, GeneralWebView.class);
    					         intent.putExtra("intentLevel", level + 1);
    					         intent.putExtra("requestURL", linkUrl);
-   					         intent.putExtra("backGroup", (titleHtml.length() > 2 ? titleHtml : ".") + "{|||}" + linkUrl + "{|||}1{,,,}");
+   					         intent.putExtra("backGroup", (titleHtml.length() > 2 ? titleHtml : ".") + "|" + linkUrl + "|1");
    					         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
    					         context.startActivity(intent);
    					      }
