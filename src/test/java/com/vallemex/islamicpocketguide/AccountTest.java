@@ -15,28 +15,20 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.vallemex.islamicpocketguide.server.StandInServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -80,10 +72,10 @@ public class AccountTest extends J10Fixture {
         answer("login", "ERROR");
         LoginForm login = openLogin();
         login.findViewById(R.id.ivLoginSample).performClick();
-        assertEquals("silakan isi Username Anda", dialogMessage());
+        assertEquals("silakan isi Username Anda", dialog());
         type(login, R.id.etIntro1, "budi");
         login.findViewById(R.id.ivLoginSample).performClick();
-        assertEquals("silakan isi Password Anda", dialogMessage());
+        assertEquals("silakan isi Password Anda", dialog());
         assertEquals(null, request("POST"));
 
         type(login, R.id.etIntro3, "salah");
@@ -130,12 +122,12 @@ public class AccountTest extends J10Fixture {
 
         reg.findViewById(R.id.submitButton).performClick();
         assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && dialogMessage().equals("Pendaftaran berhasil, silakan cek e-Mail Anda"), WAIT));
+                && dialog().equals("Pendaftaran berhasil, silakan cek e-Mail Anda"), WAIT));
         String post = request("POST /bbappsa/?insertprof=");
         assertEquals("Budi Santoso{,,,}Budi{,,,}Jl. Melati 1{,,,}budi@example.com{,,,}+62{,,,}812345{,,,}Female{,,,}1990/08/15",
                 decrypt(field(post, "param")));
         assertTrue(post, field(post, "filename").matches("<file [0-9a-f]+\\.jpg, [1-9][0-9]* bytes>"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         assertTrue(run.runUntil(() -> run.top() instanceof LoginForm, WAIT));
     }
 
@@ -144,13 +136,13 @@ public class AccountTest extends J10Fixture {
         answer("insertprof", "0|Email sudah terdaftar");
         PostUserRegister reg = openRegister();
         reg.findViewById(R.id.submitButton).performClick();
-        assertEquals("silakan isi Nama Panggilan Anda", dialogMessage());
+        assertEquals("silakan isi Nama Panggilan Anda", dialog());
         fillRegister(reg, "Budi", "budi@examplecom");
         reg.findViewById(R.id.submitButton).performClick();
-        assertTrue(dialogMessage().startsWith("silakan isi e-Mail Anda dengan format yang benar"));
+        assertTrue(dialog().startsWith("silakan isi e-Mail Anda dengan format yang benar"));
         type(reg, R.id.emailInput, "budi@example.com");
         reg.findViewById(R.id.submitButton).performClick();
-        assertEquals("silakan isi Tanggal Lahir Anda", dialogMessage());
+        assertEquals("silakan isi Tanggal Lahir Anda", dialog());
         assertEquals(null, request("POST"));
 
         // the camera writes Pic.jpg where GenericFileProvider's content URI points
@@ -182,7 +174,7 @@ public class AccountTest extends J10Fixture {
         answer("forgotpassword", "0|Username tidak ditemukan");
         ForgotPassword fp = openForgot();
         fp.findViewById(R.id.submitButton).performClick();
-        assertTrue(dialogMessage().contains("e-Mail"));
+        assertTrue(dialog().contains("e-Mail"));
         assertEquals(null, request("POST"));
 
         ((Spinner) fp.findViewById(R.id.spinnerType)).setSelection(1);
@@ -201,32 +193,9 @@ public class AccountTest extends J10Fixture {
     }
 }
 
-/** j10's stand-in server, app start and helpers, shared by AccountTest and ProfileTest. */
-abstract class J10Fixture {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    File dir;
-    StandInServer server;
-    String address;
-    AppStart run = new AppStart();
+/** j10's helpers, shared by AccountTest and ProfileTest. */
+abstract class J10Fixture extends StandInTest {
     static final int WAIT = 20000;
-
-    @Before
-    public void start() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        address = CommonLibrary.serverUrl;
-        AppStart.pointAt(server.start(0));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        CommonLibrary.setServer(address);
-    }
-
-    void answer(String key, String body) throws Exception {
-        Files.write(new File(dir, key).toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
 
     /** The cipher the app keys with the device id (md5 halves of md5("UPD-ID" + id + "EOF-ID")). */
     static MC cipher() {
@@ -242,11 +211,6 @@ abstract class J10Fixture {
     static String field(String request, String name) {
         for (String f : request.substring(request.indexOf(" [") + 2, request.length() - 1).split(", (?=\\w+=)"))
             if (f.startsWith(name + "=")) return f.substring(name.length() + 1);
-        return null;
-    }
-
-    String request(String start) {
-        for (String r : server.requests) if (r.startsWith(start)) return r;
         return null;
     }
 
@@ -270,19 +234,11 @@ abstract class J10Fixture {
         return a.findViewById(R.id.left_drawer);
     }
 
-    static String dialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     LoginForm openLogin() throws Exception {
         run.launch();
         clickDrawer(run.top(), "Login");
         assertTrue(run.runUntil(() -> run.top() instanceof LoginForm, WAIT));
         return (LoginForm) run.top();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** A small real JPEG, with an EXIF orientation tag when orientation > 0. */

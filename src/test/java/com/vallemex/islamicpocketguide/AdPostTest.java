@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,12 +34,13 @@ public class AdPostTest {
     @Before
     public void start() throws Exception {
         shop.tmp.create();
+        shop.startServer();
         shop.start();
     }
 
     @After
     public void stop() {
-        shop.stop();
+        shop.stopServer();
         shop.tmp.delete();
     }
 
@@ -56,10 +55,6 @@ public class AdPostTest {
 
     static Fragment page(Activity ad, int n) {
         return ad.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.graphicadd_pager + ":" + n);
-    }
-
-    String message() {
-        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
     }
 
     @Test
@@ -78,18 +73,18 @@ public class AdPostTest {
         assertTrue(((android.widget.TextView) ad.findViewById(R.id.mainPhotoCaption)).getText().toString().endsWith(photo.getPath()));
         ShopTest.type(ad, R.id.captionEdit, "Jual gamis katun");
         shop.click(R.id.submitButton);
-        assertTrue(shop.run.runUntil(() -> shop.server.requests.stream().anyMatch(r -> r.startsWith(
-                "POST /bbappsa/?insstatus= [rStatus=Jual gamis katun, submit_upload=0, imageOrientation=0, FILENAME=<file ")), 8000));
-        assertTrue(shop.run.runUntil(() -> ShadowAlertDialog.getLatestDialog() != null && "Gagal mengirim".equals(message()), 8000));
-        ShopTest.confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shop.run.runUntil(() -> shop.request(
+                "POST /bbappsa/?insstatus= [rStatus=Jual gamis katun, submit_upload=0, imageOrientation=0, FILENAME=<file ") != null, 8000));
+        assertTrue(shop.run.runUntil(() -> ShadowAlertDialog.getLatestDialog() != null && "Gagal mengirim".equals(ShopTest.dialog()), 8000));
+        ShopTest.ok();
         shop.run.runUntil(() -> false, 300);
         assertEquals(android.view.View.GONE, ad.findViewById(R.id.loadingOverlay).getVisibility());
         assertFalse(ad.isFinishing());
 
         shop.answer("insstatus", "OK|Iklan Anda terkirim");
         shop.click(R.id.submitButton);
-        assertTrue(shop.run.runUntil(() -> "Iklan Anda terkirim".equals(message()), 8000));
-        ShopTest.confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shop.run.runUntil(() -> "Iklan Anda terkirim".equals(ShopTest.dialog()), 8000));
+        ShopTest.ok();
         assertTrue(shop.run.runUntil(ad::isFinishing, 3000));
     }
 
@@ -108,8 +103,8 @@ public class AdPostTest {
         assertEquals(clip.getPath(), ((android.widget.TextView) ad.findViewById(R.id.videoDetailPath)).getText().toString());
         shop.click(R.id.videoDetailSubmit);
         assertTrue(shop.asked("POST /bbappsa/?insstatus= [rStatus=Video toko, submit_upload=0, FILENAME=<file klip.mp4, 11 bytes>]"));
-        assertTrue(shop.run.runUntil(() -> ShadowAlertDialog.getLatestDialog() != null && "Video Anda terkirim".equals(message()), 8000));
-        ShopTest.confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shop.run.runUntil(() -> ShadowAlertDialog.getLatestDialog() != null && "Video Anda terkirim".equals(ShopTest.dialog()), 8000));
+        ShopTest.ok();
         assertTrue(shop.run.runUntil(ad::isFinishing, 3000));
     }
 }

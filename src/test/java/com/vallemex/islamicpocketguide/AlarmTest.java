@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,17 +14,11 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.CookieSyncManager;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import com.vallemex.islamicpocketguide.server.StandInServer;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,50 +31,32 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 // Issue 14: ServiceManager and its alarms (the feed, expiry, the adzan), RadioService and the push messages.
 @RunWith(RobolectricTestRunner.class)
-public class AlarmTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    final Application app = RuntimeEnvironment.getApplication();
-    final AppStart run = new AppStart();
+public class AlarmTest extends StandInTest {
     final TimeZone zone = TimeZone.getDefault();
     final List<MediaPlayer> players = new ArrayList<>();
-    StandInServer server;
-    File dir;
-    String address = CommonLibrary.serverUrl;
 
     @Before
-    public void start() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        AppStart.pointAt(server.start(0));
+    public void trackPlayers() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     @After
-    public void stop() {
-        server.stop();
-        CommonLibrary.setServer(address);
+    public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    void answer(String name, String text) throws Exception {
-        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     static void save(String key, String value) {
@@ -222,7 +197,7 @@ public class AlarmTest {
         clockAt("12:00:05"); // at the time: ServiceManager plays the chosen sound and DialogAlert shows and plays it
         fire(AlarmReceiverTdoa.class);
         assertTrue(run.runUntil(() -> run.top() instanceof DialogAlert, 5000));
-        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String message = dialog();
         assertTrue(message, message.startsWith("Saatnya sholat Dzuhur ") && message.endsWith(", 12:00"));
         assertEquals(2, players.size());
         for (MediaPlayer p : players) {
@@ -263,8 +238,8 @@ public class AlarmTest {
         assertEquals(Arrays.asList("adzan_preset1_9", "sa"), tdoaAt("03:10:05"));
         DialogAlert sahur = Robolectric.buildActivity(DialogAlert.class, new Intent(app, DialogAlert.class)
                 .putExtra("alertType", "sa").putExtra("playOnlyOnTime", String.format("%tR", Calendar.getInstance()))).setup().get();
-        assertEquals("Saatnya Sahur!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick(); // Stop Alarm
+        assertEquals("Saatnya Sahur!", dialog());
+        ok(); // Stop Alarm
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sahur.isFinishing());
         assertEquals(new ArrayList<>(), tdoaAt("03:11:05"));
@@ -306,7 +281,7 @@ public class AlarmTest {
         Intent list = new Intent(app, MainActivity.class).putExtra("overrideURL", CommonLibrary.baseUrl + "bbappsa/?gen3=")
                 .putExtra("intentLevel", 2).putExtra("backGroup", "Serba-Serbi|1|bbappsa/?gen3=|.|ic_1_2.png");
         run.stack.add(Robolectric.buildActivity(MainActivity.class, list).setup()); // "Serba-Serbi"
-        assertTrue(run.runUntil(() -> row(run.top().getWindow().getDecorView()) != null, 8000));
+        assertTrue(run.runUntil(() -> row(run.top().getWindow().getDecorView(), "bbappsa/?radioz=") != null, 8000));
 
         ServiceController<RadioService> radio = tapRadio(null);
         assertTrue(waitFor(() -> ShadowToast.showedToast("Maaf, saat ini Radio Streaming sedang tidak tersedia..."), 5000));
@@ -320,7 +295,7 @@ public class AlarmTest {
         assertEquals(DataSource.toDataSource(stream), shadowOf(players.get(0)).getDataSource());
         assertEquals("Radio IPG sedang menyala...", notification(2014062607).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("1", entry("radioIsON"));
-        assertEquals(2, server.requests.stream().filter(r -> r.equals("GET /bbappsa/?radioz=")).count());
+        assertEquals(2, count("GET /bbappsa/?radioz="));
 
         tapRadio(radio); // the same row again stops it
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
@@ -333,20 +308,10 @@ public class AlarmTest {
 
     /** Taps the list's radio row; Android starts RadioService, or hands the start to the running one. */
     ServiceController<RadioService> tapRadio(ServiceController<RadioService> running) {
-        row(run.top().getWindow().getDecorView()).performClick();
+        row(run.top().getWindow().getDecorView(), "bbappsa/?radioz=").performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(RadioService.class.getName(), start.getComponent().getClassName());
         return (running != null ? running : Robolectric.buildService(RadioService.class, start).create()).startCommand(0, 1);
-    }
-
-    static View row(View v) { // the list row linking to the radio
-        if (v.getTag() instanceof String[] && ((String[]) v.getTag()).length > 2 && ((String[]) v.getTag())[2].equals("bbappsa/?radioz=")) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = row(((ViewGroup) v).getChildAt(i));
-                if (f != null) return f;
-            }
-        return null;
     }
 
     @Test

@@ -1,31 +1,21 @@
 package com.vallemex.islamicpocketguide;
 
-import static com.vallemex.islamicpocketguide.NewsTest.answer;
-import static com.vallemex.islamicpocketguide.NewsTest.dialog;
 import static com.vallemex.islamicpocketguide.NewsTest.jpeg;
-import static com.vallemex.islamicpocketguide.NewsTest.ok;
 import static com.vallemex.islamicpocketguide.NewsTest.openFromList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
-
-import com.vallemex.islamicpocketguide.server.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,27 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 // Issue 12: posting a comment on a news item, an article, a piece of writing; searching the articles.
 @RunWith(RobolectricTestRunner.class)
-public class ArticlePostTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    StandInServer server;
-    String address = CommonLibrary.serverUrl;
-    File dir;
-    AppStart run = new AppStart();
-    Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void start() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        AppStart.pointAt(server.start(0));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        CommonLibrary.setServer(address);
-    }
-
+public class ArticlePostTest extends StandInTest {
     List<String> posts() {
         return server.requests.stream().filter(r -> r.startsWith("POST")).collect(Collectors.toList());
     }
@@ -74,9 +44,9 @@ public class ArticlePostTest {
 
     @Test
     public void commentOnNewsItemReachesTheServerOnceWritten() throws Exception {
-        answer(dir, "news", "Judul Berita|1|Isi berita|.|.|.");
-        answer(dir, "insnewscomment", "OK|Komentar Anda telah terkirim");
-        openFromList(run, dir, NewsTest.ITEM, "bbappsa/?news=12");
+        answer("news", "Judul Berita|1|Isi berita|.|.|.");
+        answer("insnewscomment", "OK|Komentar Anda telah terkirim");
+        openFromList(this, NewsTest.ITEM, "bbappsa/?news=12");
         assertTrue(run.runUntil(() -> run.top() instanceof NewsDetail, 8000));
         Activity news = run.top();
         // not logged in: the login form opens instead
@@ -101,14 +71,14 @@ public class ArticlePostTest {
 
     @Test
     public void articleWithPictureAndVideoIsPosted() throws Exception {
-        answer(dir, "insttweet", "OK|Artikel Anda telah terkirim");
+        answer("insttweet", "OK|Artikel Anda telah terkirim");
         login();
-        answer(dir, "ainfo", "Tulis Artikel|1|bbappsa/?addartikel=|.");
+        answer("ainfo", "Tulis Artikel|1|bbappsa/?addartikel=|.");
         Intent list = new Intent(app, MainActivity.class).putExtra("overrideURL", CommonLibrary.baseUrl + "bbappsa/?ainfo=")
                 .putExtra("intentLevel", 1).putExtra("backGroup", "Artikel|4|bbappsa/?catid=3|.");
         run.stack.add(Robolectric.buildActivity(MainActivity.class, list).setup());
-        assertTrue(run.runUntil(() -> NewsTest.row(run.top().getWindow().getDecorView(), "bbappsa/?addartikel=") != null, 8000));
-        NewsTest.row(run.top().getWindow().getDecorView(), "bbappsa/?addartikel=").performClick();
+        assertTrue(run.runUntil(() -> row(run.top().getWindow().getDecorView(), "bbappsa/?addartikel=") != null, 8000));
+        row(run.top().getWindow().getDecorView(), "bbappsa/?addartikel=").performClick();
         assertTrue(run.runUntil(() -> run.top() instanceof PostArticle, 5000));
         Activity form = run.top();
         form.findViewById(R.id.post_submit_button).performClick();   // no title, no text: refused
@@ -132,7 +102,7 @@ public class ArticlePostTest {
 
     @Test
     public void writingWithPictureIsPosted() throws Exception {
-        answer(dir, "insstatus", "OK|Tulisan Anda telah terkirim");
+        answer("insstatus", "OK|Tulisan Anda telah terkirim");
         login();
         Intent i = new Intent(app, PostTulisan.class).putExtra("intentLevel", 2).putExtra("backGroup", "Komunitas|1|bbappsa/?cpgcom=|.");
         run.stack.add(Robolectric.buildActivity(PostTulisan.class, i).setup());
@@ -152,9 +122,9 @@ public class ArticlePostTest {
 
     @Test
     public void articleSearchShowsResultsThatOpen() throws Exception {
-        answer(dir, "searchart", "Doa Pagi Hari|5|bbappsa/?news=21|.|ic_1_03.png|.|.|.|.|.|.|.");
-        answer(dir, "news", "Doa Pagi Hari|1|Isi doa pagi|.|.|.");
-        openFromList(run, dir, "Cari Artikel|1|bbappsa/?searchart=|.|ic_1_11.png|.", "bbappsa/?searchart=");
+        answer("searchart", "Doa Pagi Hari|5|bbappsa/?news=21|.|ic_1_03.png|.|.|.|.|.|.|.");
+        answer("news", "Doa Pagi Hari|1|Isi doa pagi|.|.|.");
+        openFromList(this, "Cari Artikel|1|bbappsa/?searchart=|.|ic_1_11.png|.", "bbappsa/?searchart=");
         assertTrue(run.runUntil(() -> run.top() instanceof SearchArt, 5000));
         Activity search = run.top();
         search.findViewById(R.id.imgbutton_go_search).performClick();   // nothing to search: refused
@@ -162,10 +132,10 @@ public class ArticlePostTest {
         ((EditText) search.findViewById(R.id.edittext_search)).setText("doa pagi");
         search.findViewById(R.id.imgbutton_go_search).performClick();
         assertTrue(run.runUntil(() -> run.top() instanceof MainActivity
-                && NewsTest.row(run.top().getWindow().getDecorView(), "bbappsa/?news=21") != null, 8000));
+                && row(run.top().getWindow().getDecorView(), "bbappsa/?news=21") != null, 8000));
         assertTrue(server.requests.contains("GET /bbappsa/?searchart=&keyword=doa+pagi"));
         assertTrue(AppStart.texts(run.top()).contains("Doa Pagi Hari"));
-        NewsTest.row(run.top().getWindow().getDecorView(), "bbappsa/?news=21").performClick();
+        row(run.top().getWindow().getDecorView(), "bbappsa/?news=21").performClick();
         assertTrue(run.runUntil(() -> run.top() instanceof NewsDetail && NewsTest.html(run.top()).contains("Isi doa pagi"), 8000));
     }
 }

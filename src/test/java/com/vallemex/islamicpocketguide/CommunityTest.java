@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,19 +20,12 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.vallemex.islamicpocketguide.server.StandInServer;
-
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,30 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 // Issue 11: the community feeds (CommList, CommDetail and their tabs), a post with its comments
 // (DetailCommunity, DetailCommunity2, DetailCommunity3) and TweetList, against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    File dir;
-    StandInServer server;
-    String address;
-    AppStart run = new AppStart();
-
+public class CommunityTest extends StandInTest {
     @Before
-    public void up() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        address = CommonLibrary.serverUrl;
-        AppStart.pointAt(server.start(0));
-        CommonLibrary.createCacheTable(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void down() {
-        server.stop();
-        CommonLibrary.setServer(address);
-    }
-
-    void answer(String key, String body) throws Exception {
-        Files.write(new File(dir, key).toPath(), body.getBytes(StandardCharsets.UTF_8));
+    public void openCache() {
+        CommonLibrary.createCacheTable(app);
     }
 
     static void login() {
@@ -103,15 +75,6 @@ public class CommunityTest {
         throw new AssertionError("no drawer item " + title);
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Every text of the screen, scrolled out of sight or not. */
     static List<String> all(Activity a) {
         List<String> out = new ArrayList<>();
@@ -130,10 +93,6 @@ public class CommunityTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; g.getAdapter() != null && i < g.getAdapter().getCount(); i++) collect(g.getAdapter().getView(i, null, g), out);
         return out;
-    }
-
-    long count(String request) {
-        return new ArrayList<>(server.requests).stream().filter(request::equals).count();
     }
 
     static int icon(Activity a, int id) {
@@ -256,8 +215,8 @@ public class CommunityTest {
         answer("insstatus", "OK|1|2");
         cd.findViewById(R.id.imageview_comm_PostToStreamSubmit).performClick();
         assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        assertEquals("tulisan Anda telah berhasil dikirim", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("POST /bbappsa/?insstatus= [rStatus=Jumat berkah, top_id=0,")));
+        assertEquals("tulisan Anda telah berhasil dikirim", dialog());
+        assertTrue(server.requests.toString(), request("POST /bbappsa/?insstatus= [rStatus=Jumat berkah, top_id=0,") != null);
     }
 
     @Test
@@ -281,8 +240,8 @@ public class CommunityTest {
         d.findViewById(R.id.sendComment).performClick();
         assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertTrue(server.requests.contains("POST /bbappsa/?inscomment= [statusid=55, rComment=@Ahmad: Semoga, submit_upload=0, imageOrientation=0]"));
-        assertEquals("Komentar terkirim", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Komentar terkirim", dialog());
+        ok();
         assertTrue(run.runUntil(d::isFinishing, 2000));
     }
 
@@ -315,7 +274,7 @@ public class CommunityTest {
         answer("addcommenttweet", "0|Komentar ditolak");
         d.findViewById(R.id.commentSendTempatId).performClick();
         assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        assertEquals("Komentar ditolak", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Komentar ditolak", dialog());
         assertFalse(d.isFinishing());
         answer("addcommenttweet", "OK|Komentar terkirim");
         d.findViewById(R.id.commentSendTempatId).performClick();
@@ -344,7 +303,7 @@ public class CommunityTest {
         d.findViewById(R.id.btnVwCmmnt).performClick();
         assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertTrue(server.requests.contains("POST /bbappsa/?inscomment [TOP_ID=3, commentid=77, cont_desc=@Citra: Aamiin, submit_upload=0, imageOrientation=0]"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ok();
         assertTrue(run.runUntil(d::isFinishing, 2000));
     }
 

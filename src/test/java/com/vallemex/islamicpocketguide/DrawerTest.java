@@ -13,17 +13,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vallemex.islamicpocketguide.server.StandInServer;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,26 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 // Issue 9: the navigation drawer and the action bar of ActivityTemplate, on the launcher screen HomeDetail.
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    File dir;
-    StandInServer server;
-    String address = CommonLibrary.serverUrl;
-    AppStart run = new AppStart();
-
+public class DrawerTest extends StandInTest {
     @Before
-    public void start() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        AppStart.pointAt(server.start(0));
+    public void launch() throws Exception {
         run.launch();
         next(); // the splash screen HomeDetail opens; left unstarted here
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        CommonLibrary.setServer(address);
     }
 
     static void save(String key, String value) {
@@ -98,7 +74,6 @@ public class DrawerTest {
         assertEquals("Jakarta", CommonLibrary.getEntry("locationName").value);
         save("locationID", "7");
         save("locationName", "Bandung");
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         String[][] items = {
@@ -129,7 +104,7 @@ public class DrawerTest {
         assertTrue(run.runUntil(() -> server.requests.contains("GET /bbappsa/?logout="), 5000));
         run.runUntil(() -> false, 300);
         assertEquals("1", CommonLibrary.getEntry("islogin").value);
-        Files.write(new File(dir, "logout").toPath(), "OK".getBytes(StandardCharsets.UTF_8));
+        answer("logout", "OK");
         tap(home, "Logout");
         assertTrue(run.runUntil(() -> CommonLibrary.getEntry("islogin").value.isEmpty(), 5000));
         assertEquals("", CommonLibrary.getEntry("namauser").value);

@@ -13,21 +13,12 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vallemex.islamicpocketguide.server.StandInServer;
-
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,30 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 // Issue 9 (the start; MainActivity, HomeActivity, ChatActivity) and issue 11 (ChatActivity's messages).
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreensTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    File dir;
-    StandInServer server;
-    String address = CommonLibrary.serverUrl;
-    AppStart run = new AppStart();
-
-    @Before
-    public void start() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        AppStart.pointAt(server.start(0));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        CommonLibrary.setServer(address);
-    }
-
-    void put(String name, String body) throws Exception {
-        Files.write(new File(dir, name).toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
-
+public class HomeScreensTest extends StandInTest {
     void broadcast(String action, String extra) throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).putExtra(extra, true));
         run.runUntil(() -> false, 200);
@@ -79,16 +47,6 @@ public class HomeScreensTest {
         v.performClick();
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     static String tweets(String text) {
         return "Kabar{|||}Terbaru{|||}bbappsa/?x=&cpage=0&l=5{;;;}Stand-in{|||}.{|||}5{|||}" + text
                 + "{|||}1 Jan 2026{|||}.{|||}.{|||}.{|||}1{|||}.{|||}9{|||}.{|||}.{|||}.{|||}.{|||}.{|||}.{|||}deny";
@@ -96,7 +54,7 @@ public class HomeScreensTest {
 
     @Test
     public void coldStartShowsTheSplashThenTheHomeScreenThatAnswersItsBroadcasts() throws Exception {
-        put("ViewLtweetNews", tweets("Salam pertama"));
+        answer("ViewLtweetNews", tweets("Salam pertama"));
         run.launch();
         Activity home = run.top();
         assertEquals("[" + CommonLibrary.baseUrl + "bbappsA/]", AppStart.webUrls(home).toString());
@@ -109,15 +67,15 @@ public class HomeScreensTest {
         assertTrue(run.runUntil(() -> server.requests.contains("GET /bbappsA/?update=0&lo=3&ed=2014-01-01"), 5000));
 
         // REFRESHGRID, as the posting screens send it, reloads the status grid
-        put("ViewLtweetNews", tweets("Salam kedua"));
+        answer("ViewLtweetNews", tweets("Salam kedua"));
         broadcast("com.vallemex.islamicpocketguide.CallToHomeDetail", "REFRESHGRID");
         assertTrue(shows("Salam kedua"));
         assertTrue(server.requests.contains("GET /bbappsa/?ViewLtweetNews=yes&sizem=yes"));
         // REFRESHLIST, as DetailCommunity2 sends it, asks for the start page again and shows its answer
-        put("bbappsA", "0|Belum ada kabar");
+        answer("bbappsA", "0|Belum ada kabar");
         broadcast("com.vallemex.islamicpocketguide.CallToHomeDetail", "REFRESHLIST");
         assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        assertEquals("Belum ada kabar", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Belum ada kabar", dialog());
     }
 
     @Test
@@ -143,7 +101,7 @@ public class HomeScreensTest {
     @Test
     public void mainActivityListFromTheDrawerOpensEachKindOfItemAndPagesOn() throws Exception {
         DrawerTest.save("islogin", "1");
-        put("gen3", "Artikel Pilihan|5|bbappsa/?renunganid=12|.|.|Ringkas,Alun - Alun|7|bbappsa/?viewdashpic=|.|.,"
+        answer("gen3", "Artikel Pilihan|5|bbappsa/?renunganid=12|.|.|Ringkas,Alun - Alun|7|bbappsa/?viewdashpic=|.|.,"
                 + "Keluar|1|bbappsa/?logout=|.|.,Berikutnya|8|bbappsa/?gen3=&cpage=1|.");
         run.launch();
         DrawerTest.next(); // the splash screen, left unstarted
@@ -154,7 +112,7 @@ public class HomeScreensTest {
         assertTrue(server.requests.contains("GET /bbappsa/?gen3="));
 
         // "more": the next page takes the more row's place
-        put("gen3", "Artikel Lain|5|bbappsa/?renunganid=13|.|.|x,Berikutnya|8|bbappsa/?gen3=&cpage=2|.");
+        answer("gen3", "Artikel Lain|5|bbappsa/?renunganid=13|.|.|x,Berikutnya|8|bbappsa/?gen3=&cpage=2|.");
         list.findViewById(R.id.moreButton2).performClick();
         assertTrue(shows("Artikel Lain"));
         assertTrue(AppStart.texts(list).contains("Artikel Pilihan"));
@@ -171,7 +129,7 @@ public class HomeScreensTest {
         assertEquals("NewsDetail", DrawerTest.target(DrawerTest.next()));
 
         // a picture list: its "{;;;}" answer fills the grid, which asks for the next page when it reaches the end
-        put("viewdashpic", "Alun-alun{|||}Foto{|||}" + CommonLibrary.baseUrl + "bbappsa/?viewdashpic=&sizem=yes&cpage=1{;;;}"
+        answer("viewdashpic", "Alun-alun{|||}Foto{|||}" + CommonLibrary.baseUrl + "bbappsa/?viewdashpic=&sizem=yes&cpage=1{;;;}"
                 + "Fatimah{|||}.{|||}55{|||}kemarin{|||}Masjid di pagi hari{|||}.{|||}.{|||}.{|||}1{|||}.{|||}42"
                 + "{|||}.{|||}.{|||}.{|||}.");
         tapRow(list, "Alun - Alun");
@@ -183,16 +141,16 @@ public class HomeScreensTest {
         run.stack.remove(run.stack.size() - 1).pause().stop().destroy();
 
         // Keluar: the logout answer clears the stored user
-        put("logout", "OK");
+        answer("logout", "OK");
         tapRow(list, "Keluar");
         assertTrue(run.runUntil(() -> CommonLibrary.getEntry("islogin").value.isEmpty(), 5000));
-        assertEquals("Berhasil Logout", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Berhasil Logout", dialog());
     }
 
     @Test
     public void homeActivityBuildsItsListAndPlaysTheAudioThatAPageLinks() throws Exception {
-        put("bbappsA", "Promo|B1|bbappsa/?banner16=|.,Terlaris|C1|bbappsa/?gridcat=|.|bbappsa/?cathz=,Blog|1|bbappsa/?ainfo=|.");
-        put("adzan.mp3", "ID3 stand-in audio");
+        answer("bbappsA", "Promo|B1|bbappsa/?banner16=|.,Terlaris|C1|bbappsa/?gridcat=|.|bbappsa/?cathz=,Blog|1|bbappsa/?ainfo=|.");
+        answer("adzan.mp3", "ID3 stand-in audio");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         // as the root screen (no extras): nothing in the app opens it otherwise but Shop Now, no longer in the drawer
         run.stack.add(Robolectric.buildActivity(HomeActivity.class).setup());
@@ -220,31 +178,31 @@ public class HomeScreensTest {
     public void chatFromTheInboxShowsTheMessagesAndSendsOne() throws Exception {
         DrawerTest.save("islogin", "1");
         DrawerTest.save("userid", "7");
-        put("viewchatmine", ".|1|.|.|.");
+        answer("viewchatmine", ".|1|.|.|.");
         run.launch();
         DrawerTest.next(); // the splash screen, left unstarted
         shadowOf(run.top()).getOptionsMenu().findItem(R.id.inbox).getActionView().performClick();
         assertTrue(run.runUntil(() -> run.top() instanceof MainActivity, 5000));
         assertTrue("an empty list", shows("tidak ada data"));
-        put("viewchatmine", "Fatimah|9|bbappsa/?viewchatminedet=&idchat=5|.|.|Assalamualaikum|2 Jan|.|.|.|.|.|.|.|.|1000|.|.|.|42");
+        answer("viewchatmine", "Fatimah|9|bbappsa/?viewchatminedet=&idchat=5|.|.|Assalamualaikum|2 Jan|.|.|.|.|.|.|.|.|1000|.|.|.|42");
         broadcast("com.vallemex.islamicpocketguide.CallToMainActivity", "REFRESHLIST");
         assertTrue(shows("Assalamualaikum"));
         Activity inbox = run.top();
         assertEquals("unread", Typeface.BOLD, ((TextView) find(inbox.getWindow().getDecorView(), "Fatimah")).getTypeface().getStyle());
 
-        put("checkroomchat", "Fatimah|1|bbappsa/?chatid=1|77|.|.|08:00|.|.|.|.|.|.|.|Salam dari Fatimah|.|.|.|.|42,"
+        answer("checkroomchat", "Fatimah|1|bbappsa/?chatid=1|77|.|.|08:00|.|.|.|.|.|.|.|Salam dari Fatimah|.|.|.|.|42,"
                 + "Sebelumnya|1|bbappsa/?checkroomchat=yes&iduserto=42&cpage=2|77");
         tapRow(run.top(), "Fatimah");
         assertTrue(run.runUntil(() -> run.top() instanceof ChatActivity, 5000));
         ChatActivity chat = (ChatActivity) run.top();
         assertTrue(shows("Salam dari Fatimah"));
         assertTrue(server.requests.contains("GET /bbappsa/?checkroomchat=yes&iduserto=42"));
-        put("checkroomchat", "Aisyah|1|bbappsa/?chatid=0|77|.|.|07:00|.|.|.|.|.|.|.|Pesan lama|.|.|.|.|7");
+        answer("checkroomchat", "Aisyah|1|bbappsa/?chatid=0|77|.|.|07:00|.|.|.|.|.|.|.|Pesan lama|.|.|.|.|7");
         chat.findViewById(R.id.listitm).performClick(); // older messages
         assertTrue(shows("Pesan lama"));
 
         // a page's .mp3 link is played, and the chat stays open
-        put("adzan.mp3", "ID3 stand-in audio");
+        answer("adzan.mp3", "ID3 stand-in audio");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         shadowOf(chat.webView).getWebViewClient().shouldOverrideUrlLoading(chat.webView, CommonLibrary.baseUrl + "bbappsa/adzan.mp3");
         assertTrue(run.runUntil(() -> chat.mediaPlayer != null
@@ -253,18 +211,17 @@ public class HomeScreensTest {
 
         chat.sendButton.performClick();
         assertEquals("silakan isi Pesan Anda ", ShadowToast.getTextOfLatestToast());
-        put("addchat", "OK");
+        answer("addchat", "OK");
         chat.messageInput.setText("Insya Allah");
         chat.sendButton.performClick();
         assertFalse(chat.sendButton.isEnabled());
         assertTrue(run.runUntil(() -> chat.sendButton.isEnabled(), 5000));
-        String post = server.requests.stream().filter(r -> r.startsWith("POST /bbappsa/?addchat=")).findFirst().get();
+        String post = request("POST /bbappsa/?addchat=");
         assertTrue(post, post.contains("rchat=Insya Allah") && post.contains("iduserto=42") && post.contains("topic_chatidz=77"));
         assertEquals("Berhasil dikirim", ShadowToast.getTextOfLatestToast());
         assertEquals("", chat.messageInput.getText().toString());
         // and the conversation is asked for again
-        assertTrue(run.runUntil(() -> server.requests.stream()
-                .filter(r -> r.equals("GET /bbappsa/?checkroomchat=yes&iduserto=42")).count() == 2, 5000));
+        assertTrue(run.runUntil(() -> count("GET /bbappsa/?checkroomchat=yes&iduserto=42") == 2, 5000));
         chat.finish();
         assertTrue(run.runUntil(() -> run.top() == inbox, 5000));
         assertEquals("read", Typeface.NORMAL, ((TextView) find(inbox.getWindow().getDecorView(), "Fatimah")).getTypeface().getStyle());

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,57 +14,22 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vallemex.islamicpocketguide.server.StandInServer;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 // Issue 12: news items (NewsDetail with its two tabs), their banners, the news grid, workshops, a comment.
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    StandInServer server;
-    String address = CommonLibrary.serverUrl;
-    File dir;
-    AppStart run = new AppStart();
-    Application app = RuntimeEnvironment.getApplication();
-
+public class NewsTest extends StandInTest {
     static final String ITEM = "Judul Berita|5|bbappsa/?news=12|.|ic_1_03.png|Ringkasan|1 Jan|.|.|.|.|.";
-
-    @Before
-    public void start() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        AppStart.pointAt(server.start(0));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        CommonLibrary.setServer(address);
-    }
-
-    /** Writes the stand-in's answer for requests whose first query key (or file name) is `name`. */
-    static void answer(File dir, String name, String body) throws Exception {
-        Files.write(new File(dir, name).toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
 
     /** A small real JPEG picture file. */
     static File jpeg(File f) throws Exception {
@@ -74,9 +38,10 @@ public class NewsTest {
     }
 
     /** Opens the app's article list (MainActivity) with these rows and taps the row that links to `link`. */
-    static void openFromList(AppStart run, File dir, String rows, String link) throws Exception {
-        answer(dir, "ainfo", rows);
-        Intent list = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+    static void openFromList(StandInTest t, String rows, String link) throws Exception {
+        AppStart run = t.run;
+        t.answer("ainfo", rows);
+        Intent list = new Intent(t.app, MainActivity.class)
                 .putExtra("overrideURL", CommonLibrary.baseUrl + "bbappsa/?ainfo=")
                 .putExtra("intentLevel", 1).putExtra("backGroup", "Artikel & info|1|bbappsa/?ainfo=|.");
         run.stack.add(Robolectric.buildActivity(MainActivity.class, list).setup());
@@ -84,33 +49,11 @@ public class NewsTest {
         row(run.top().getWindow().getDecorView(), link).performClick();
     }
 
-    /** The view whose tag is a list row (String[]) with this link. */
-    static View row(View v, String link) {
-        if (v.getTag() instanceof String[] && ((String[]) v.getTag()).length > 2 && ((String[]) v.getTag())[2].equals(link)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = row(((ViewGroup) v).getChildAt(i), link);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     static <T extends View> List<T> all(View v, Class<T> kind, List<T> out) {
         if (kind.isInstance(v)) out.add(kind.cast(v));
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), kind, out);
         return out;
-    }
-
-    /** The message of the latest dialog, "" when none. */
-    static String dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog() == null ? ""
-                : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-    }
-
-    /** Taps OK (the positive button) of the dialog on screen. */
-    static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** All TextView texts under v, shown or not (pages other than the current one are hidden). */
@@ -130,14 +73,14 @@ public class NewsTest {
     @Test
     public void newsItemShowsItsVideoIsMarkedReadAndCancelsItsNotification() throws Exception {
         String f = "Judul Berita|6|Isi berita lengkap|.|.|.|.|.|video/v1.mp4|.|.|.|.|.|.|.|thumb1.jpg";
-        answer(dir, "news", f);
-        answer(dir, "getCountComment", "3|komentar");
-        answer(dir, "viewnewscomment", "Budi|2|bbappsa/?cmmtnewsid=7|.|.|1 Jan 2026|Bagus sekali");
+        answer("news", f);
+        answer("getCountComment", "3|komentar");
+        answer("viewnewscomment", "Budi|2|bbappsa/?cmmtnewsid=7|.|.|1 Jan 2026|Bagus sekali");
         jpeg(new File(dir, "thumb1.jpg"));
         CommonLibrary.showNotification(app, "IPG", "IPG", "Berita baru", "root|1|./|.", "12", null, null, 2014062601);
         CommonLibrary.showNotification(app, "IPG", "IPG", "Promo", "root|1|./|.", "99", null, null, 2014062602);
 
-        openFromList(run, dir, ITEM, "bbappsa/?news=12");
+        openFromList(this, ITEM, "bbappsa/?news=12");
         assertTrue(run.runUntil(() -> run.top() instanceof NewsDetail
                 && server.requests.contains("GET /thumb1.jpg") && AppStart.texts(run.top()).contains("3"), 10000));
         Activity news = run.top();
@@ -168,10 +111,10 @@ public class NewsTest {
 
     @Test
     public void articleInPartsShowsItsBannerAndMissingAnswersLeaveItEmpty() throws Exception {
-        answer(dir, "news", "Judul|1|<p>Bagian satu</p>{.NEWS.}bbappsa/?banner1=&id=5{.NEWS.}<p>Bagian dua</p>|.|.|.");
-        answer(dir, "banner1", "Promo|.|.|.|.|http://shop.example/promo|.|.|.|.|.|.|ban1.jpg");
+        answer("news", "Judul|1|<p>Bagian satu</p>{.NEWS.}bbappsa/?banner1=&id=5{.NEWS.}<p>Bagian dua</p>|.|.|.");
+        answer("banner1", "Promo|.|.|.|.|http://shop.example/promo|.|.|.|.|.|.|ban1.jpg");
         jpeg(new File(dir, "ban1.jpg"));   // no getCountComment, no viewnewscomment: the stand-in answers 404
-        openFromList(run, dir, ITEM, "bbappsa/?news=12");
+        openFromList(this, ITEM, "bbappsa/?news=12");
         assertTrue(run.runUntil(() -> server.requests.contains("GET /ban1.jpg")
                 && server.requests.contains("GET /bbappsa/?viewnewscomment=&newszid=12&tab2=yes"), 10000));
         run.runUntil(() -> false, 300);
@@ -192,10 +135,10 @@ public class NewsTest {
 
     @Test
     public void newsGridShowsItsItemsAndOpensTheOneTapped() throws Exception {
-        answer(dir, "ViewdashNews", "Kabar{|||}Terbaru{|||}bbappsa/?ViewdashNews=10&cpage=0&l=7{;;;}.{|||}"
+        answer("ViewdashNews", "Kabar{|||}Terbaru{|||}bbappsa/?ViewdashNews=10&cpage=0&l=7{;;;}.{|||}"
                 + CommonLibrary.serverUrl + "g1.jpg{|||}Ringkasan grid{|||}bbappsa/?news=12{|||}Judul Grid{|||}.{|||}Grid|5|bbappsa/?news=12|.");
         jpeg(new File(dir, "g1.jpg"));
-        answer(dir, "news", "Judul Grid|1|Isi dari grid|.|.|.");
+        answer("news", "Judul Grid|1|Isi dari grid|.|.|.");
         // CommDetail, as its notification opens it; its "Live Feed" tab holds the news grid
         run.stack.add(Robolectric.buildActivity(CommDetail.class, new Intent(app, CommDetail.class)).setup());
         ((CommDetail) run.top()).selectTab(6);
@@ -214,9 +157,9 @@ public class NewsTest {
 
     @Test
     public void bannersLoadTheirPicturesFromTheServer() throws Exception {
-        answer(dir, "banner1", "Promo|.|.|.|.|http://shop.example/promo|.|.|.|.|.|.|ban1.jpg");
+        answer("banner1", "Promo|.|.|.|.|http://shop.example/promo|.|.|.|.|.|.|ban1.jpg");
         jpeg(new File(dir, "ban1.jpg"));
-        answer(dir, "banner16", "<b>Pilihan</b>{|||}.{|||}http://shop.example/all{|||}0{;;;}Satu{|||}r1.png{|||}http://shop.example/1{|||}x");
+        answer("banner16", "<b>Pilihan</b>{|||}.{|||}http://shop.example/all{|||}0{;;;}Satu{|||}r1.png{|||}http://shop.example/1{|||}x");
         ImageIO.write(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "r1.png"));
         // BannerImage: the top banner of WebDisplay (opened as JadwalActivity opens it), placeholder first
         Intent page = new Intent(app, WebDisplay.class).putExtra("requestURL", CommonLibrary.baseUrl + "bbappsa/?aboutz=")
@@ -241,9 +184,9 @@ public class NewsTest {
 
     @Test
     public void workshopShowsItsItemAndSharesAndCommentsOnIt() throws Exception {
-        answer(dir, "wshopid", "Pelatihan Wudhu|1|Isi pelatihan|.|-6.2|.|.|.|.|.|.|.|http://ipg.example/w/5");
-        answer(dir, "viewnewscomment", "Sari|2|bbappsa/?cmmtnewsid=8|.|.|3 Jan 2026|Terima kasih");
-        openFromList(run, dir, "Pelatihan Wudhu|17|bbappsa/?wshopid=5|.", "bbappsa/?wshopid=5");
+        answer("wshopid", "Pelatihan Wudhu|1|Isi pelatihan|.|-6.2|.|.|.|.|.|.|.|http://ipg.example/w/5");
+        answer("viewnewscomment", "Sari|2|bbappsa/?cmmtnewsid=8|.|.|3 Jan 2026|Terima kasih");
+        openFromList(this, "Pelatihan Wudhu|17|bbappsa/?wshopid=5|.", "bbappsa/?wshopid=5");
         assertTrue(run.runUntil(() -> run.top() instanceof workshopDetail && html(run.top()).contains("Isi pelatihan")
                 && texts(run.top().findViewById(R.id.news_ad_container2)).contains("Terima kasih"), 10000));
         Activity shop = run.top();
@@ -258,10 +201,10 @@ public class NewsTest {
 
     @Test
     public void newsCommentShowsAndItsReportReachesTheServer() throws Exception {
-        answer(dir, "cmmtnewsid", "Budi|7|Komentar yang bagus|2 Jan 2026|.|" + CommonLibrary.serverUrl + "av.png|.|.|.|.|12");
+        answer("cmmtnewsid", "Budi|7|Komentar yang bagus|2 Jan 2026|.|" + CommonLibrary.serverUrl + "av.png|.|.|.|.|12");
         ImageIO.write(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "av.png"));
-        answer(dir, "NewsCommentReportAbuse", "OK|Laporan diterima");
-        openFromList(run, dir, "Budi|2|bbappsa/?cmmtnewsid=7|.", "bbappsa/?cmmtnewsid=7");
+        answer("NewsCommentReportAbuse", "OK|Laporan diterima");
+        openFromList(this, "Budi|2|bbappsa/?cmmtnewsid=7|.", "bbappsa/?cmmtnewsid=7");
         assertTrue(run.runUntil(() -> run.top() instanceof DetailNewsComment
                 && AppStart.texts(run.top()).contains("\"Komentar yang bagus\"") && server.requests.contains("GET /av.png"), 8000));
         Activity comment = run.top();

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vallemex.islamicpocketguide.server.StandInServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,51 +21,22 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 // Issue 11: posting a status from the community screen: text (PostTweet), photo and video (PostTweetPic);
 // the video is shrunk by EncodeDispatcher (res/raw/ffmpeg, which hands on to /usr/bin/ffmpeg) before the upload.
 @RunWith(RobolectricTestRunner.class)
-public class PostStatusTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    File dir;
-    StandInServer server;
-    String address;
-    AppStart run = new AppStart();
-
+public class PostStatusTest extends StandInTest {
     @Before
-    public void up() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        address = CommonLibrary.serverUrl;
-        AppStart.pointAt(server.start(0));
-        CommonLibrary.createCacheTable(RuntimeEnvironment.getApplication());
+    public void openCacheAndFeed() throws Exception {
+        CommonLibrary.createCacheTable(app);
         answer("ViewLtweetPic", "Komunitas{|||}Live{|||}.{;;;}" + CommunityTest.row("7", "Ahmad", "Salam semua"));
-    }
-
-    @After
-    public void down() {
-        server.stop();
-        CommonLibrary.setServer(address);
-    }
-
-    void answer(String key, String body) throws Exception {
-        Files.write(new File(dir, key).toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    long count(String request) {
-        return new ArrayList<>(server.requests).stream().filter(request::equals).count();
     }
 
     String lastPost() {
@@ -109,7 +78,7 @@ public class PostStatusTest {
         CommunityTest.login();
         Activity p = form(c, R.id.postTweetButton, PostTweet.class);
         p.findViewById(R.id.submitButton).performClick();
-        assertEquals("silakan isi Tulisan Anda", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("silakan isi Tulisan Anda", dialog());
         ((EditText) p.findViewById(R.id.titleInput)).setText("Doa pagi");
         answer("instweettext", "OK|Tulisan terkirim");
         p.findViewById(R.id.submitButton).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -22,55 +21,22 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vallemex.islamicpocketguide.server.StandInServer;
-
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 // Issue 14: the prayer schedule (JadwalActivity) for the GPS place or a chosen one, and the qibla (MyCompassActivity).
 @RunWith(RobolectricTestRunner.class)
-public class PrayerTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    final Application app = RuntimeEnvironment.getApplication();
-    final AppStart run = new AppStart();
-    StandInServer server;
-    File dir;
-    String address = CommonLibrary.serverUrl;
-
-    @Before
-    public void start() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        AppStart.pointAt(server.start(0));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        CommonLibrary.setServer(address);
-    }
-
-    void answer(String name, String text) throws Exception {
-        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
+public class PrayerTest extends StandInTest {
     /** The schedule answer: days from 'from' to 'to' around today, each "yyyy-MM-dd|2|" and the seven times. */
     static String schedule(int from, int to, String times) {
         StringBuilder sb = new StringBuilder();
@@ -116,17 +82,17 @@ public class PrayerTest {
 
     /** Clicks the row (its itemNCLayout) whose title contains this text. */
     static void clickRow(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = findContaining(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no row " + text + " in " + AppStart.texts(a));
         while (v.getId() != R.id.itemNCLayout) v = (View) v.getParent();
         v.performClick();
     }
 
-    static View find(View v, String text) {
+    static View findContaining(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
+                View f = findContaining(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         return null;
@@ -209,7 +175,7 @@ public class PrayerTest {
 
         openSchedule("3", "Jakarta");
         assertTrue(shows(today(0), 5000));
-        View holder = run.top().findViewById(R.id.contentHolder), row = find(holder, today(0));
+        View holder = run.top().findViewById(R.id.contentHolder), row = findContaining(holder, today(0));
         while (row.getParent() != holder) row = (View) row.getParent();
         List<String> shown = new ArrayList<>();
         for (int id : new int[]{R.id.iSubTitle, R.id.subhtTime2, R.id.subhtTime3, R.id.subhtTime4, R.id.subhtTime5, R.id.subhtTime6})

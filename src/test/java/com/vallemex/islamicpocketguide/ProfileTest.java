@@ -77,7 +77,7 @@ public class ProfileTest extends J10Fixture {
     }
 
     boolean dialogSays(String message) throws Exception {
-        return run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().equals(message), WAIT);
+        return run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && dialog().equals(message), WAIT);
     }
 
     boolean toastSays(String message) throws Exception {
@@ -195,7 +195,7 @@ public class ProfileTest extends J10Fixture {
         PostUserEditProfile ed = openEdit();
         type(ed, R.id.et_username, " ");
         ed.findViewById(R.id.iv_savebt).performClick();
-        assertEquals("silakan isi Nama lengkap Anda", dialogMessage());
+        assertEquals("silakan isi Nama lengkap Anda", dialog());
         assertEquals(null, request("POST"));
 
         type(ed, R.id.et_username, "Budi");

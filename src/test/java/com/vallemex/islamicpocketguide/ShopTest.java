@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,24 +18,15 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.vallemex.islamicpocketguide.server.StandInServer;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 // posting a review and an order's status. Also the helpers AdPostTest uses.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1800dp")
-public class ShopTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    File dir;
-    StandInServer server;
-    String address;
-    AppStart run;
+public class ShopTest extends StandInTest {
     String base;
 
     // a list page: header (title, subtitle, next page, filters: ProductList's "...&filter" request gets the same file), items
@@ -64,12 +48,7 @@ public class ShopTest {
 
     @Before
     public void start() throws Exception {
-        dir = tmp.newFolder();
-        server = new StandInServer(dir);
-        address = CommonLibrary.serverUrl;
-        AppStart.pointAt(server.start(0));
         base = CommonLibrary.baseUrl;
-        run = new AppStart();
         run.launch();
         // the start shows the splash screen for two seconds first
         run.runUntil(() -> run.top() instanceof SplashScreen, 3000);
@@ -77,18 +56,13 @@ public class ShopTest {
         assertTrue(run.runUntil(() -> run.top() instanceof HomeDetail, 3000));
     }
 
-    @After
-    public void stop() {
-        server.stop();
-        CommonLibrary.setServer(address);
-    }
-
+    @Override
     void answer(String name, String body) throws Exception {
-        Files.write(new File(dir, name).toPath(), body.replace("IMG", base + "img/p").getBytes(StandardCharsets.UTF_8));
+        super.answer(name, body.replace("IMG", base + "img/p"));
     }
 
     Activity open(Class<? extends Activity> c, Intent i) {
-        i.setClass(RuntimeEnvironment.getApplication(), c);
+        i.setClass(app, c);
         run.stack.add(Robolectric.buildActivity(c, i).setup());
         return run.top();
     }
@@ -126,25 +100,11 @@ public class ShopTest {
         return out;
     }
 
-    static TextView withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     /** Closes the screen on top once it has finished and hands its result to the screen below, as Android does. */
     void returnResult() throws Exception {
         Activity callee = run.top();
         assertTrue(run.runUntil(() -> run.top() != callee, 8000));
         shadowOf(run.top()).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    static void confirm(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
     }
 
     @Test
@@ -171,7 +131,7 @@ public class ShopTest {
         assertEquals(ProductList.class, run.top().getClass());
         assertTrue(server.requests.contains("GET /bbappsa/?cathzid2=9"));
 
-        ((View) withText(run.top().getWindow().getDecorView(), "Gamis Sutra").getParent()).performClick();
+        ((View) find(run.top().getWindow().getDecorView(), "Gamis Sutra").getParent()).performClick();
         assertTrue(on(ProductDetail.class));
         assertEquals("P101", run.top().getIntent().getStringExtra("requestURL"));
         assertEquals(5, run.top().getIntent().getIntExtra("intentLevel", 0));
@@ -219,9 +179,9 @@ public class ShopTest {
         click(R.id.control_layout2);
         assertTrue(on(FilterForm.class));
         View form = run.top().getWindow().getDecorView();
-        withText(form, "Termahal").performClick();
-        withText(form, "Acme").performClick();
-        withText(form, "Bolt").performClick();
+        find(form, "Termahal").performClick();
+        find(form, "Acme").performClick();
+        find(form, "Bolt").performClick();
         click(R.id.filterOk);
         returnResult();
         assertTrue(asked("GET /bbappsa/?cathzid2=9&urut=2&merek=a,b"));
@@ -231,10 +191,10 @@ public class ShopTest {
         click(R.id.control_layout2);
         assertTrue(on(FilterForm.class));
         form = run.top().getWindow().getDecorView();
-        assertTrue(((CompoundButton) withText(form, "Termahal")).isChecked());
-        assertTrue(((CompoundButton) withText(form, "Bolt")).isChecked());
+        assertTrue(((CompoundButton) find(form, "Termahal")).isChecked());
+        assertTrue(((CompoundButton) find(form, "Bolt")).isChecked());
         click(R.id.filterClearAll);
-        withText(form, "Termurah").performClick();
+        find(form, "Termurah").performClick();
         click(R.id.filterOk);
         returnResult();
         assertTrue(asked("GET /bbappsa/?cathzid2=9&urut=1"));
@@ -261,7 +221,7 @@ public class ShopTest {
             assertEquals(widths[n], CommonLibrary.getEntry("imageListWidth").value);
             assertEquals(String.valueOf(n == 2 ? 1 : n + 2), CommonLibrary.getEntry("tempListLayout").value);
         }
-        ((View) withText(grid, "Gamis Katun").getParent()).performClick();
+        ((View) find(grid, "Gamis Katun").getParent()).performClick();
         assertTrue(on(ProductDetail.class));
         assertEquals(4, run.top().getIntent().getIntExtra("intentLevel", 0));
     }
@@ -293,14 +253,14 @@ public class ShopTest {
         assertEquals(View.VISIBLE, remove.getVisibility());
 
         remove.performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        ok();
         assertTrue(asked("GET /bbappsa/?delwishprod=yes&view_detail=P100"));
         assertTrue(run.runUntil(() -> "Produk gagal dihapus".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertEquals(2, grid.getAdapter().getCount());
 
         answer("delwishprod", "1|Produk dihapus dari wishlist");
         grid.getChildAt(0).findViewById(R.id.wishlistRemove).performClick();
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        ok();
         assertTrue(run.runUntil(() -> grid.getAdapter().getCount() == 1, 8000));
         assertEquals("Produk dihapus dari wishlist", ShadowToast.getTextOfLatestToast());
         assertTrue(shows("Gamis Sutra"));
@@ -383,10 +343,9 @@ public class ShopTest {
         run.runUntil(() -> false, 300);
         click(R.id.addWishlist);
         assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestDialog() != null, 3000));
-        assertEquals("Maaf, stok produk yang Anda pilih tidak tersedia (out of stock).",
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("Maaf, stok produk yang Anda pilih tidak tersedia (out of stock).",dialog());
         assertNull(shadowOf((WebView) detail.findViewById(R.id.webkit)).getLastLoadedUrl());
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        ok();
 
         click(R.id.wishList);
         assertTrue(on(LoginForm.class));
@@ -394,14 +353,9 @@ public class ShopTest {
         assertTrue(run.runUntil(() -> run.top() == detail, 3000));
         CommonLibrary.saveEntry("islogin", "1", "0");
         click(R.id.wishList);
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        ok();
         assertTrue(asked("POST /bbappsa/?inswishprod=yes [view_detail=P100]"));
-        assertTrue(run.runUntil(() -> "Produk masuk wishlist Anda".equals(
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()), 8000));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        assertTrue(run.runUntil(() -> "Produk masuk wishlist Anda".equals(dialog()), 8000));
     }
 
     @Test
@@ -484,16 +438,14 @@ public class ShopTest {
         click(R.id.submitView);
         assertTrue(asked("POST /bbappsa/?insnewsrevz= [rComment=Bahannya adem, rEmail_usr_post=aisyah@contoh.id, rNameUser=Aisyah,"
                 + " rtitlerevz=Puas, rvalRating=4.0, ProdRevzid=P100, submit_upload=0]"));
-        assertTrue(run.runUntil(() -> "Review gagal disimpan".equals(
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()), 8000));
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.runUntil(() -> "Review gagal disimpan".equals(dialog()), 8000));
+        ok();
         assertFalse(form.isFinishing());
 
         answer("insnewsrevz", "OK|Terima kasih atas review Anda");
         click(R.id.submitView);
-        assertTrue(run.runUntil(() -> "Terima kasih atas review Anda".equals(
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString()), 8000));
-        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.runUntil(() -> "Terima kasih atas review Anda".equals(dialog()), 8000));
+        ok();
         assertTrue(on(ProductDetail.class));
     }
 

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,41 +14,24 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.sun.net.httpserver.HttpServer;
-import com.vallemex.islamicpocketguide.server.StandInServer;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // Issue 9: the web screens load their page with the app's cookies and handle the links they intercept.
 @RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private final String address = CommonLibrary.serverUrl;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppStart run = new AppStart();
-
-    @After
-    public void restore() {
-        CommonLibrary.setServer(address);
-    }
-
+public class WebScreensTest extends StandInTest {
     /** Opens a screen with the extras its caller puts (intentLevel 2, then name/value pairs). */
     private <T extends Activity> T open(Class<T> screen, String... extras) {
         Intent i = new Intent(app, screen).putExtra("intentLevel", 2);
@@ -65,10 +45,6 @@ public class WebScreensTest {
         WebViewClient client = shadowOf(w).getWebViewClient();
         assertTrue(url, client.shouldOverrideUrlLoading(w, url));
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void write(File dir, String name, String body) throws Exception {
-        Files.write(new File(dir, name).toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -137,65 +113,50 @@ public class WebScreensTest {
 
     @Test
     public void webDisplayShowsTheNewsItsCommentsAndPostsAComment() throws Exception {
-        File dir = tmp.newFolder();
-        write(dir, "viewnewsz", "Kajian Subuh|1|<p>Isi kajian pagi</p>|.|.|.|.|.|.|.|.|.|http://www.app.example/k7");
-        write(dir, "countnewscomment", "OK|3|1");
-        write(dir, "insnewscomment", "OK|Komentar Anda terkirim");
-        StandInServer server = new StandInServer(dir);
-        AppStart.pointAt(server.start(0));
-        try {
-            // as HomeActivity opens a news item of its list
-            String[] item = {"Kajian Subuh", "1", "bbappsa/?viewnewsz=7", ".", "ic_1_01.png", "res/st.png"};
-            WebDisplay news = open(WebDisplay.class, "requestURL", CommonLibrary.baseUrl + item[2],
-                    "backGroup", "," + CommonLibrary.joinStrings(item, "|"));
-            assertTrue("requests: " + server.requests, run.runUntil(() -> news.commentCountText.getText().toString().equals("(3)"), 10000));
-            assertTrue(server.requests.contains("GET /bbappsa/?countnewscomment=&newszid=7"));
-            assertEquals(View.VISIBLE, news.commentSection.getVisibility());
-            WebView page = (WebView) ((ViewGroup) news.findViewById(R.id.BannerPlaceLayout1)).getChildAt(0);
-            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Isi kajian pagi"));
-            Intent link = click(page, "http://www.example.org/doa");
-            assertEquals(Intent.ACTION_VIEW, link.getAction());
-            assertEquals("http://www.example.org/doa", link.getDataString());
+        answer("viewnewsz", "Kajian Subuh|1|<p>Isi kajian pagi</p>|.|.|.|.|.|.|.|.|.|http://www.app.example/k7");
+        answer("countnewscomment", "OK|3|1");
+        answer("insnewscomment", "OK|Komentar Anda terkirim");
+        // as HomeActivity opens a news item of its list
+        String[] item = {"Kajian Subuh", "1", "bbappsa/?viewnewsz=7", ".", "ic_1_01.png", "res/st.png"};
+        WebDisplay news = open(WebDisplay.class, "requestURL", CommonLibrary.baseUrl + item[2],
+                "backGroup", "," + CommonLibrary.joinStrings(item, "|"));
+        assertTrue("requests: " + server.requests, run.runUntil(() -> news.commentCountText.getText().toString().equals("(3)"), 10000));
+        assertTrue(server.requests.contains("GET /bbappsa/?countnewscomment=&newszid=7"));
+        assertEquals(View.VISIBLE, news.commentSection.getVisibility());
+        WebView page = (WebView) ((ViewGroup) news.findViewById(R.id.BannerPlaceLayout1)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Isi kajian pagi"));
+        Intent link = click(page, "http://www.example.org/doa");
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://www.example.org/doa", link.getDataString());
 
-            news.emailInput.setText("hamba@contoh.id");
-            news.submitButton.performClick();
-            assertEquals("silakan isi Komentar Anda", ShadowToast.getTextOfLatestToast());
-            news.commentInput.setText("Bagus");
-            news.submitButton.performClick();
-            assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
-            String post = server.requests.get(server.requests.size() - 1);
-            assertTrue(post, post.startsWith("POST /bbappsa/?insnewscomment=") && post.contains("rComment=Bagus")
-                    && post.contains("newsid=7"));
-            AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Komentar Anda terkirim", shadowOf(done).getMessage().toString());
-            done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(run.runUntil(news::isFinishing, 2000));
-        } finally {
-            server.stop();
-        }
+        news.emailInput.setText("hamba@contoh.id");
+        news.submitButton.performClick();
+        assertEquals("silakan isi Komentar Anda", ShadowToast.getTextOfLatestToast());
+        news.commentInput.setText("Bagus");
+        news.submitButton.performClick();
+        assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        String post = server.requests.get(server.requests.size() - 1);
+        assertTrue(post, post.startsWith("POST /bbappsa/?insnewscomment=") && post.contains("rComment=Bagus")
+                && post.contains("newsid=7"));
+        assertEquals("Komentar Anda terkirim", dialog());
+        ok();
+        assertTrue(run.runUntil(news::isFinishing, 2000));
     }
 
     @Test
     public void webDisplayClosesOnAnUnknownOrderAndOnAnUnreadableAnswer() throws Exception {
-        File dir = tmp.newFolder();
-        write(dir, "trackingorderz", "Status Pesanan|1|Maaf, data tidak ditemukan|.|.|.");
-        write(dir, "viewnewsz", "rusak");
-        StandInServer server = new StandInServer(dir);
-        AppStart.pointAt(server.start(0));
-        try {
-            // as TrackOrd opens the tracking result
-            WebDisplay track = open(WebDisplay.class, "requestURL", CommonLibrary.baseUrl + "bbappsa/?trackingorderz=&trackord=INV9",
-                    "backGroup", ",Cek Status Pesanan Saya|1|bbappsa/?trackingorderz=|.|ic_1_07.png|res/st_track.png");
-            assertTrue(run.runUntil(track::isFinishing, 10000));
-            assertEquals("Maaf data tidak ditemukan", ShadowToast.getTextOfLatestToast());
-            run.stack.clear();
+        answer("trackingorderz", "Status Pesanan|1|Maaf, data tidak ditemukan|.|.|.");
+        answer("viewnewsz", "rusak");
+        // as TrackOrd opens the tracking result
+        WebDisplay track = open(WebDisplay.class, "requestURL", CommonLibrary.baseUrl + "bbappsa/?trackingorderz=&trackord=INV9",
+                "backGroup", ",Cek Status Pesanan Saya|1|bbappsa/?trackingorderz=|.|ic_1_07.png|res/st_track.png");
+        assertTrue(run.runUntil(track::isFinishing, 10000));
+        assertEquals("Maaf data tidak ditemukan", ShadowToast.getTextOfLatestToast());
+        run.stack.clear();
 
-            WebDisplay bad = open(WebDisplay.class, "requestURL", CommonLibrary.baseUrl + "bbappsa/?viewnewsz=8",
-                    "backGroup", ",Kajian|1|bbappsa/?viewnewsz=8|.|.|.");
-            assertTrue(run.runUntil(bad::isFinishing, 10000));
-            assertTrue(server.requests.contains("GET /bbappsa/?viewnewsz=8"));
-        } finally {
-            server.stop();
-        }
+        WebDisplay bad = open(WebDisplay.class, "requestURL", CommonLibrary.baseUrl + "bbappsa/?viewnewsz=8",
+                "backGroup", ",Kajian|1|bbappsa/?viewnewsz=8|.|.|.");
+        assertTrue(run.runUntil(bad::isFinishing, 10000));
+        assertTrue(server.requests.contains("GET /bbappsa/?viewnewsz=8"));
     }
 }
