@@ -42,8 +42,8 @@ public class CommDetail_2 extends r.d_2 {
 	String filterUrl;
 	ImageView searchButton;
 	EditText searchInput;
-	String uploadFileName;
-	String imageOrientation;
+	String uploadFileName = "unknown";
+	String imageOrientation = "0";
 	private PostURLHTTPDispatcher postDispatcher;
 	SwipeRefreshLayout refreshLayout;
 	int pageIndex = 0;

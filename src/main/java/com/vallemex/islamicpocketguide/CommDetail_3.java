@@ -41,7 +41,7 @@ public class CommDetail_3 extends r.d_2 {
 
 	
 	PostURLHTTPDispatcher postDispatcher;
-	String savedHtml, orientation, currentImagePath = "unknown", topIdTag[], topId;
+	String savedHtml, orientation = "0", currentImagePath = "unknown", topIdTag[], topId;
 	private String LastID, requestUrl;
 	public String pathSuffix;
 	

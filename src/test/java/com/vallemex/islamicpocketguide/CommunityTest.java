@@ -216,7 +216,13 @@ public class CommunityTest extends StandInTest {
         cd.findViewById(R.id.imageview_comm_PostToStreamSubmit).performClick();
         assertTrue(run.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertEquals("tulisan Anda telah berhasil dikirim", dialog());
-        assertTrue(server.requests.toString(), request("POST /bbappsa/?insstatus= [rStatus=Jumat berkah, top_id=0,") != null);
+        assertTrue(server.requests.toString(), request("POST /bbappsa/?insstatus= [rStatus=Jumat berkah, top_id=0,").endsWith(", imageOrientation=0]"));
+
+        // the Komunitas tab's search
+        cd.selectTab(1);
+        ((EditText) cd.findViewById(R.id.searchEditText)).setText("doa");
+        cd.findViewById(R.id.searchButton).performClick();
+        assertTrue(run.runUntil(() -> server.requests.contains("POST /bbappsa/?search= [keyword=doa, submit_upload=0, imageOrientation=0]"), 5000));
     }
 
     @Test

@@ -165,6 +165,10 @@ public class HomeScreensTest extends StandInTest {
         assertEquals("ProductCategory bbappsa/?cathz=", DrawerTest.target(DrawerTest.next()));
         tapRow(shop, "Blog");
         assertEquals("MainActivity bbappsa/?ainfo=", DrawerTest.target(DrawerTest.next()));
+        View product = new View(shop);
+        product.setTag(new String[] {"Gamis", "14", "bbappsa/?cathzid2=9", "."});
+        shop.onClick(product);
+        assertEquals("{,,,}Gamis{|||}14{|||}bbappsa/?cathzid2=9{|||}.", DrawerTest.next().getStringExtra("backGroup"));
 
         // a page's .mp3 link: the answer is played, and the player let go when it ends
         shadowOf(shop.mainWebView).getWebViewClient().shouldOverrideUrlLoading(shop.mainWebView,

@@ -159,7 +159,7 @@ public class NewsTest extends StandInTest {
     public void bannersLoadTheirPicturesFromTheServer() throws Exception {
         answer("banner1", "Promo|.|.|.|.|http://shop.example/promo|.|.|.|.|.|.|ban1.jpg");
         jpeg(new File(dir, "ban1.jpg"));
-        answer("banner16", "<b>Pilihan</b>{|||}.{|||}http://shop.example/all{|||}0{;;;}Satu{|||}r1.png{|||}http://shop.example/1{|||}x");
+        answer("banner16", "<b>Pilihan</b>{|||}.{|||}http://shop.example/all#_wv{|||}0{;;;}Satu{|||}r1.png{|||}http://shop.example/1{|||}x");
         ImageIO.write(new BufferedImage(5, 5, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "r1.png"));
         // BannerImage: the top banner of WebDisplay (opened as JadwalActivity opens it), placeholder first
         Intent page = new Intent(app, WebDisplay.class).putExtra("requestURL", CommonLibrary.baseUrl + "bbappsa/?aboutz=")
@@ -180,6 +180,10 @@ public class NewsTest extends StandInTest {
         assertTrue(picture.getDrawable() instanceof BitmapDrawable);
         picture.performClick();
         assertEquals("http://shop.example/1", shadowOf(app).getNextStartedActivity().getDataString());
+        // its "#_wv" header link opens the shop page in GeneralWebView, with the banner's title as crumb
+        roll.findViewById(R.id.banner_link).performClick();
+        run.stack.add(Robolectric.buildActivity(GeneralWebView.class, shadowOf(app).getNextStartedActivity()).setup());
+        assertEquals("<b>Pilihan</b>", ((TextView) run.top().findViewById(R.id.txtBreadCrumb)).getText().toString());
     }
 
     @Test

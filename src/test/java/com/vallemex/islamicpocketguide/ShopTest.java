@@ -114,6 +114,14 @@ public class ShopTest extends StandInTest {
         answer("subcathz", "Busana{|||}.{|||}.{;;;}Gamis{|||}bbappsa/?cathzid2=9{|||}img/gamis.png"
                 + "{,,,}Kerudung{|||}bbappsa/?cathzid2=10{|||}img/kerudung.png");
         answer("cathzid2", LIST);
+        // a product row of MainActivity's list opens the list with the trail in ProductList's own format
+        answer("ainfo", "Gamis|14|bbappsa/?cathzid2=9|.");
+        Activity main = open(MainActivity.class, extras("overrideURL", base + "bbappsa/?ainfo=", "intentLevel", 2,
+                "backGroup", ",Artikel|1|bbappsa/?ainfo=|."));
+        assertTrue(run.runUntil(() -> row(main.getWindow().getDecorView(), "bbappsa/?cathzid2=9") != null, 5000));
+        row(main.getWindow().getDecorView(), "bbappsa/?cathzid2=9").performClick();
+        assertTrue(run.runUntil(() -> run.top() instanceof ProductList
+                && AppStart.texts(run.top()).containsAll(List.of("Artikel", "Gamis", "Gamis Sutra")), 8000));
         // as HomeActivity's "see all" of a category card opens it
         Activity cat = open(ProductCategory.class, extras("overrideURL", base + "bbappsa/?cathz=", "intentLevel", 2,
                 "backGroup", ",Belanja|1|bbappsa/?gen2=|."));
