@@ -44,6 +44,11 @@ public class ActivityTemplate extends r.e_2 {
 	protected String userName;
 	private CommonLibrary commonLibrary = new CommonLibrary();
 
+	// this screen's trail ("," between crumbs, "|" between fields) in ProductList's own format, the item as last crumb
+	String productTrail(String[] item) {
+		return backGroup.replace("|", "{|||}").replace(",", "{,,,}") + "{,,,}" + CommonLibrary.joinStrings(item, "{|||}");
+	}
+
 	class SampleItem {
 		public int kind;// selects the row background and divider: 0, -1 or -2
 		public int iconRes;

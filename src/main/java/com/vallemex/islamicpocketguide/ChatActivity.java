@@ -1687,7 +1687,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					Intent viewResultActivityIntent = new Intent(getBaseContext().getApplicationContext(), ProductList.class);
 					viewResultActivityIntent.putExtra("requestURL", common.baseUrl + tmpMyArr[2]);
 					viewResultActivityIntent.putExtra("intentLevel", level + 1);
-					viewResultActivityIntent.putExtra("backGroup", backGroup.replace("|", "{|||}").replace(",", "{,,,}") + "{,,,}" + common.joinStrings(tmpMyArr, "{|||}"));
+					viewResultActivityIntent.putExtra("backGroup", productTrail(tmpMyArr));
 					startActivity(viewResultActivityIntent);
 				}
 			} else if (tmpMyArr[1].equalsIgnoreCase("15")) {
@@ -1695,7 +1695,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					Intent viewResultActivityIntent = new Intent(getBaseContext().getApplicationContext(), ProductList.class);
 					viewResultActivityIntent.putExtra("requestURL", common.baseUrl + tmpMyArr[2]);
 					viewResultActivityIntent.putExtra("intentLevel", level + 1);
-					viewResultActivityIntent.putExtra("backGroup", backGroup.replace("|", "{|||}").replace(",", "{,,,}") + "{,,,}" + common.joinStrings(tmpMyArr, "{|||}"));
+					viewResultActivityIntent.putExtra("backGroup", productTrail(tmpMyArr));
 					startActivity(viewResultActivityIntent);
 				} else {
 					startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(tmpMyArr[6].trim())));

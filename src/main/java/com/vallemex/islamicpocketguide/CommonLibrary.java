@@ -30,7 +30,6 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Vector;
 
 // The app's shared helpers: server addresses, the SQLite key/value cache, strings, device and notifications.
 // All members are static: several callers use a CommonLibrary field that is never assigned.
@@ -144,25 +143,9 @@ public class CommonLibrary {
 	}
 
 	// ---- strings ----
+	// literal separator, empty parts dropped: the tree's own splitter in PostURLHTTPDispatcher
 	public static String[] splitString(String srcStr, String seperator) {
-		String itemArray[] = new String[0];
-		try {
-			Vector itemVector = new Vector();
-			int index = srcStr.indexOf(seperator);
-			int offset = 0;
-			while (index != -1) {
-				if (index > offset) {
-					itemVector.addElement(srcStr.substring(offset, index));
-				}
-				offset = index + seperator.length();
-				index = srcStr.indexOf(seperator, offset);
-			}
-			itemVector.addElement(srcStr.substring(offset));
-			itemArray = new String[itemVector.size()];
-			itemVector.copyInto(itemArray);
-		} catch (Exception e) {
-		}
-		return itemArray;
+		return new PostURLHTTPDispatcher().split(srcStr, seperator);
 	}
 	public static String[] split(String s, String sep) { return splitString(s, sep); }
 

@@ -725,7 +725,7 @@ public class HomeActivity extends ActivityTemplate implements
 						Intent intent = new Intent(getBaseContext().getApplicationContext(), ProductList.class);
 						intent.putExtra("requestURL", commonLibrary3.baseUrl + menuItemData[2]);
 						intent.putExtra("intentLevel", this.level + 1);
-						intent.putExtra("backGroup", this.backGroup.replace("|", "{|||}").replace(",", "{,,,}") + "{,,,}" + commonLibrary3.joinStrings(menuItemData, "{|||}"));
+						intent.putExtra("backGroup", productTrail(menuItemData));
 						startActivity(intent);
 					}
 				}else if (menuItemData[1].equalsIgnoreCase("15")) {
@@ -735,7 +735,7 @@ public class HomeActivity extends ActivityTemplate implements
 						Intent intent = new Intent(getBaseContext().getApplicationContext(), ProductList.class);
 						intent.putExtra("requestURL", commonLibrary3.baseUrl + menuItemData[2]);
 						intent.putExtra("intentLevel", this.level + 1);
-						intent.putExtra("backGroup", this.backGroup.replace("|", "{|||}").replace(",", "{,,,}") + "{,,,}" + commonLibrary3.joinStrings(menuItemData, "{|||}"));
+						intent.putExtra("backGroup", productTrail(menuItemData));
 						startActivity(intent);
 					}else{
 						Intent browser = new Intent(Intent.ACTION_VIEW)

@@ -969,7 +969,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 					
 					i.putExtra("requestURL", common.baseUrl+param[2]);
 					i.putExtra("intentLevel", level + 1);
-					i.putExtra("backGroup", backGroup.replace("|", "{|||}").replace(",", "{,,,}") + "{,,,}" + common.joinStrings(param, "{|||}"));
+					i.putExtra("backGroup", productTrail(param));
 					
 					startActivity(i);					
 				}
@@ -982,7 +982,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 					Intent i = new Intent(this.getBaseContext().getApplicationContext(), ProductList.class);
 					i.putExtra("requestURL", common.baseUrl+param[2]);
 					i.putExtra("intentLevel", level + 1);
-					i.putExtra("backGroup", backGroup.replace("|", "{|||}").replace(",", "{,,,}") + "{,,,}" + common.joinStrings(param, "{|||}"));   
+					i.putExtra("backGroup", productTrail(param));   
 					startActivity(i);						
 				}else{
 					startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(param[6].trim())));					
