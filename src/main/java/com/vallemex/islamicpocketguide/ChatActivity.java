@@ -1709,7 +1709,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 			} else if (tmpMyArr[2].contains("?flight=") == true) {
 				// toggle the flashlight
 				Intent chatIntent = new Intent();
-				chatIntent.setAction("com.vallemex.islamicpocketguide.CallToChatActivity");
+				chatIntent.setAction("com.vallemex.islamicpocketguide.CallToHomeDetail");
 				chatIntent.putExtra("FLASHTOGGLE", true);
 				sendBroadcast(chatIntent);
 			} else if (tmpMyArr[2].contains("?menucompz=") == true) {

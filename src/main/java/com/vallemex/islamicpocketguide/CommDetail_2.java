@@ -208,7 +208,7 @@ public class CommDetail_2 extends r.d_2 {
 								+ "<^>"
 								+ uniqueFile;
 						postDispatcher = new PostURLHTTPDispatcher();
-						postDispatcher.executeWithAgent(this,
+						postDispatcher.executeWithAgent(CommDetail_2.this,
 								i().getApplicationContext(),
 								commonLibrary.baseUrl + "bbappsa/?search=",
 								recordTerpisah, true, "/"

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -280,6 +281,23 @@ public class CommDetail_5 extends r.d_2 {
 			Log.e("HTTPCALLBACKERROR_2", e.getLocalizedMessage());
 			Log.e("HTTPCALLBACKERROR_2 2221 line"," line : "+e.getStackTrace()[0].getLineNumber());
 		} 
+	}
+
+	// the answer of ?profile2: the member's record as ?profile gives it (encrypted, "|"-separated), its post count last
+	public void getFirstCall2(String result, String contentType, String url) {
+		if (contentType.contains("_ERROR_")) return;
+		try {
+			String passkey = commonLibrary.md5("UPD-ID" + commonLibrary.getMacAddress2(i().getApplicationContext()) + "EOF-ID");
+			MC cipher = new MC(commonLibrary.md5(passkey).toLowerCase().substring(0, 16), commonLibrary.md5(passkey).toLowerCase().substring(16, 32));
+			String[] fields = commonLibrary.splitString(new String(cipher.decrypt(new String(Base64.decode(result, Base64.DEFAULT))), "UTF-8").trim(), "|");
+			if (fields.length < 12 || fields[0].trim().equals("") || fields[0].trim().equals(".") || fields[0].startsWith("ERROR")) return;
+			nameText.setText(fields[1].trim());
+			if (!fields[11].trim().equals(".")) statusText.setText(fields[11].trim());
+			countText.setText(fields[fields.length - 1].trim());
+			avatarImage.loadWithStyle(fields[10].trim(), false, "roundBitmap");
+		} catch (Exception e) {
+			Log.e("HTTPCALLBACKERROR_2", "" + e.getLocalizedMessage());
+		}
 	}
 
 	public void HTTPRequestCallback(String httpStatus, String requestData, String requestMethod) {

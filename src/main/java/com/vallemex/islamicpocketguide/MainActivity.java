@@ -1004,7 +1004,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 			 */
 			else if(param[2].contains("?flight=")){
 	 			Intent i = new Intent();
-	 			i.setAction("com.vallemex.islamicpocketguide.CallToMainActivity").setPackage("com.vallemex.islamicpocketguide");
+	 			i.setAction("com.vallemex.islamicpocketguide.CallToHomeDetail").setPackage("com.vallemex.islamicpocketguide");
 	 			i.putExtra("FLASHTOGGLE", true);
 	 			sendBroadcast(i);
 			}

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,11 +220,47 @@ public class CommunityTest extends StandInTest {
         assertEquals("tulisan Anda telah berhasil dikirim", dialog());
         assertTrue(server.requests.toString(), request("POST /bbappsa/?insstatus= [rStatus=Jumat berkah, top_id=0,").endsWith(", imageOrientation=0]"));
 
-        // the Komunitas tab's search
+        // the Foto tab's search: its answer reaches the fragment's callback (a missing one is printed as NoSuchMethodException)
         cd.selectTab(1);
         ((EditText) cd.findViewById(R.id.searchEditText)).setText("doa");
-        cd.findViewById(R.id.searchButton).performClick();
-        assertTrue(run.runUntil(() -> server.requests.contains("POST /bbappsa/?search= [keyword=doa, submit_upload=0, imageOrientation=0]"), 5000));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            answer("search", "Hasil|1|bbappsa/?statid=7|.");
+            cd.findViewById(R.id.searchButton).performClick();
+            assertTrue(run.runUntil(() -> server.requests.contains("POST /bbappsa/?search= [keyword=doa, submit_upload=0, imageOrientation=0]"), 5000));
+            run.runUntil(() -> false, 1000);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(err.toString(), err.toString().contains("NoSuchMethodException"));
+    }
+
+    /** Opens CommDetail on its "Saya" tab, once the tab has asked for the member's header. */
+    CommDetail saya() throws Exception {
+        long asked = count("GET /bbappsa/?profile2");
+        run.stack.add(Robolectric.buildActivity(CommDetail.class, new Intent(app, CommDetail.class)).setup());
+        CommDetail cd = (CommDetail) run.top();
+        cd.selectTab(4);
+        assertTrue(run.runUntil(() -> count("GET /bbappsa/?profile2") > asked, 5000));
+        return cd;
+    }
+
+    @Test
+    public void sayaTabFillsTheMembersHeaderAndKeepsItOnAnErrorAnswer() throws Exception {
+        answer("profile2", ProfileTest.encrypted("ERROR 1|Sesi Anda telah habis"));
+        CommDetail refused = saya();
+        run.runUntil(() -> false, 500);
+        assertEquals("", ((TextView) refused.findViewById(R.id.txtname)).getText().toString());
+
+        String avatar = CommonLibrary.baseUrl + "bbappsa/ava.png";
+        answer("profile2", ProfileTest.encrypted(ProfileTest.PROFILE.replace("|.|Sabar", "|" + avatar + "|Sabar") + "|12"));
+        CommDetail cd = saya();
+        assertTrue(run.runUntil(() -> ((TextView) cd.findViewById(R.id.txtname)).getText().toString().equals("Budi"), 5000));
+        assertEquals("Sabar selalu", ((TextView) cd.findViewById(R.id.txtstatus)).getText().toString());
+        assertEquals("12", ((TextView) cd.findViewById(R.id.txtallpost)).getText().toString());
+        assertTrue(run.runUntil(() -> server.requests.contains("GET /bbappsa/ava.png"), 5000));
     }
 
     @Test

@@ -78,22 +78,35 @@ public class HomeScreensTest extends StandInTest {
         assertEquals("Belum ada kabar", dialog());
     }
 
-    @Test
-    public void torchTogglesThroughTheBroadcastWhereTheDeviceHasAFlash() throws Exception {
+    /** Opens the Serba-Serbi list from the drawer of a fresh start and taps its torch row. */
+    HomeDetail tapTorchRow() throws Exception {
+        answer("gen3", "Lampu Senter|1|bbappsa/?flight=|.|.");
         run.launch();
-        broadcast("com.vallemex.islamicpocketguide.CallToHomeDetail", "FLASHTOGGLE");
+        HomeDetail home = (HomeDetail) run.top();
+        DrawerTest.next(); // the splash screen, left unstarted
+        DrawerTest.tap(home, "Serba-Serbi");
+        assertTrue(run.runUntil(() -> run.top() instanceof MainActivity, 5000));
+        assertTrue(shows("Lampu Senter"));
+        tapRow(run.top(), "Lampu Senter");
+        run.runUntil(() -> false, 200);
+        return home;
+    }
+
+    @Test
+    public void torchRowOfAListTogglesTheFlashWhereTheDeviceHasOne() throws Exception {
+        tapTorchRow();
         assertEquals("Maaf, tidak ada fungsi flash", ShadowToast.getTextOfLatestToast());
-        run.stack.remove(0).pause().stop().destroy();
+        run.stack.remove(1).pause().stop().destroy();
+        run.stack.remove(0).destroy();
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        run.launch();
-        HomeDetail home = (HomeDetail) run.top();
-        broadcast("com.vallemex.islamicpocketguide.CallToHomeDetail", "FLASHTOGGLE");
+        HomeDetail home = tapTorchRow();
         assertEquals("torch", home.camera.getParameters().getFlashMode());
         ShadowCamera camera = shadowOf(home.camera);
         assertTrue(camera.isPreviewing());
-        broadcast("com.vallemex.islamicpocketguide.CallToHomeDetail", "FLASHTOGGLE");
+        tapRow(run.top(), "Lampu Senter");
+        run.runUntil(() -> false, 200);
         assertTrue(camera.isReleased());
         assertNull(home.camera);
     }

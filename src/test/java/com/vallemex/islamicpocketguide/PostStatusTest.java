@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -133,12 +131,11 @@ public class PostStatusTest extends StandInTest {
                 + "FILENAME1_VID=<file enc_vid_klip.mp4, [1-9][0-9]* bytes>\\]"));
         assertTrue(new File(p.getFilesDir(), "ffmpeg").canExecute());
 
-        // a file ffmpeg can't read: encoding fails and nothing is uploaded
+        // the user stops the encoding by tapping its progress: nothing is uploaded
         Activity q = form(c, R.id.postTweetPicButton, PostTweetPic.class);
-        File broken = video("rusak.mp4", 640);
-        Files.write(broken.toPath(), "not a video".getBytes(StandardCharsets.UTF_8));
-        pick(q, R.id.videoPickButton, broken);
+        pick(q, R.id.videoPickButton, video("batal.mp4", 640));
         q.findViewById(R.id.writepostbutton).performClick();
+        q.findViewById(R.id.progressLayout).performClick();
         assertTrue(run.runUntil(() -> "gagal mengecilkan Video".equals(ShadowToast.getTextOfLatestToast()), 60000));
         assertEquals(1, new ArrayList<>(server.requests).stream().filter(r -> r.startsWith("POST ")).count());
         assertFalse(q.isFinishing());
