@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -107,6 +109,28 @@ public class NewsTest extends StandInTest {
         // the Komentar tab lists the item's comments (under Robolectric its TabHost can't switch tabs)
         List<String> comments = texts(news.findViewById(R.id.news_ad_container2));
         assertTrue(comments.toString(), comments.containsAll(List.of("Budi", "1 Jan 2026", "Bagus sekali")));
+    }
+
+    @Test
+    public void newsRowOfTheSerbaSerbiListTurnsReadWhenItsItemIsClosed() throws Exception {
+        answer("gen3", ITEM);
+        answer("news", "Judul Berita|1|Isi berita|.|.|.");
+        run.launch();
+        DrawerTest.next(); // the splash screen, left unstarted
+        DrawerTest.tap((ActivityTemplate) run.top(), "Serba-Serbi");
+        assertTrue(run.runUntil(() -> run.top() instanceof MainActivity
+                && row(run.top().getWindow().getDecorView(), "bbappsa/?news=12") != null, 8000));
+        Activity list = run.top();
+        View tapped = row(list.getWindow().getDecorView(), "bbappsa/?news=12"), item = (View) tapped.getParent();
+        TextView title = (TextView) item.findViewById(R.id.iTitle);
+        assertEquals("unread", Typeface.BOLD, title.getTypeface().getStyle());
+        tapped.performClick();
+        assertTrue(run.runUntil(() -> run.top() instanceof NewsDetail, 8000));
+        run.top().finish();
+        assertTrue(run.runUntil(() -> run.top() == list, 5000));
+        assertEquals("read", Typeface.NORMAL, title.getTypeface().getStyle());
+        View badge = item.findViewById(R.id.badgeContainer); // its colour is the last step for a read row
+        assertTrue("read badge", badge != null && ((ColorDrawable) badge.getBackground()).getColor() == 0xff4793ba);
     }
 
     @Test
