@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,5 +164,23 @@ public class DrawerTest extends StandInTest {
         save("islogin", "1");
         assertEquals("MainActivity bbappsa/?viewchatmine=", click(menu, R.id.inbox));
         assertEquals("ProductList", click(menu, R.id.wish));
+    }
+
+    @Test
+    public void actionBarShowsEachActionWithItsWordAndTheScreenBelowIt() throws Exception {
+        Activity home = run.top();
+        Menu menu = shadowOf(home).getOptionsMenu();
+        run.runUntil(() -> false, 100);
+        assertTrue(AppStart.texts(home).containsAll(Arrays.asList("Cari", "Notifikasi", "Pesan", "Wishlist", "Keranjang")));
+        Set<Integer> colours = new HashSet<>();
+        for (int id : new int[] {R.id.search, R.id.notif, R.id.inbox}) {
+            ImageView icon = (ImageView) menu.findItem(id).getActionView().findViewById(R.id.IMG_badge);
+            assertTrue(icon.getWidth() > 0 && icon.getGlobalVisibleRect(new Rect()));
+            colours.add(((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor());
+        }
+        assertEquals(3, colours.size());
+        int[] content = new int[2];
+        home.findViewById(android.R.id.content).getLocationOnScreen(content);
+        assertTrue(content[1] >= home.getActionBar().getHeight());
     }
 }
