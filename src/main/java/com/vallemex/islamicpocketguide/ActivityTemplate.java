@@ -931,6 +931,9 @@ public class ActivityTemplate extends r.e_2 {
 
 	@Override
 	protected void onResume() {
+		super.onResume();
+		loggedIn="";
+		userName="";
 		try{
 			CookieSyncManager.getInstance().startSync();
 			commonLibrary.createCacheTable(getApplicationContext());
@@ -964,9 +967,8 @@ public class ActivityTemplate extends r.e_2 {
 			userName = commonLibrary.getEntry("namauser").value;
 			
 			commonLibrary.closeDatabase(); 
-			
-			super.onResume();
 		}catch(Exception a){
+			try{commonLibrary.closeDatabase();}catch(Exception ex){}
 			Log.e("menu kiri error onresum : ",a.getLocalizedMessage());
 			Log.e("menu kiri error onresum 2221 line",  " line : " + a.getStackTrace()[0].getLineNumber());
 		}
