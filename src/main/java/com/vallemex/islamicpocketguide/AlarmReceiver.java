@@ -660,7 +660,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 							inboxCount.setAction("com.vallemex.islamicpocketguide.CallToCommDetail").putExtra("UPDATEINBOX", true);
 							context.sendBroadcast(inboxCount);
 						}
-						commonLibrary.showNotification(context, "IPG", "IPG", msgArray[1], "root|1|./|.,Pesan|1|./?viewchatmine=|.|.|res/st_renungan_harian.png", "", null, null, 2014062605);
 						commonLibrary.saveEntry("MSGIFCIDZ", "", "0");
 						commonLibrary.closeDatabase();
 					} catch (Exception e) {}
