@@ -188,8 +188,8 @@ public class ChangeStatusProfile extends ActivityTemplate implements View.OnClic
 
   public void submitStatus() {
     
-    overlay.setVisibility(View.GONE);
-    busy = false;
+    overlay.setVisibility(View.VISIBLE);
+    busy = true;
 
     statusDispatcher = new PostURLHTTPDispatcher();
     statusDispatcher.executeWithAgent(this, getApplicationContext(),
@@ -205,6 +205,7 @@ public class ChangeStatusProfile extends ActivityTemplate implements View.OnClic
   public void HTTPRequestCallback(String responseString, String requestTag, String referenceURL) {
 
     busy = false;
+    overlay.setVisibility(View.GONE);
     String response = new String(android.util.Base64.decode(responseString, android.util.Base64.DEFAULT));
 
     if(referenceURL.contains("?logout=")) {
@@ -571,6 +572,8 @@ public class ChangeStatusProfile extends ActivityTemplate implements View.OnClic
 
             String camPath = f.getAbsolutePath();
 
+            filePath = camPath;
+
             bitmap2 = BitmapFactory.decodeFile(camPath);
 
             photoView.setImageBitmap(bitmap2);
@@ -681,6 +684,7 @@ public class ChangeStatusProfile extends ActivityTemplate implements View.OnClic
       e.printStackTrace();
       return "0";
     }
-    return exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+    String value = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+    return value == null ? "0" : value;
   }
 }
