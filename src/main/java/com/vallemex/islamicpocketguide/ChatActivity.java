@@ -146,10 +146,11 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 			typePst = common.splitString(overrideURL, "tweetid=");
 		} else {
 			typePst = null;
+			return;
 		}
 
 		if (typePst[1].trim().contains("&typefg=")) {
-			common.splitString(typePst[1], "&typefg=");
+			typePst[1] = common.splitString(typePst[1], "&typefg=")[0];
 		}
 
 		String dataPost;
@@ -208,6 +209,9 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 				}
 			} else {
 				if (contentType.contains("_ERROR_")) {
+					if (url.contains("?addchat=")) {
+						sendButton.setEnabled(true);
+					}
 					return;
 				}
 				ar = null;
@@ -1361,6 +1365,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 				if (notification != null) {
 					if (notification.length() > 0) {
 						common.cancelNotification(getApplicationContext(), Integer.parseInt(notification));
+						notification = "";
 
 						common.createCacheTable(getApplicationContext());
 						if (notificationUrl.length() > 2) {
@@ -2679,6 +2684,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 			}
 			super.onResume();
 		} catch (Exception ex) {
+			super.onResume();
 			Log.e("ONRESUMEERROR_2", ex.getLocalizedMessage());
 			Log.e("ONRESUME 2221 line", " line : " + ex.getStackTrace()[0].getLineNumber());
 		}
@@ -2828,9 +2834,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 				} else if (intent.getBooleanExtra("REFRESHLIST", false)) {
 					if (canRefresh) {
 						refreshList();
-					}
-
-					if (overrideURL.contains("?checkroomchat")) {
+					} else if (overrideURL.contains("?checkroomchat")) {
 						refreshList();
 					}
 				} else if (intent.getBooleanExtra("REFRESHGRID", false)) {
