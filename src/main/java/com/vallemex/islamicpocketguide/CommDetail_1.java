@@ -174,19 +174,20 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 
 			} else if (bufferType.contains("_ERROR_")) {
 				if (buffer.equals("_ERROR_")) {
+					loadingOverlay.setVisibility(View.GONE);
 					if (currentURL.contains("&cpage=")) {
 						View progressBar = (ProgressBar) ((LinearLayout) i().findViewById(R.id.frhpLayoutContainer)).findViewWithTag(
 								"moreButtonOnProgress");
 						progressBar.setVisibility(View.INVISIBLE);
 						progressBar.setTag(null);
-						loadingOverlay.setVisibility(View.GONE);
 					}
 				} else {
 					loadingOverlay.setVisibility(View.GONE);
 				}
 			}
 		} catch (Exception e) {
-			Log.e("HTTPCALLBACKERROR", e.getLocalizedMessage());
+			Log.e("HTTPCALLBACKERROR", String.valueOf(e.getLocalizedMessage()), e);
+			loadingOverlay.setVisibility(View.GONE);
 		}
 	}
 

@@ -237,6 +237,14 @@ public class CommunityTest extends StandInTest {
         assertFalse(err.toString(), err.toString().contains("NoSuchMethodException"));
     }
 
+    @Test
+    public void commDetailsKomunitasTabLetsGoOfTheScreenWhenItsFirstPageFails() throws Exception {
+        run.stack.add(Robolectric.buildActivity(CommDetail.class, new Intent(app, CommDetail.class)).setup()); // no answer: 404
+        CommDetail cd = (CommDetail) run.top();
+        assertTrue(run.runUntil(() -> server.requests.contains("GET /bbappsa/?viewdashstatus2=")
+                && cd.findViewById(R.id.frhpLoadingOverlay).getVisibility() == View.GONE, 5000));
+    }
+
     /** Opens CommDetail on its "Saya" tab, once the tab has asked for the member's header. */
     CommDetail saya() throws Exception {
         long asked = count("GET /bbappsa/?profile2");
