@@ -132,10 +132,9 @@ public class CommDetail_3 extends r.d_2 {
 
 	public void HTTPRequestCallback(String startResult, String contentType, String requestUrl)
 	{
-		String result = new String(Base64.decode(startResult, Base64.DEFAULT));
-		
 		if(contentType.contains("text"))
 		{
+			String result = new String(Base64.decode(startResult, Base64.DEFAULT));
 			final String callbackResult = result;
 			try 
 			{
@@ -155,6 +154,8 @@ public class CommDetail_3 extends r.d_2 {
 			{
 				captionText.setText("");
 				previewImgBtns[selectedIndex].setImageBitmap(null);
+				currentImagePath = "unknown";
+				filePaths[selectedIndex] = "unknown";
 				postMessage = "tulisan Anda telah berhasil dikirim";
 			}
 			
@@ -176,6 +177,8 @@ public class CommDetail_3 extends r.d_2 {
 		}
 		else if(contentType.contains("_ERROR_"))
 		{
+			loadingOverlay.setVisibility(FrameLayout.GONE);
+			Toast.makeText(i(), "tulisan Anda tidak berhasil dikirim", Toast.LENGTH_LONG).show();
 			
 		}
 	}
@@ -196,6 +199,7 @@ public class CommDetail_3 extends r.d_2 {
 		}	
 		if (imgPath !=null)
 		{
+			currentImagePath = null;
 			if(imgPath.getScheme().toString().compareTo("content") == 0)
 			{
 				Cursor cursor = i().getContentResolver().query(imgPath,!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? new String[] { "_data" } : new String[]{"_data"}, null, null, null);
@@ -229,6 +233,12 @@ public class CommDetail_3 extends r.d_2 {
 			/****** end of determine exif orientation ********/
 			/****** scale image while keeping the ratio ********/
 			Bitmap firstBitmap = BitmapFactory.decodeFile(currentImagePath);
+			if (firstBitmap == null)
+			{
+				currentImagePath = filePaths[selectedIndex];
+				Toast.makeText(i(), "Failed to load", Toast.LENGTH_SHORT).show();
+				return;
+			}
         	int targetWidth = 1024;
         	double scale = (double) targetWidth / (double) firstBitmap.getWidth();
         	int targetHeight = (int) (firstBitmap.getHeight() * scale);
@@ -413,7 +423,7 @@ public class CommDetail_3 extends r.d_2 {
 			exifOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 			
 		} 
-		catch (IOException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 			exifOrientation = "0";
@@ -466,7 +476,10 @@ public class CommDetail_3 extends r.d_2 {
 		}
 		catch(Exception err)
 		{
-			Log.e("HTTPCALLBACKERROR 222", err.getLocalizedMessage());
+			loadingOverlay.setVisibility(FrameLayout.GONE);
+			uploadingPost = false;
+			Toast.makeText(i(), "tulisan Anda tidak berhasil dikirim", Toast.LENGTH_LONG).show();
+			Log.e("HTTPCALLBACKERROR 222", String.valueOf(err.getLocalizedMessage()));
 			Log.e("HTTPCALLBACKERROR 222 line", " line : " + err.getStackTrace()[0].getLineNumber());
 		}
 	}
