@@ -213,7 +213,7 @@ public class CommDetail_4 extends r.d_2 {
 			
 			gridView = (GridViewTweet) i().findViewById(R.id.gridviewDetailHome);
 			
-			gridView.loadFirstPageWithLayout(refreshUrl, pageIndex, filterString, false, R.layout.subview_tweetlistview, -1);
+			gridView.loadFirstPageWithLayout(refreshUrl, pageIndex, filterString, false, itemLayoutParam, testi);
 			gridView.setNumColumns(1);
 			
 			swipeRefreshLayout = ((SwipeRefreshLayout) i().findViewById(R.id.swipeRefreshLayout_viewpager_1));
@@ -223,7 +223,7 @@ public class CommDetail_4 extends r.d_2 {
 				@Override
 				public void onRefresh() {
 					
-					gridView.loadFirstPageWithLayout(refreshUrl, pageIndex, filterString, true, R.layout.subview_tweetlistview, -1);
+					gridView.loadFirstPageWithLayout(refreshUrl, pageIndex, filterString, true, itemLayoutParam, testi);
 					loadingOverlay.setVisibility(FrameLayout.VISIBLE);
 					
 					CommDetail.hidePanel();
