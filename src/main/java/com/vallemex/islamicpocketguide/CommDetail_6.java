@@ -204,7 +204,7 @@ public class CommDetail_6 extends r.d_2 {
 			commonLibrary.closeDatabase();
 			
 			newsGrid = (GridViewTweet)i().findViewById(2131034374);
-			newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, false, 2131165289, -1);
+			newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, false, itemWidth, imageListWidth);
 			newsGrid.setNumColumns(1);
 			
 			swipeRefresh = (SwipeRefreshLayout)i().findViewById(2131034594);
@@ -217,7 +217,7 @@ public class CommDetail_6 extends r.d_2 {
 					String isLogin = commonLibrary.getEntry("islogin").value;
 					commonLibrary.closeDatabase();
 					newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
-					newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, true, 2131165289, -1);
+					newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
 					loadingOverlay.setVisibility(View.VISIBLE);
 				}
 			});
