@@ -163,7 +163,7 @@ public void w0(View view, Bundle savedInstanceState) {
         newsGridView = (GridViewNews) i().findViewById(R.id.gridView2);
 
         newsGridView.loadWithLayout(newsUrl, pageIndex, query, false,
-                                    R.layout.news_item, -1);
+                                    itemLayoutId, imageWidth);
         newsGridView.setNumColumns(1);
         // Injects Pull refresh functionality into an existing gridview.
         swipeRefresh = (SwipeRefreshLayout) i().findViewById(R.id.swipe_container2);
@@ -176,7 +176,7 @@ public void w0(View view, Bundle savedInstanceState) {
             public void onRefresh() {
                 // toggle pull refresh
                 newsGridView.loadWithLayout(newsUrl, pageIndex, query, true,
-                                            R.layout.news_item, -1);
+                                            itemLayoutId, imageWidth);
                 progressLayout.setVisibility(View.VISIBLE);
             }
         });
