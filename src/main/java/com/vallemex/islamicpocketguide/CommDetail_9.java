@@ -95,6 +95,7 @@ public class CommDetail_9 extends r.d_2 {
                                     result.cancel();
                                 }
                             })
+                    .setCancelable(false)
                     .create()
                     .show();
 
@@ -166,7 +167,7 @@ public class CommDetail_9 extends r.d_2 {
             }
             commonLibrary.closeDatabase();
             gridView = (GridViewNews) i().findViewById(R.id.gridview);
-            gridView.loadWithLayout(pageUrl,pageIndex,backGroup, false,R.layout.list_grid_content_big_newsdetail,-1);
+            gridView.loadWithLayout(pageUrl,pageIndex,backGroup, false,itemLayoutId,imageWidth);
             gridView.setNumColumns(1);
 
             swipeRefresh = (SwipeRefreshLayout) i().findViewById(R.id.homepagenews_refresh);
@@ -175,7 +176,7 @@ public class CommDetail_9 extends r.d_2 {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    gridView.loadWithLayout(pageUrl,pageIndex, backGroup, true,R.layout.list_grid_content_big_newsdetail,-1);
+                    gridView.loadWithLayout(pageUrl,pageIndex, backGroup, true,itemLayoutId,imageWidth);
                     progressLayout.setVisibility(View.VISIBLE);
                     CommDetail.hidePanel();
                 }
