@@ -173,7 +173,7 @@ public class CommList_1 extends r.d_2 {
             }
             commonLibrary.closeDatabase();
             gridView = (GridViewTweet) i().findViewById(2131034373);
-            gridView.loadFirstPageWithLayout(pageUrl,pageIndex,backGroup, false,R.layout.list_grid_content_tweet,-1);
+            gridView.loadFirstPageWithLayout(pageUrl,pageIndex,backGroup, false,itemLayoutId,imageWidth);
             gridView.setNumColumns(1);
 
             swipeRefresh = (SwipeRefreshLayout) i().findViewById(2131034593);
@@ -182,7 +182,7 @@ public class CommList_1 extends r.d_2 {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    gridView.loadFirstPageWithLayout(pageUrl,pageIndex, backGroup, true,R.layout.list_grid_content_tweet,-1);
+                    gridView.loadFirstPageWithLayout(pageUrl,pageIndex, backGroup, true,itemLayoutId,imageWidth);
                     progressLayout.setVisibility(View.VISIBLE);
                     CommList.hideSlidePanel();
                     Intent broadcastIntent = new Intent();
