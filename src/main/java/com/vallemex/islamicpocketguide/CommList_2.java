@@ -156,7 +156,7 @@ public class CommList_2 extends r.GridPage {
 	    commonLib.closeDatabase();
 	    
 	     gridView = (GridViewTweet)this.getActivity().findViewById(R.id.gridview);
-	     gridView.loadFirstPageWithLayout(movementsURL, intentLevel, backGroup, true, R.layout.photo_news_grid, -1);
+	     gridView.loadFirstPageWithLayout(movementsURL, intentLevel, backGroup, true, listLayout, imageListWidth);
 	     
 	     gridView.setNumColumns(1);
 	        
@@ -184,7 +184,7 @@ public class CommList_2 extends r.GridPage {
 	   		    	 movementsURL = commonLib.baseUrl + "bbappsa/?ViewfoltweetPicMine=" + userID + "&sizem=yes";
 	   		     }
 		    	    
-	        	    gridView.loadFirstPageWithLayout(movementsURL, intentLevel, backGroup, true, R.layout.photo_news_grid, -1);     
+	        	    gridView.loadFirstPageWithLayout(movementsURL, intentLevel, backGroup, true, listLayout, imageListWidth);     
 	        	    loadingLayout.setVisibility(View.VISIBLE);
 	            }
 	        });     
