@@ -96,8 +96,10 @@ public class DetailCommunity extends ActivityTemplate implements View.OnClickLis
 
 		try {
 			exif = new ExifInterface(path);
-			o = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
-		} catch (IOException e) {
+			String v = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+			if (v != null)
+				o = v;
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -590,6 +592,11 @@ public class DetailCommunity extends ActivityTemplate implements View.OnClickLis
 				if (k != 0)
 					matrix.postRotate(k);
 				Bitmap a = BitmapFactory.decodeFile(fileName);
+				if (a == null) {
+					fileName = "unknown";
+					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				double ratio = (double)1024/a.getWidth();
 
 				a = Bitmap.createScaledBitmap(a, 1024,  (int) ((double)a.getHeight()*ratio), true);
