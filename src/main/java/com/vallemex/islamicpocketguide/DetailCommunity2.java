@@ -158,7 +158,10 @@ public class DetailCommunity2 extends ActivityTemplate implements OnClickListene
 
 	    try {
 	        exif = new ExifInterface(filepath);
-	        orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+	        String tagValue = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+	        if (tagValue != null) {
+	            orientString = tagValue;
+	        }
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    }
