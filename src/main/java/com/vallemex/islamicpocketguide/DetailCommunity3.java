@@ -1061,11 +1061,13 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 				Matrix matrix = new Matrix();
 				File tempFile = new File(getFilesDir().getAbsolutePath(),
 						"temp_image");
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 					tempFile.createNewFile();
-					InputStream input = getContentResolver()
+					input = getContentResolver()
 							.openInputStream(selectedImage);
-					OutputStream output = new FileOutputStream(tempFile);
+					output = new FileOutputStream(tempFile);
 					byte[] data = new byte[1024];
 					int bytesRead = 0;
 					while ((bytesRead = input.read(data)) > 0) {
@@ -1074,7 +1076,18 @@ public class DetailCommunity3 extends ActivityTemplate implements OnClickListene
 					input.close();
 					output.close();
 				} catch (IOException e) {
-					// ignored, whatever was copied is used below
+					// the picked image could not be copied, nothing to show
+					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+					return;
+				} finally {
+					try {
+						if (input != null) input.close();
+					} catch (IOException e) {
+					}
+					try {
+						if (output != null) output.close();
+					} catch (IOException e) {
+					}
 				}
 
 				imagePath = Uri.fromFile(tempFile).getEncodedSchemeSpecificPart()
