@@ -97,7 +97,7 @@ public class DetailNewsComment extends ActivityTemplate implements View.OnClickL
 	        // images without an orientation tag are treated as unrotated
 	        if (degree == null)
 	        	degree = "0";
-	    } catch (IOException ex) {
+	    } catch (Exception ex) {
 	    	ex.printStackTrace();
 	    	degree = "0";
 	    }
@@ -349,6 +349,11 @@ public class DetailNewsComment extends ActivityTemplate implements View.OnClickL
                 
 
             		Bitmap photo = BitmapFactory.decodeFile(fileName);
+            		if (photo == null) {
+            			fileName = "unknown";
+            			Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+            			return;
+            		}
             		
             		Bitmap resizedBitmap = Bitmap.createScaledBitmap(photo, 1024, (int) (photo.getHeight() * (1024.0 / photo.getWidth())), true);
             		Bitmap resizedBitmaped = Bitmap.createBitmap(resizedBitmap, 0, 0, resizedBitmap.getWidth(), resizedBitmap.getHeight(), mat, true);
