@@ -265,6 +265,10 @@ public class DiagnosticScreen extends ActivityTemplate  implements OnClickListen
 	            
 	            
 	            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+	            if (bitmap == null) {
+	            	Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+	            	return;
+	            }
 	           
 	            double isize=1024D;
 	            double iwidth=(double)bitmap.getWidth();
@@ -374,6 +378,11 @@ public class DiagnosticScreen extends ActivityTemplate  implements OnClickListen
 					InputStream is = getContentResolver().openInputStream(intent.getData());
 					
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					if (bitmap == null) {
+						if (is != null) is.close();
+						Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					
 					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
@@ -576,7 +585,7 @@ public class DiagnosticScreen extends ActivityTemplate  implements OnClickListen
             // images without an orientation tag are treated as unrotated
             if(exifOrientation==null) exifOrientation="0";
         } 
-        catch (IOException e) 
+        catch (Exception e) 
         {  
             e.printStackTrace();
             exifOrientation="0";
