@@ -371,6 +371,9 @@ public class DialogAlert extends Activity implements AudioManager.OnAudioFocusCh
 				
 				CacheEntry cacheEntry = commonLibrary.getEntry(adzanCodeName);
 				soundCode = cacheEntry.value;
+				
+				ringIndex = getIntent().getIntExtra("ringring", 1);
+				if (ringIndex < 1) ringIndex = 1;
 			}
 			catch (Exception e) 
 			{
@@ -497,6 +500,10 @@ public class DialogAlert extends Activity implements AudioManager.OnAudioFocusCh
 				dialog.show();
 				
 				playSound(R.id.ring_notify);
+			}
+			else
+			{
+				finish();
 			}
 		}
 		
