@@ -206,7 +206,7 @@ public class EncodeDispatcher {
 		   					matches = rPattern.matcher(out);
 		   					while (matches.find()) {
 		   						infoTemp=matches.group().split(":");
-		   						totalDuration=Integer.parseInt(infoTemp[0])*3600+Integer.parseInt(infoTemp[1])*60+Double.parseDouble(infoTemp[2]);
+		   						try { totalDuration=Integer.parseInt(infoTemp[0])*3600+Integer.parseInt(infoTemp[1])*60+Double.parseDouble(infoTemp[2]); } catch (NumberFormatException e) {}
 							}
 
 
@@ -215,8 +215,10 @@ public class EncodeDispatcher {
 		   					matches = rPattern.matcher(out);
 		   					while (matches.find()) {
 		   						infoTemp=matches.group().split(":");
+		   						try {
 		   						currentTime=Integer.parseInt(infoTemp[0])*3600+Integer.parseInt(infoTemp[1])*60+Double.parseDouble(infoTemp[2]);
 		   						progressPercent=(int)((currentTime/totalDuration)*100);
+		   						} catch (NumberFormatException e) {}
 							}
 
 			   				publishProgress(progressPercent);
@@ -298,7 +300,7 @@ public class EncodeDispatcher {
 				    fos.write(buffer);
 				    fos.close();
 
-				} catch (IOException e){e.printStackTrace();}
+				} catch (IOException e){e.printStackTrace(); context.getFileStreamPath("ffmpeg").delete();}
 				File newFFMpeg=context.getFileStreamPath("ffmpeg");
 				newFFMpeg.setExecutable(true);
 	 		}
