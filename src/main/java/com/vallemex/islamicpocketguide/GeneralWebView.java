@@ -60,7 +60,7 @@ public class GeneralWebView extends ActivityTemplate implements View.OnClickList
 	public String getExifOrientation(String src) {
 		try {
 			exif = new ExifInterface(src);
-			return exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+			return String.valueOf(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -522,6 +522,7 @@ public class GeneralWebView extends ActivityTemplate implements View.OnClickList
 				  break;
 				  }
 				Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+				if (bitmap == null) return;
 				double rasio = 1024.0/(double)bitmap.getWidth();
 				bitmap = Bitmap.createScaledBitmap(bitmap, 1024, (int)(rasio*(double)bitmap.getHeight()), true);
 
@@ -546,7 +547,7 @@ public class GeneralWebView extends ActivityTemplate implements View.OnClickList
 					    e.printStackTrace(); 
 					}
 				}
-				previewImage.setImageBitmap(bitmap);  
+				if (previewImage != null) previewImage.setImageBitmap(bitmap);  
 				}
 	        
         }}
