@@ -683,9 +683,9 @@ public class GridViewItem extends GridView {
 			this.itemWidth = newItemWidth;
 			setupColumns();
 			if(!this.backGroup.equals("")){
-				loadWithBackGroup(this.requestUrl, this.itemWidth, this.backGroup, this.autoRefresh);
+				loadWithBackGroup(this.requestUrl, this.navLevel, this.backGroup, this.autoRefresh);
 			}else{
-				loadFresh(this.requestUrl, this.itemWidth, this.autoRefresh);
+				loadFresh(this.requestUrl, this.navLevel, this.autoRefresh);
 			}
 		}catch(Exception rle6){}
 
