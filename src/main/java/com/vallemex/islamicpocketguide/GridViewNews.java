@@ -516,9 +516,9 @@ public class GridViewNews extends GridView {
 			this.itemWidth=itemWidth;
 			this.configureColumns();
 			if(!this.group.equals("")){
-				this.loadWithGroup(this.baseUrl, this.itemWidth,this.group, this.reloadFlag);
+				this.loadWithGroup(this.baseUrl, this.level,this.group, this.reloadFlag);
 			}else{
-				this.loadPlain(this.baseUrl, this.itemWidth, this.reloadFlag);
+				this.loadPlain(this.baseUrl, this.level, this.reloadFlag);
 			}
 		}catch(Exception e){
 			
