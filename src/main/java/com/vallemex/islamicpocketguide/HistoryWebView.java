@@ -140,10 +140,10 @@ public class HistoryWebView extends ActivityTemplate implements View.OnClickList
 					imagePath =selectedImage.getEncodedSchemeSpecificPart();
 				}
 
-				orientation = getOrientation(imagePath);
+				orientation = imagePath == null ? null : getOrientation(imagePath);
 				Matrix matrix = new Matrix();
 
-				switch(Integer.parseInt(orientation)){
+				switch(orientation == null ? 0 : Integer.parseInt(orientation)){
 				case ExifInterface.ORIENTATION_NORMAL:
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_90:
@@ -158,6 +158,9 @@ public class HistoryWebView extends ActivityTemplate implements View.OnClickList
 				}
 
 				Bitmap bm = (BitmapFactory.decodeFile(imagePath) );
+				if (bm == null) {
+					break;
+				}
 				int bmwidth = bm.getWidth();                                       
 				int bmheight = bm.getHeight();
 				 bm = Bitmap.createScaledBitmap(bm, 1024, (int)(bmheight * (1024.0 / bmwidth)), true);
