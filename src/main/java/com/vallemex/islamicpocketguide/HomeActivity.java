@@ -511,6 +511,7 @@ public class HomeActivity extends ActivityTemplate implements
 						// Set level finish until level 1
 						commonLibrary3.saveEntry("finishUntilLevel", "1", "0");
 						commonLibrary3.closeDatabase();
+						notification = "";
 						onResume();
 					}
 				}
@@ -1075,6 +1076,7 @@ public class HomeActivity extends ActivityTemplate implements
 				// Set level finish until level 1
 				commonLibrary3.saveEntry("finishUntilLevel","1", "0");
 				commonLibrary3.closeDatabase();
+				this.notification = "";
 				onResume();
 
 			}
@@ -1408,6 +1410,9 @@ public class HomeActivity extends ActivityTemplate implements
 				} else if (url.toLowerCase().endsWith(".mid") == true
 						|| url.toLowerCase().endsWith(".mp3")) {
 					// Let the dispatcher handle audio files
+					if (dispatcher == null) {
+						dispatcher = new URLHTTPDispatcher();
+					}
 					dispatcher.dispatch(HomeActivity.this,getApplicationContext(), url, false);
 					return true;
 				} else {

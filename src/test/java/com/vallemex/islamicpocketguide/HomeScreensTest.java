@@ -169,6 +169,12 @@ public class HomeScreensTest extends StandInTest {
         run.stack.add(Robolectric.buildActivity(HomeActivity.class).setup());
         HomeActivity shop = (HomeActivity) run.top();
         DrawerTest.next(); // the splash screen, left unstarted
+        // a page's .mp3 link before the list is built is played too
+        shadowOf(shop.mainWebView).getWebViewClient().shouldOverrideUrlLoading(shop.mainWebView,
+                CommonLibrary.baseUrl + "bbappsa/adzan.mp3");
+        assertTrue(run.runUntil(() -> shop.player != null && shadowOf(shop.player).getState() == ShadowMediaPlayer.State.STARTED, 5000));
+        MediaPlayer first = shop.player;
+        assertTrue(run.runUntil(() -> shadowOf(first).getState() == ShadowMediaPlayer.State.END, 5000));
         broadcast("com.vallemex.islamicpocketguide.CallToHomeActivity", "REFRESHLIST");
         assertTrue(shows("Terlaris"));
         assertTrue(server.requests.contains("GET /bbappsA/"));
