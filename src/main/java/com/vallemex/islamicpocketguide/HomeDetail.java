@@ -660,6 +660,7 @@ public class HomeDetail
     }
     catch (Exception e)
     {
+      finish();
       Log.e("HTTPCALLBACKERROR_2", e.getLocalizedMessage());
       Log.e("HTTPCALLBACKERROR_2 2221 line", " line : " + e.getStackTrace()[0].getLineNumber());
     }
@@ -757,7 +758,15 @@ public class HomeDetail
 
   protected void onDestroy()
   {
-    unregisterReceiver(this.receiver);
+    if (this.receiver != null) {
+      unregisterReceiver(this.receiver);
+    }
+    if (this.camera != null)
+    {
+      this.camera.release();
+      this.camera = null;
+      this.flashOn = false;
+    }
     super.onDestroy();
   }
 
