@@ -613,7 +613,10 @@ public class LoginForm extends ActivityTemplate implements OnClickListener {
 
 			String message = "";
 	    	String redirectResult = new String(Base64.decode(result.getBytes(),Base64.DEFAULT));
-			if (redirectResult.trim().equalsIgnoreCase("ERROR") || redirectResult.trim().equals("")) {
+			boolean loginFailed = redirectResult.trim().equalsIgnoreCase("ERROR") || redirectResult.trim().equals("")
+					|| redirectResult.toLowerCase().trim().startsWith("0|")
+					|| library.splitString(redirectResult.trim(), "|").length < 12;
+			if (loginFailed) {
 		    	message = "Anda tidak berhasil Login";
 	        }
 	        else {
@@ -628,7 +631,7 @@ public class LoginForm extends ActivityTemplate implements OnClickListener {
 	        	message = "Anda berhasil Login";
 	        }
 			
-			if (!redirectResult.trim().equalsIgnoreCase("ERROR") && !redirectResult.trim().equals("")) {
+			if (!loginFailed) {
 				loggedIn3 = true;
 				
 				library.createCacheTable(getApplicationContext());
@@ -677,7 +680,10 @@ public class LoginForm extends ActivityTemplate implements OnClickListener {
 		try {
 			// DETECT ORIENTATION
 			exif = new ExifInterface(filePath);
-	        orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+	        String tagValue = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+	        if (tagValue != null) {
+	        	orientation = tagValue;
+	        }
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

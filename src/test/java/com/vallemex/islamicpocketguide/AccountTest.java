@@ -84,6 +84,11 @@ public class AccountTest extends J10Fixture {
         assertFalse(login.isFinishing());
         CommonLibrary.createCacheTable(login);
         assertEquals("_NULL_", CommonLibrary.getEntry("islogin").value);
+
+        answer("login", "0|Password salah"); // a "0|" reply is a refusal too
+        login.findViewById(R.id.ivLoginSample).performClick();
+        assertTrue(run.runUntil(() -> login.findViewById(R.id.flLoading).getVisibility() == View.GONE, WAIT));
+        assertEquals("_NULL_", CommonLibrary.getEntry("islogin").value);
     }
 
     PostUserRegister openRegister() throws Exception {
