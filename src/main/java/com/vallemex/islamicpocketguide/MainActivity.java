@@ -325,7 +325,11 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     	if(currentUrl.trim().contains("tweetid")){
     		parse1 = common.splitString(currentUrl, "tweetid=");    		
     	}    		
-    	if(parse1[1].trim().contains("&typefg=")) common.splitString(parse1[1], "&typefg=");
+    	if(parse1 == null){
+    		loadingLayout.setVisibility(View.GONE);
+    		return;
+    	}
+    	if(parse1[1].trim().contains("&typefg=")) parse1[1] = common.splitString(parse1[1], "&typefg=")[0];
     	
     	String fields = "field=rcomment="+URLEncoder.encode(commentInput.getText().toString())+"<^>field=rpicid="+parse1[1];
     	String postUrl = common.baseUrl+"bbappsa/?addcommenttweet=";
@@ -477,7 +481,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		backGroup = getIntent().getStringExtra("backGroup");
     		if(backGroup == null) backGroup = "";
     		
-    		if(currentUrl.contains("?viewactmine=")){
+    		if(currentUrl == null){
+    		}else if(currentUrl.contains("?viewactmine=")){
     			backGroup = ",Notifikasi|1|bbappsa/?viewactmine=|.|ic_1_01.png|res/st_bulletin_cpg.png";
     		}else if(currentUrl.contains("?viewactminewb=")){
     			backGroup = ",Notifikasi|1|bbappsa/?viewactminewb=|.|ic_1_01.png|res/st_bulletin_cpg.png";
@@ -517,7 +522,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		final String[] crumbs = common.splitString(backGroup, ",");
     		
     		int crumbCount;
-    		if(currentUrl.contains("viewnewscomment=")) crumbCount = crumbs.length - 1;
+    		if(currentUrl != null && currentUrl.contains("viewnewscomment=")) crumbCount = crumbs.length - 1;
     		else crumbCount = crumbs.length;
     		
     		String crumbText = "";
@@ -1597,7 +1602,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 
 	@Override
 	protected void onDestroy() {
-        unregisterReceiver(receiver);
+        try{unregisterReceiver(receiver);}catch(Exception e){}
 		
 		System.gc();
 		

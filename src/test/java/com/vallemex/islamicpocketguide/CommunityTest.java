@@ -336,6 +336,27 @@ public class CommunityTest extends StandInTest {
     }
 
     @Test
+    public void videoCommentPageSendsNoCommentItHasNoTweetFor() throws Exception {
+        login();
+        answer("viewcommentpic", ".|1|.|.|."); // no comments yet
+        String page = CommonLibrary.forumUrl + "bbappsA/?viewcommentpic=&vidid=9&typefg=2";
+        for (Class<? extends Activity> screen : List.of(MainActivity.class, ChatActivity.class)) {
+            Intent i = new Intent(app, screen) // as either opens a video row of the notifications
+                    .putExtra("overrideURL", page).putExtra("requestURL", page).putExtra("intentLevel", 3)
+                    .putExtra("backGroup", ",Notifikasi|1|bbappsa/?viewactmine=|.");
+            run.stack.add(Robolectric.buildActivity(screen, i).setup());
+            Activity m = run.top();
+            assertTrue(run.runUntil(() -> all(m).contains("tidak ada data"), 5000));
+            type(m, R.id.etSendingMessage, "Masya Allah");
+            m.findViewById(R.id.btnSend).performClick();
+            run.runUntil(() -> false, 300);
+            assertNull(request("POST"));
+            View loading = m.findViewById(R.id.loadingContainer); // MainActivity's
+            assertTrue(loading == null || loading.getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
     public void forumPostFromAListRowTakesAComment() throws Exception {
         login();
         answer("cmmtid", "Citra|4|Kutipan doa|Judul doa|.|.|12|0|0|0|77|.|3|0|.|Info|5 suka|0|.|Rank|.|2|.|4");
