@@ -193,7 +193,7 @@ public class NewsDetail extends ActivityTemplate implements View.OnClickListener
 		try
 		{
 		    exif = new ExifInterface(path);
-		    orientstr = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+		    orientstr = String.valueOf(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 		}
 		catch (IOException e)
 		{
@@ -333,6 +333,10 @@ public class NewsDetail extends ActivityTemplate implements View.OnClickListener
 				}
 				
 				yourSelectedImage = BitmapFactory.decodeFile(imagePath);
+				if (yourSelectedImage == null)
+				{
+					return;
+				}
 				
 				int width = yourSelectedImage.getWidth();
 				int height = yourSelectedImage.getHeight();
@@ -673,7 +677,7 @@ public class NewsDetail extends ActivityTemplate implements View.OnClickListener
 		 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		 {
 		     @Override
-		     public void a(int value)
+		     public void onPageSelected(int value)
 		     {
 		     }
 
@@ -685,7 +689,7 @@ public class NewsDetail extends ActivityTemplate implements View.OnClickListener
 		     }
 
 		     @Override
-		     public void c(int value)
+		     public void onPageScrollStateChanged(int value)
 		     {
 		     }
 		 });
