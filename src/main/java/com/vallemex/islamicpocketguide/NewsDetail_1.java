@@ -241,20 +241,11 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 			LinearLayout llc = (LinearLayout) i().findViewById(R.id.mainContainer);
 			//hide loading layout
 			final Handler handler = new Handler();
-			handler.post(new Runnable()
+			handler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					try
-					{
-						Thread.sleep(1000);
-					}
-					catch (InterruptedException e)
-					{
-						e.printStackTrace();
-						return;
-					}
 					try
 					{
 						loadingLayout = (FrameLayout) i().findViewById(R.id.loadingLayout);
@@ -264,7 +255,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 					{
 					}
 				}
-			});
+			}, 1000);
 
 			for(int i=0; i<newsSegment.length; i++)
 			{
