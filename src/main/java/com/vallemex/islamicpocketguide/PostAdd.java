@@ -439,19 +439,19 @@ public class PostAdd extends ActivityTemplate implements View.OnClickListener {
             this.viewPager.setOffscreenPageLimit(3);
 
             // keep the selected tab in sync with the pager
-            this.viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+            this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i) {
+                public void onPageSelected(int i) {
                 }
 
                 @Override
-                public void b(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float offset, int offsetPixels) {
                     int pageposition = viewPager.getCurrentItem();
 					tabHost.setCurrentTab(pageposition);
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
 
@@ -559,7 +559,7 @@ public class PostAdd extends ActivityTemplate implements View.OnClickListener {
 			// show the server message as alert
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.app_name)
-					.setMessage(message.trim().substring(2))
+					.setMessage(message.trim().length() >= 2 ? message.trim().substring(2) : message.trim())
 					.setPositiveButton(android.R.string.ok,
 							new DialogInterface.OnClickListener() {
 								@Override
