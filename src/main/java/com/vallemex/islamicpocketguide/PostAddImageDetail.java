@@ -118,6 +118,9 @@ public class PostAddImageDetail extends BaseFragment {
 			 		}).setCancelable(false).create();
 			newit.show();
 		} else if (contentType.contains("_ERROR_")) {
+			loadingOverlay.setVisibility(View.GONE);
+			Toast.makeText(getActivity(), "Failed to load",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -167,6 +170,11 @@ public class PostAddImageDetail extends BaseFragment {
 				}
 
 				Bitmap origImage = BitmapFactory.decodeFile(selectedPath);
+				if (origImage == null) {
+					Toast.makeText(getActivity(), "Failed to load",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				int nh = (int) (origImage.getHeight() * (1024.0 / origImage
 						.getWidth()));
@@ -397,7 +405,9 @@ public class PostAddImageDetail extends BaseFragment {
 						switch (requestCode) {
 						case 2:
 							mainPhotoPath = selectedPath;
-							mainPhotoLayout.setVisibility(View.VISIBLE);
+							if (mainPhotoLayout != null) {
+								mainPhotoLayout.setVisibility(View.VISIBLE);
+							}
 							mainPhotoCaption.setText(newPath);
 							break;
 						case 22:
@@ -537,7 +547,7 @@ public class PostAddImageDetail extends BaseFragment {
 
 			 exifInterface = new ExifInterface(path);
 			 orientString = exifInterface.getAttribute(android.media.ExifInterface.TAG_ORIENTATION);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// images without an orientation tag are treated as unrotated
@@ -558,7 +568,7 @@ public class PostAddImageDetail extends BaseFragment {
 		params += "field=rStatus=" + URLEncoder.encode(captionEdit.getText().toString()) 
 					+ "<^>field=submit_upload=0" 
 					+ "<^>field=imageOrientation="+ orientation 
-					+ ((!selectedPath.equals("unknown")) ? ("<^>file=FILENAME=" + selectedPath) : "");
+					+ ((!mainPhotoPath.equals("unknown")) ? ("<^>file=FILENAME=" + mainPhotoPath) : "");
 
 		dispatcher = new PostURLHTTPDispatcher();
 		dispatcher.executeWithAgent(this, getActivity().getApplicationContext(), url, params, true, "/" + commonLibrary.getDisplayWidth(getActivity()) + "x" + commonLibrary.getDisplayHeight(getActivity()));
