@@ -151,6 +151,8 @@ public class PostArticle extends ActivityTemplate {
             Toast.makeText(PostArticle.this,"Maaf,  besar file tidak boleh lebih dari "+ maxFileSize/(1024L*1024L)+"MB", Toast.LENGTH_SHORT).show();
             loadingLayout.setVisibility(View.GONE);
             uploading=false;
+            if(wakeLock != null && wakeLock.isHeld())
+                wakeLock.release();
             return;
         }
         //upload videoPath
@@ -159,9 +161,11 @@ public class PostArticle extends ActivityTemplate {
                 "field=content="+URLEncoder.encode(contentEdit.getText().toString())+"<^>"+
                 "field=catid="+URLEncoder.encode(categoryId.toString())+"<^>field=submit_upload=0<^>field=imageOrientation="+orientation+(!imageFilePath.equals("unknown")?"<^>file=FILENAME="+imageFilePath:"")+
                 (!filePath.equals("unknown")?"<^>file=FILENAME1_VID="+filePath:"");
-        powerManager = (PowerManager) getSystemService( POWER_SERVICE );
-        wakeLock = this.powerManager.newWakeLock( PowerManager.PARTIAL_WAKE_LOCK, "EncodeUpload" );
-        this.wakeLock.acquire();
+        if(wakeLock == null || !wakeLock.isHeld()) {
+            powerManager = (PowerManager) getSystemService( POWER_SERVICE );
+            wakeLock = this.powerManager.newWakeLock( PowerManager.PARTIAL_WAKE_LOCK, "EncodeUpload" );
+            this.wakeLock.acquire();
+        }
         uploadDispatcher = new PostURLHTTPDispatcher();
         uploadDispatcher.executeWithAgent(this, this, targetUrl,postString, true, "/"+ commonLibrary.getDisplayWidth(PostArticle.this)+"x"+ commonLibrary.getDisplayHeight(PostArticle.this));
     }
@@ -195,6 +199,8 @@ public class PostArticle extends ActivityTemplate {
 
     @Override
     public void HTTPRequestCallback(String result, String resultType, String articleId){
+        if(wakeLock != null && wakeLock.isHeld())
+            wakeLock.release();
         loadingLayout.setVisibility(View.GONE);
         if(resultType.contains("text") ){
             byte[] decode = Base64.decode(result, Base64.DEFAULT);
@@ -821,6 +827,8 @@ public class PostArticle extends ActivityTemplate {
                         uploadArticle();
                     } else {
                         Toast.makeText(getApplicationContext(),"gagal mengecilkan Video",Toast.LENGTH_SHORT).show();
+                        if(wakeLock != null && wakeLock.isHeld())
+                            wakeLock.release();
                     }
                     encodeProgressLayout.setVisibility(View.GONE);
                 }
