@@ -201,6 +201,10 @@ public class PostCommentNews extends ActivityTemplate implements OnClickListener
                 break;
         }
 			Bitmap photo = BitmapFactory.decodeFile(imagePath);
+			if (photo == null) {
+				Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
 			
 			int newWidth=1024;
