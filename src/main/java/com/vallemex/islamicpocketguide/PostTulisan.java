@@ -218,6 +218,11 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 	    		}
 				
 				Bitmap bm = BitmapFactory.decodeFile(imagePath);
+				if (bm == null) {
+					imagePath = imagePaths[selectedIndex];
+					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				
 				double imgRatio = (double)1024 / bm.getWidth();// scale to 1024 px wide
         		bm = Bitmap.createScaledBitmap(bm,1024,(int)(bm.getHeight()*imgRatio),true);
@@ -666,7 +671,7 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 
 	    try {
 	        exifInterface = new ExifInterface(filename);
-	    } catch (IOException e) {
+	    } catch (Exception e) {
 	        e.printStackTrace();
 	        return "0";
 	    }
