@@ -129,6 +129,8 @@ public class PostTweet extends ActivityTemplate {
                     Toast.LENGTH_SHORT).show();
             progressOverlay.setVisibility(View.GONE);
             uploading = false;
+            submitButton.setEnabled(true);
+            releaseWakeLock();
             return;
         }
         String parametersUrl = helper.baseUrl + "bbappsa/?instweettext=";
@@ -138,6 +140,7 @@ public class PostTweet extends ActivityTemplate {
                         "<^>field=imageOrientation=" + imageOrientation +
                         (imagePath.equals("unknown") ? "" : "<^>file=FILENAME=" + imagePath) +
                         (videoToUpload.equals("unknown") ? "" : "<^>file=FILENAME1_VID=" + videoToUpload);
+        releaseWakeLock();
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "EncodeUpload");
         wakeLock.acquire();
@@ -255,7 +258,8 @@ public class PostTweet extends ActivityTemplate {
     @Override
     public void HTTPRequestCallback(String result, String urlCode, String extras) {
         progressOverlay.setVisibility(View.GONE);
-        if (urlCode.contains("text")) {
+        releaseWakeLock();
+        if (urlCode != null && urlCode.contains("text")) {
             result = new String(Base64.decode(result, 0));
             String[] resultParts = helper.splitString(result, "|");
 	        String message = resultParts[1];
@@ -282,12 +286,13 @@ public class PostTweet extends ActivityTemplate {
             }
             else {
                 progressOverlay.setVisibility(View.GONE);
+                submitButton.setEnabled(true);
             }
             Toast.makeText(getApplicationContext(),
 		        message.trim(), Toast.LENGTH_LONG)
                 .show();
-        } else if (urlCode.contains("_ERROR_")) {
-
+        } else {
+            submitButton.setEnabled(true);
         }
     }
 
@@ -908,8 +913,12 @@ public class PostTweet extends ActivityTemplate {
                 		progressOverlay.setVisibility(View.VISIBLE);
                         startUpload();
                 	}
-                	else Toast.makeText(getApplicationContext(), "gagal mengecilkan Video",
+                	else {
+                        Toast.makeText(getApplicationContext(), "gagal mengecilkan Video",
                             Toast.LENGTH_SHORT).show();
+                        releaseWakeLock();
+                        submitButton.setEnabled(true);
+                    }
                 	encodingPanel.setVisibility(View.GONE);
                 }
             });
@@ -970,5 +979,11 @@ public class PostTweet extends ActivityTemplate {
             orientationResult = "0";
         }
         return orientationResult;
+    }
+
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 }

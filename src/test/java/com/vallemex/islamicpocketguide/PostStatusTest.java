@@ -94,6 +94,9 @@ public class PostStatusTest extends StandInTest {
         assertTrue(run.runUntil(() -> "Tulisan terlalu pendek".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(again.isFinishing());
         assertEquals(View.GONE, again.findViewById(R.id.progressOverlay).getVisibility());
+        assertTrue(again.findViewById(R.id.submitButton).isEnabled()); // the user can send again
+        again.findViewById(R.id.submitButton).performClick();
+        assertTrue(run.runUntil(() -> count("POST /bbappsa/?instweettext= [title=Doa, submit_upload=0, imageOrientation=0]") == 2, 5000));
     }
 
     @Test
