@@ -160,6 +160,8 @@ public class PostTweetPic extends ActivityTemplate {
 
             loadingOverlay.setVisibility(View.GONE);
             uploading = false;
+            postButton.setEnabled(true);
+            releaseWakeLock();
 
             return;
         }
@@ -171,9 +173,11 @@ public class PostTweetPic extends ActivityTemplate {
                 + (videoPath2.equals("unknown") != true ? "<^>file=FILENAME1_VID=" + videoPath2 : "");
 
         // Prevent sleeping
-        powerManager = (PowerManager)getSystemService(POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "EncodeUpload");
-        wakeLock.acquire();
+        if (wakeLock == null || !wakeLock.isHeld()) {
+            powerManager = (PowerManager)getSystemService(POWER_SERVICE);
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "EncodeUpload");
+            wakeLock.acquire();
+        }
 
         // Send for uploading
         uploadDispatcher = new PostURLHTTPDispatcher();
@@ -219,6 +223,7 @@ public class PostTweetPic extends ActivityTemplate {
     public void HTTPRequestCallback(String result, String contentType, String exceptionMessage) {
 
         loadingOverlay.setVisibility(View.GONE);
+        releaseWakeLock();
 
         if (contentType.contains("text")) {
             String resultText = new String(Base64.decode(result, Base64.DEFAULT));
@@ -248,12 +253,15 @@ public class PostTweetPic extends ActivityTemplate {
                 finish();
             } else {
                 loadingOverlay.setVisibility(View.GONE);
+                postButton.setEnabled(true);
             }
 
             Toast toast = Toast.makeText(getApplicationContext(), uploadMessage.trim(), Toast.LENGTH_LONG);
             toast.show();
         } else if (contentType.contains("_ERROR_")) {
-
+            postButton.setEnabled(true);
+            Toast toast = Toast.makeText(getApplicationContext(), "Failed to load", Toast.LENGTH_LONG);
+            toast.show();
         }
     }
 
@@ -318,7 +326,7 @@ public class PostTweetPic extends ActivityTemplate {
                     int rotateAngle = 0;
                     // Read EXIF orientation from the stream on API 24+, from the file path otherwise
                     if (Build.VERSION.SDK_INT > 23) {
-                        exif = new q.d_2(stream);
+                        exif = new q.d_2(getContentResolver().openInputStream(selectedImage));
                         orientation = exif.e("Orientation");
                     } else {
                         realImage = BitmapFactory.decodeFile(imagePath);
@@ -985,6 +993,8 @@ public class PostTweetPic extends ActivityTemplate {
                     else {
                         Toast toast = Toast.makeText(getApplicationContext(),"gagal mengecilkan Video",Toast.LENGTH_SHORT);
                         toast.show();
+                        postButton.setEnabled(true);
+                        releaseWakeLock();
                     }
 
                     progressLayout.setVisibility(View.GONE);
@@ -1046,7 +1056,7 @@ public class PostTweetPic extends ActivityTemplate {
             }
         }
         else if (requestCode == 2) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 2 && grantResults[Build.VERSION.SDK_INT >= 33 ? 2 : 0] == PackageManager.PERMISSION_GRANTED) {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File photo = new File(android.os.Environment.getExternalStorageDirectory(), "Pic.jpg");
                 Uri outputFileUri = h.i_2.e(getApplicationContext(),getApplicationContext().getPackageName() + ".provider", photo);
@@ -1132,6 +1142,12 @@ public class PostTweetPic extends ActivityTemplate {
                 view.loadUrl(url);
             }
             return true;
+        }
+    }
+
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
