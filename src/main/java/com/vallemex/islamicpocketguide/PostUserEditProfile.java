@@ -355,6 +355,8 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 		}
 		}
 		catch(Exception e){
+			loadingOverlay.setVisibility(View.GONE);
+			Toast.makeText(getApplicationContext(), "Maaf, silakan coba beberapa saat lagi.", Toast.LENGTH_LONG).show();
 			Log.e("HTTPCALLBACKERROR_3", e.getLocalizedMessage());	        
     		Log.e("HTTPCALLBACKERROR_3 2221 line", " line : "+e.getStackTrace()[0].getLineNumber());	        
 		}
@@ -497,6 +499,8 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 		        if(imageOrientation==null){
 		        	if (android.os.Build.VERSION.SDK_INT > 23) {
 		        		//get EXIF read from stream pickedUri
+		        		is.close();
+		        		is=getContentResolver().openInputStream(pickedUri);
 		        		exifReader=new ExifReader(is);
 		        		imageOrientation=exifReader.readAttribute(ExifInterface.TAG_ORIENTATION);
 		        	}
