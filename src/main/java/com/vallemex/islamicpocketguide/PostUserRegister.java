@@ -98,7 +98,7 @@ public class PostUserRegister extends ActivityTemplate implements View.OnClickLi
 		birthDateFull += "/";
 		birthDateFull += dayInt < 10 ? "0" + String.valueOf(dayInt) : String.valueOf(dayInt);
 
-		if ( gender.trim().equals("Pria") ) gender = "Male"; else gender = "Female";
+		String gender = this.gender.trim().equals("Pria") ? "Male" : "Female";
 
 		/* CIPHER SECTION */
 		String registrationCipher = commonLibrary5.md5("UPD-ID" + commonLibrary5.getMacAddress2(getApplicationContext()) + "EOF-ID");
@@ -237,8 +237,8 @@ public class PostUserRegister extends ActivityTemplate implements View.OnClickLi
 				bitmap = BitmapFactory.decodeStream(inputStream);
 				if ( orientation == null ) {
 					if (Build.VERSION.SDK_INT > 23) {
-						exifReader = new ExifInterface(inputStream);
-						orientation = exifReader.getAttribute(ExifInterface.TAG_ORIENTATION);
+						exifReader = new ExifInterface(getContentResolver().openInputStream(uri));
+						orientation = String.valueOf(exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 					} else {
 						bitmap = BitmapFactory.decodeFile(photoPath);
 						orientation = readOrientation(photoPath);
@@ -304,7 +304,7 @@ public class PostUserRegister extends ActivityTemplate implements View.OnClickLi
 						if (Build.VERSION.SDK_INT > 23) {
 							InputStream inputStream = getContentResolver().openInputStream(cameraImageUri);
 							exifReader = new ExifInterface(inputStream);
-							orientation = exifReader.getAttribute(ExifInterface.TAG_ORIENTATION);
+							orientation = String.valueOf(exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 						}
 						else {
 							orientation = readOrientation(photoPath);
@@ -354,7 +354,7 @@ public class PostUserRegister extends ActivityTemplate implements View.OnClickLi
 		String orientation = "0";
 		try {
 			exifReader = new ExifInterface(photoURL);
-			orientation = exifReader.getAttribute(ExifInterface.TAG_ORIENTATION);
+			orientation = String.valueOf(exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
