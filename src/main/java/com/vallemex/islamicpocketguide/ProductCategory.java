@@ -179,9 +179,10 @@ public class ProductCategory extends ActivityTemplate  implements View.OnClickLi
 
                 // modifyOrientation
 
+                if (photoPath == null) return;
                 orientation = getPhotoOrientation(photoPath);
                 android.graphics.Matrix matrix = new android.graphics.Matrix();
-                switch (Integer.parseInt(orientation)) {
+                switch (orientation == null ? 0 : Integer.parseInt(orientation)) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.postRotate(90);
                         break;
@@ -193,6 +194,7 @@ public class ProductCategory extends ActivityTemplate  implements View.OnClickLi
                         break;
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+                if (bitmap == null) return;
 
                 double ratio = (double)1024 / bitmap.getWidth();
 
