@@ -233,6 +233,8 @@ public class ProductDetail extends ActivityTemplate implements OnClickListener{
 					 }
 		         
 					orientation = readOrientation(imagePath);
+					if (orientation == null)
+						orientation = "0";
 					Matrix matrix = new Matrix();
 				    switch (Integer.parseInt(orientation)) {
 			        case ExifInterface.ORIENTATION_ROTATE_90:
@@ -619,7 +621,7 @@ public class ProductDetail extends ActivityTemplate implements OnClickListener{
         tabPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
 			public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {
@@ -627,7 +629,7 @@ public class ProductDetail extends ActivityTemplate implements OnClickListener{
                 tabHost.setCurrentTab(current);
 			}
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 			}
         });
         
