@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+
 public class ProductDetailImageViewer extends Activity {
 
 	String title;
@@ -164,6 +166,12 @@ public class ProductDetailImageViewer extends Activity {
     }
     
 	
+	private String[] dropShortUrls(String[] urls){
+		ArrayList<String> kept = new ArrayList<String>();
+		for (String u : urls) if (u.length()>2) kept.add(u);
+		return kept.toArray(new String[0]);
+	}
+
 	protected void buildThumbnails(){
 
         float scale = getApplicationContext().getResources().getDisplayMetrics().density;
@@ -180,6 +188,8 @@ public class ProductDetailImageViewer extends Activity {
 		layoutParams.setMargins(10,10,10,10);
 		layoutParams.width = (int) (75 * scale);
 		layoutParams.height = (int) (75 * scale);
+
+	    imageUrls = dropShortUrls(imageUrls);
 
 	    for (int p=0; p<imageUrls.length; p++){
 	    	

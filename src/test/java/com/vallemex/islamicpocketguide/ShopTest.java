@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -341,6 +343,21 @@ public class ShopTest extends StandInTest {
             return false;
         }, 8000));
         assertTrue(server.requests.contains("GET /img/p2.jpg"));
+    }
+
+    @Test
+    public void productPicturesWithAShortEntryStillMatchTheirThumbnails() throws Exception {
+        detail(" ");
+        answer("prodzid", PRODUCT.replace("STOCK", " ").replace("IMG1.jpg{|||}IMG2.jpg", "IMG1.jpg{|||}.{|||}IMG2.jpg"));
+        click(R.id.calendarImage);
+        assertTrue(on(ProductDetailImageViewer.class));
+        ViewGroup strip = run.top().findViewById(R.id.productThumbnailStrip);
+        ViewPager pager = run.top().findViewById(R.id.pager);
+        assertTrue(run.runUntil(() -> strip.getChildCount() == 2 && pager.getChildCount() > 0, 8000));
+        strip.getChildAt(1).performClick();
+        strip.getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(2, pager.getChildCount()); // a page for each thumbnail
     }
 
     @Test
