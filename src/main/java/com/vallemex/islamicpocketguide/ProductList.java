@@ -137,7 +137,7 @@ public class ProductList extends ActivityTemplate implements View.OnClickListene
 		try {
 			exif = new ExifInterface(imgPath);
 			orientation1 = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			orientation1 = "0";
 		}
@@ -175,7 +175,7 @@ public class ProductList extends ActivityTemplate implements View.OnClickListene
 
 				orientation = getExifOrientation(imagePath);
 				Matrix m = new Matrix();
-				int orientationInt = Integer.parseInt(orientation);
+				int orientationInt = orientation == null ? 0 : Integer.parseInt(orientation);
 				// rotate according to the EXIF orientation
 				switch (orientationInt) {
 				case 3:
@@ -533,7 +533,7 @@ public class ProductList extends ActivityTemplate implements View.OnClickListene
 		TextView descPopularKeyword = (TextView) findViewById(R.id.title);
 		descPopularKeyword.setText(Html.fromHtml(headerText));
 		
-		if (itemParts[1].equalsIgnoreCase("1")) {
+		if (itemParts != null && itemParts.length > 4 && itemParts[1].equalsIgnoreCase("1")) {
 			ImageView descIcon = (ImageView) findViewById(R.id.icon);
 			String icon = itemParts[4];
 			String icon1 = commonLibrary.splitString(icon, ".")[0];
