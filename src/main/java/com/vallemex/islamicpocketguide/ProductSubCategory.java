@@ -174,7 +174,7 @@ public class ProductSubCategory extends ActivityTemplate implements OnClickListe
 					}
 					orientation = readExifOrientation(photoPath);
 					Matrix matrix = new Matrix();
-					int orientationValue = Integer.parseInt(orientation);
+					int orientationValue = orientation == null ? 0 : Integer.parseInt(orientation);
 					switch (orientationValue) {
 						case ExifInterface.ORIENTATION_ROTATE_90:
 							matrix.postRotate(90);
@@ -340,7 +340,7 @@ public class ProductSubCategory extends ActivityTemplate implements OnClickListe
 	        }
 	    }, 500L);
 		
-		if (backGroupParts[1].equalsIgnoreCase("1")) {
+		if (backGroupParts.length > 1 && backGroupParts[1].equalsIgnoreCase("1")) {
 			ImageView img = ((ImageView)findViewById(R.id.headerIcon));
 			String[] resourceParts = library.splitString(backGroupParts[4], ".");
 			int imgResourceLink = getResources().getIdentifier(resourceParts[0], "drawable", getPackageName());
