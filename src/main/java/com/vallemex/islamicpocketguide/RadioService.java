@@ -26,6 +26,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     WifiManager.WifiLock wifiLock;
     private URLHTTPDispatcher dispatcher;
     private CommonLibrary library;
+    private final Handler retryHandler = new Handler();
     String streamUrl;
     boolean retrying, started;
     Toast toast;
@@ -141,7 +142,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 				    		library.saveEntry("radioIsON", "1", "0");
 				    		library.closeDatabase();
 				        	retrying = true;
-				        	Handler handler = new Handler();
+				        	Handler handler = retryHandler;
 				            handler.postDelayed(new Runnable() {
 				                public void run() {
 				                	retrying = false;
@@ -244,6 +245,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
 
     @Override
     public void onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null);
         toast.cancel();
         toast = null;
         stopPlayback(player, true);
