@@ -191,6 +191,10 @@ implements View.OnClickListener {
 
 				
 				Bitmap originalImg=BitmapFactory.decodeFile(imagePath);
+				if (originalImg == null) {
+					Toast.makeText(SearchArt.this, "Failed to load", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				double originalHeight = originalImg.getHeight();
 				double originalWidth = originalImg.getWidth();
 				double bitMapRatio = 1024/originalWidth;
