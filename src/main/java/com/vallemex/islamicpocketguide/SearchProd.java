@@ -109,6 +109,11 @@ public class SearchProd extends ActivityTemplate implements View.OnClickListener
 				}
 
 				Bitmap image = BitmapFactory.decodeFile(imagePath);
+				if (image == null) {
+					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
 				int width2 = 0;
 				int height2 = 0;
 				width2 = image.getWidth();
@@ -496,7 +501,10 @@ public class SearchProd extends ActivityTemplate implements View.OnClickListener
 			exifInterface = new ExifInterface(path);
 			orientation = exifInterface
 					.getAttribute(ExifInterface.TAG_ORIENTATION);
-		} catch (IOException e) {
+			if (orientation == null) {
+				orientation = "0";
+			}
+		} catch (Exception e) {
 			e.printStackTrace();
 			orientation = "0";
 		}
