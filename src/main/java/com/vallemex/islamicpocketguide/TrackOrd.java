@@ -127,6 +127,10 @@ public class TrackOrd extends ActivityTemplate implements OnClickListener{
 				
 						   			
 				Bitmap bmp0 = BitmapFactory.decodeFile(filePath);
+				if (bmp0 == null) {
+					Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+					break;
+				}
 
 				
 				double width0 = 1024;
@@ -311,8 +315,10 @@ public class TrackOrd extends ActivityTemplate implements OnClickListener{
         String orientation = "0";
 		try {
 			exifInfo = new ExifInterface(url);
-	        orientation = exifInfo.getAttribute(ExifInterface.TAG_ORIENTATION);
-		} catch (IOException e) {
+	        String tag = exifInfo.getAttribute(ExifInterface.TAG_ORIENTATION);
+	        if (tag != null)
+	        	orientation = tag;
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
         return orientation;   
