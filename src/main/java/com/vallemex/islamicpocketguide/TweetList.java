@@ -197,7 +197,7 @@ public class TweetList extends ActivityTemplate implements View.OnClickListener 
 	   try
 	   { 
 	   exifInfo = new ExifInterface(imagePath);
-	   exifOrientation = exifInfo.getAttribute("Orientation");
+	   exifOrientation = String.valueOf(exifInfo.getAttributeInt("Orientation", 0));
 	   }
 	   catch (IOException e)
 	   { 
@@ -523,7 +523,7 @@ public class TweetList extends ActivityTemplate implements View.OnClickListener 
             viewPager.setOffscreenPageLimit(3);
     		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
     			@Override
-    			public void a(int arg0) {
+    			public void onPageSelected(int arg0) {
     			}
     			@Override
     			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -531,7 +531,7 @@ public class TweetList extends ActivityTemplate implements View.OnClickListener 
     				tabHost.setCurrentTab(currentPos);
     			}
     			@Override
-    			public void c(int arg0) {
+    			public void onPageScrollStateChanged(int arg0) {
     			}
     		});
             
@@ -550,7 +550,10 @@ public class TweetList extends ActivityTemplate implements View.OnClickListener 
 	            		String decodedContent = new String(Base64.decode(content, Base64.DEFAULT));;
 	            		responseParts = commonLibrary11.splitString(decodedContent,"|");
 	            		if(responseParts.length > 1){
-	            			promoText  = responseParts[0]; shareUrl  = responseParts[12];
+	            			promoText  = responseParts[0];
+	            			if(responseParts.length > 12){
+	            				shareUrl  = responseParts[12];
+	            			}
 	            		}
 	            	}else if(contenttype.contains("_ERROR_")){
 	            		
