@@ -68,13 +68,23 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 	private int fontSize;
 
 	private void setFontSize(int currentFontSize) {
-		webView.getSettings().setDefaultFontSize(currentFontSize);
+		LinearLayout parentPanel = (LinearLayout) i().findViewById(R.id.linearLayout_tweetPanel);
+		for (int c = 0; c < parentPanel.getChildCount(); c++) {
+			View child = parentPanel.getChildAt(c);
+			if (child instanceof WebView) {
+				((WebView) child).getSettings().setDefaultFontSize(currentFontSize);
+			}
+		}
 	}
 	private void decreaseFontSize() {
+		if (webView == null) return;
+		if (fontSize == 0) fontSize = webView.getSettings().getDefaultFontSize();
 		fontSize--;
 		setFontSize(fontSize);
 	}
 	private void increaseFontSize() {
+		if (webView == null) return;
+		if (fontSize == 0) fontSize = webView.getSettings().getDefaultFontSize();
 		fontSize++;
 		setFontSize(fontSize);
 	}
@@ -257,10 +267,9 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		    } catch (Exception ex) { }
 		    LinearLayout parentPanel = (LinearLayout) i().findViewById(R.id.linearLayout_tweetPanel);
 		    final Handler hdl = new Handler();
-		    hdl.post(new Runnable() {
+		    hdl.postDelayed(new Runnable() {
 		        @Override
 		        public void run() {
-		            try { Thread.sleep(1000); } catch (InterruptedException e) { e.printStackTrace(); return; } /*play loading 1 second*/
 		            try { /*close loading frame*/
 		            	loadingFrame = (FrameLayout) i().findViewById(R.id.frameLayout_loading);
 						loadingFrame.setVisibility(android.widget.FrameLayout.GONE);
@@ -268,7 +277,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		            catch (Exception ex) {
 		            }
 		        }
-		    });
+		    }, 1000); /*play loading 1 second*/
 		    for (int i = 0 ; i < divs.length ; i++) {
 		    	/*got banner attr*/
 		    	if (divs[i].toLowerCase().startsWith("bbappsa/?banner")) {
@@ -343,6 +352,8 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 					parentPanel.addView(mediaImage, 1);
 					toast = Toast.makeText(i().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
 					toast.show();
+					mediaDispatcher = new URLHTTPDispatcher();
+					mediaDispatcher.dispatchWithCallback(TweetList_1.this, i().getApplicationContext(), commonLibrary.baseUrl + details[8], false, "", "MediaRequestCallback");
 			    }
 			    else if (details[8].toLowerCase().endsWith(".mp4")) {
 					final String videoPath = details[8];
