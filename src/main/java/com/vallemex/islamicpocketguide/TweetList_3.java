@@ -155,7 +155,7 @@ public class TweetList_3 extends r.d_2  {
 			               ll.setOnClickListener(new View.OnClickListener()  {
 			            	    @Override
 			            	    public void onClick(View v) {
-		                		      if (menuType.equals("textmenu")) {
+		                		      if (menuType == null || menuType.equals("textmenu")) {
 						    	    	   ProgressBar pb = (ProgressBar) v.findViewById(R.id.progress_bar_more_button);
 			 	        		    	   if (pb.getTag()!=null) {
 			            	    	       } else {
