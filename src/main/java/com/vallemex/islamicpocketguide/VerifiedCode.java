@@ -101,6 +101,7 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
 			layoutUpload.setVisibility(View.GONE);
 		}else{
 			bAsync = false;
+			layoutUpload.setVisibility(View.GONE);
 			String msgString = new String(Base64.decode(response, 0));
 			String messageAlert = "Maaf, gagal memverifikasi.";
 			if (msgString.trim().startsWith("OK")){
@@ -143,6 +144,11 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
 					}else if (uri3.getScheme().compareTo("file") == 0){
 						imagePath = uri3.getEncodedSchemeSpecificPart();
 					}
+                    if (imagePath == null) {
+                        imagePath = "unknown";
+                        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     orientation = getExifOrientation(imagePath);
                     Matrix matrix = new Matrix();
                     switch(Integer.parseInt(orientation)){
@@ -157,6 +163,10 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
                             break;
                     }
                     Bitmap b = BitmapFactory.decodeFile(imagePath);
+                    if (b == null) {
+                        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     double ratio = 1024/(double)b.getWidth();
                     int destHeight = (int)(ratio*(b.getHeight()));
                     Bitmap bOut = Bitmap.createScaledBitmap(b, 1024, destHeight, true);
@@ -264,6 +274,7 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
                     		Bitmap bMap = BitmapFactory.decodeFile(image);
                     		imagePreview.setImageBitmap(bMap);
                     		pathText.setText(image);
+                    		imagePath = image;
                     		
                             fos.flush();
                             fos.close();
@@ -277,7 +288,8 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-                    } catch (FileNotFoundException e1) {
+                    } catch (Exception e1) {
+                    	Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
                     	e1.printStackTrace();
 					}
                 }
@@ -454,8 +466,8 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
 	boolean verified = false;
 	
 	public void sendVerification(){
-        layoutUpload.setVisibility(View.GONE);
-        bAsync = false;
+        layoutUpload.setVisibility(View.VISIBLE);
+        bAsync = true;
     	dispatcher = new PostURLHTTPDispatcher();
     	dispatcher.executeWithAgent(this, getApplicationContext(), requestTargets[0], "field=VerfCode="+URLEncoder.encode(codeField.getText().toString())+"<^>field=submit_upload=0<^>field=imageOrientation="+orientation+"<^>"+(!imagePath.equals("unknown")?"file=filename="+imagePath:""), true, "/"+commonLibrary.getDisplayWidth(this)+"x"+commonLibrary.getDisplayHeight(this));
 	}	
