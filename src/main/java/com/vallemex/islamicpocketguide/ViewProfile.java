@@ -250,10 +250,10 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
 
                 if(profileFields.length>1){
                     if(profileFields[0].trim().equalsIgnoreCase("")
-                            &&profileFields[0].trim().equalsIgnoreCase(".")
-                            &&profileFields[0].trim().equals(
+                            ||profileFields[0].trim().equalsIgnoreCase(".")
+                            ||profileFields[0].trim().equals(
                             "ERROR 1")
-                            &&profileFields[0].trim().equals(
+                            ||profileFields[0].trim().equals(
                             "ERROR 2")){
                         Toast.makeText(this, "failed load data" , Toast.LENGTH_SHORT).show();
                     }else{
@@ -407,6 +407,9 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
                     else if (selectedImage.getScheme().compareTo("file")==0){
                         photoPath = selectedImage.getEncodedSchemeSpecificPart();
                     }
+                    if (photoPath == null) {
+                        photoPath = "unknown";
+                    }
                     orientation = getOrientation(photoPath);
 
                     Matrix matrix = new Matrix();
@@ -423,6 +426,10 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
                     }
 
                     Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+                    if (bitmap == null) {
+                        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     double picHeight = bitmap.getHeight();
                     double picWidth = bitmap.getWidth();
                     double heightScale;
@@ -849,7 +856,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
                     "getFirstCall");
         }else{
             loadingLayout.setVisibility(View.GONE);
-            avatarView.loadWithStyle(thumbAds, false, "roundBitmap");
+            avatarImage.loadWithStyle(thumbAds, false, "roundBitmap");
         }
         try {
             tweetUrl = common.baseUrl + "bbappsa/?ViewLtweetPicMine="+userId+"&sizem=yes&myprof=yes";
