@@ -449,7 +449,8 @@ ActivityTemplate implements View.OnClickListener
 			} else
 			{
 				loadingOverlay.setVisibility(View.GONE);
-				avatarView.loadWithStyle(avatarUrl, false, "roundBitmap");
+				if (avatarView != null)
+					avatarView.loadWithStyle(avatarUrl, false, "roundBitmap");
 			}
 
 			verifiedIcon = (ImageView) findViewById(R.id.icverified);
@@ -574,9 +575,11 @@ ActivityTemplate implements View.OnClickListener
 			} else
 			{
 				profileParts = common.splitString(loadData.trim(), "|");
-				if (profileParts[0].trim().equalsIgnoreCase("") || profileParts[0].trim().equalsIgnoreCase("."))
+				if (profileParts.length < 17 || profileParts[0].trim().equalsIgnoreCase("") || profileParts[0].trim().equalsIgnoreCase("."))
 				{
 					Toast.makeText(this, "failed load data", Toast.LENGTH_SHORT).show();
+					loadingOverlay.setVisibility(View.GONE);
+					return;
 				} else
 				{
 					nameView.setText(profileParts[12].trim());
@@ -623,7 +626,7 @@ ActivityTemplate implements View.OnClickListener
 					{
 						try
 						{
-							if (currentLoginState.compareTo("1") != 0)
+							if (loginState.compareTo("1") != 0)
 							{
 								Toast.makeText(getApplicationContext(), "silakan Login terlebih dahulu", Toast.LENGTH_LONG).show();
 								final Intent i = new Intent(getBaseContext().getApplicationContext(), LoginForm.class);
@@ -661,7 +664,7 @@ ActivityTemplate implements View.OnClickListener
 							{
 								try
 								{
-									if (currentLoginState.compareTo("1") != 0)
+									if (loginState.compareTo("1") != 0)
 									{
 										Toast.makeText(getApplicationContext(), "silakan Login terlebih dahulu", Toast.LENGTH_LONG).show();
 										final Intent i = new Intent(getBaseContext().getApplicationContext(), LoginForm.class);
@@ -672,7 +675,10 @@ ActivityTemplate implements View.OnClickListener
 									} else
 									{
 
-										unfollowUser();
+										if ("following".equals(followButtonText.getText().toString()))
+											unfollowUser();
+										else
+											followUser();
 									}
 								} catch (final Exception ex)
 								{
@@ -693,7 +699,7 @@ ActivityTemplate implements View.OnClickListener
 						{
 							try
 							{
-								if (currentLoginState.compareTo("1") != 0)
+								if (loginState.compareTo("1") != 0)
 								{
 									Toast.makeText(getApplicationContext(), "silakan Login terlebih dahulu", Toast.LENGTH_LONG).show();
 									final Intent i = new Intent(getBaseContext().getApplicationContext(), LoginForm.class);
@@ -704,7 +710,10 @@ ActivityTemplate implements View.OnClickListener
 								} else
 								{
 
-									followUser();
+									if ("following".equals(followButtonText.getText().toString()))
+										unfollowUser();
+									else
+										followUser();
 								}
 							} catch (final Exception ex)
 							{
@@ -932,14 +941,26 @@ ActivityTemplate implements View.OnClickListener
 						followButtonText.setText("follow");
 
 					followButtonLayout.setEnabled(true);
+					followerCount = followerCountView.getText().toString();
 					onResume();
+				} else
+				{
+					revertFollowButton();
 				}
 			}
 
 			loadingOverlay.setVisibility(View.GONE);
 		} else if (pMime.contains("_ERROR_"))
 		{
+			revertFollowButton();
 		}
+	}
+
+	private void revertFollowButton()
+	{
+		followerCountView.setText(followerCount);
+		followButtonText.setText("following".equals(followButtonText.getText().toString()) ? "follow" : "following");
+		followButtonLayout.setEnabled(true);
 	}
 
 	public String readOrientation(final String path)
@@ -960,6 +981,18 @@ ActivityTemplate implements View.OnClickListener
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data)
 	{
+		// refresh the login state after returning from the login screen
+		if (requestCode == 102)
+		{
+			try
+			{
+				common.createCacheTable(getApplicationContext());
+				loginState = common.getEntry("islogin").value;
+				common.closeDatabase();
+			} catch (final Exception ex)
+			{}
+		}
+
 		// Load Gallery :: gets selected image URI and loads it into the photoView
 		if (requestCode == 1)
 		{

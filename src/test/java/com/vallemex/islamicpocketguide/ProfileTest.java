@@ -234,6 +234,17 @@ public class ProfileTest extends J10Fixture {
         assertTrue(shows("following", "5"));
         assertTrue(toastSays("Anda mengikuti Siti"));
         assertTrue(server.requests.contains("GET /bbappsa/?requestFollow=yes&idUserwfollow=9"));
+
+        answer("unRequestFollow", "OK|Anda berhenti mengikuti Siti|0"); // a second tap unfollows
+        oth.findViewById(R.id.followLayout).performClick();
+        assertTrue(toastSays("Anda berhenti mengikuti Siti"));
+        assertTrue(shows("follow", "4"));
+        assertTrue(server.requests.contains("GET /bbappsa/?unRequestFollow=yes&idUserwfollow=9"));
+
+        answer("requestFollow", "0|Gagal"); // a refused follow puts the button back
+        oth.findViewById(R.id.followLayout).performClick();
+        assertTrue(run.runUntil(() -> oth.findViewById(R.id.followLayout).isEnabled(), WAIT));
+        assertTrue(shows("follow", "4"));
     }
 
     ViewProfileOth openOther() throws Exception {
