@@ -468,13 +468,13 @@ public class WebDisplay extends ActivityTemplate implements OnAudioFocusChangeLi
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					
-					this.pageDispatcher = new URLHTTPDispatcher();
-					if (requestUrl.contains("trackingorderz=")) {
-						pageDispatcher.dispatch(WebDisplay.this, getApplicationContext(), requestUrl, true);
-					} else {
-						pageDispatcher.dispatch(WebDisplay.this, getApplicationContext(), requestUrl, false);
-					}
+				}
+				
+				this.pageDispatcher = new URLHTTPDispatcher();
+				if (requestUrl.contains("trackingorderz=")) {
+					pageDispatcher.dispatch(WebDisplay.this, getApplicationContext(), requestUrl, true);
+				} else {
+					pageDispatcher.dispatch(WebDisplay.this, getApplicationContext(), requestUrl, false);
 				}
 			}
 			
@@ -579,6 +579,8 @@ public class WebDisplay extends ActivityTemplate implements OnAudioFocusChangeLi
             loadingOverlay.setVisibility(View.GONE);
             
 		} catch (Exception e) {}
+		loadingOverlay.setVisibility(View.GONE);
+		submitting = false;
 		
 	}
 	
@@ -691,21 +693,15 @@ public class WebDisplay extends ActivityTemplate implements OnAudioFocusChangeLi
 						} catch (Exception e) {}
 						
 						LinearLayout linearLayout = (LinearLayout)  findViewById(R.id.BannerPlaceLayout1);
-						new Handler().post(new Runnable() {
+						new Handler().postDelayed(new Runnable() {
 				            @Override
 				            public void run() {
-				            	try {
-				    				Thread.sleep(1000);
-				    			} catch (InterruptedException e) {
-				    				e.printStackTrace();
-				    				return;
-				    			}
 				    			try {
 				    				loadingOverlay = (FrameLayout)  findViewById(R.id.LoadingOverlay);
 						            loadingOverlay.setVisibility(View.GONE);
 					    		} catch (Exception e) { }
 				            }
-				        });
+				        }, 1000);
 						
 						for (int i=0;i<newsParts.length;i++) {
 							final int index = i;
