@@ -193,7 +193,7 @@ public class workshopDetail extends ActivityTemplate implements View.OnClickList
 				// rotate according to the EXIF orientation value
 				Matrix matrix = new Matrix();
 				
-				switch(Integer.parseInt(photoOrientation)){
+				switch(photoOrientation == null ? 0 : Integer.parseInt(photoOrientation)){
 				case 6:
 					matrix.postRotate(90);
 					break;
@@ -580,7 +580,7 @@ public class workshopDetail extends ActivityTemplate implements View.OnClickList
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int position) { 
+			public void onPageSelected(int position) { 
 				
 			}
 
@@ -594,7 +594,7 @@ public class workshopDetail extends ActivityTemplate implements View.OnClickList
 			}
 
 			@Override
-			public void c(int state) { 
+			public void onPageScrollStateChanged(int state) { 
 				
 			}
 			
