@@ -68,7 +68,7 @@ public class workshopDetail_2 extends BaseFragment {
 				            @Override
 				            public void onClick(View v) {
 				            	ProgressBar p = (ProgressBar) v.findViewById(R.id.waitCircle);
-				            	if (menuType.equals("textmenu")) {
+				            	if (menuType == null || menuType.equals("textmenu")) {
 				            		if (p.getTag() == null) {
 						            	p.setVisibility(View.VISIBLE);
 						            	p.setTag("moreButtonOnProgress");
