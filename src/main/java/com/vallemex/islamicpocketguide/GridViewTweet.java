@@ -157,9 +157,9 @@ public class GridViewTweet extends GridView {
             columnWidthDp = layoutType;
             setupScrollAndColumns();
             if (!backGroup.equals("")) {
-                loadFirstPage(currentUrl, columnWidthDp, backGroup, useCache);
+                loadFirstPage(currentUrl, intentLevel, backGroup, useCache);
             } else {
-                loadPage(currentUrl, columnWidthDp, useCache);
+                loadPage(currentUrl, intentLevel, useCache);
             }
         } catch (Exception ex) {}
     }
