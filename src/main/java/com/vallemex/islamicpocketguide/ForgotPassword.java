@@ -96,9 +96,9 @@ public class ForgotPassword extends ActivityTemplate implements OnClickListener 
 	}
 
 	public void sendForgotPassword() {
-		progressLayout.setVisibility(View.GONE);
+		progressLayout.setVisibility(View.VISIBLE);
 		
-		requestPending = false;
+		requestPending = true;
 		String searchParam = "";
 		if ((inputField.getText().toString()).equals("No. Ponsel")){
 			   searchParam = "phone";
@@ -162,6 +162,7 @@ public class ForgotPassword extends ActivityTemplate implements OnClickListener 
 			
 		} else {
 			requestPending = false;
+			progressLayout.setVisibility(View.GONE);
 
 			resultURL = new String(Base64.decode(resultURL, Base64.DEFAULT));
 			String resultFeedback = resultURL.trim().startsWith("OK") ? commonLib.splitString(resultURL.trim(), "|")[1] : commonLib.splitString(resultURL.trim(), "|")[1];
