@@ -351,6 +351,9 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 
 					toast = Toast.makeText(i().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
 					toast.show();
+
+					mediaDispatcher = new URLHTTPDispatcher();
+					mediaDispatcher.dispatchWithCallback(this, i().getApplicationContext(), commonLibrary.feedUrl+seperatedString[8], false, "", "MediaRequestCallback");
 				}
 				else if(seperatedString[8].toLowerCase().endsWith(".mp4"))
 				{
