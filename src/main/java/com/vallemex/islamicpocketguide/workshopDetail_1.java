@@ -94,21 +94,14 @@ public class workshopDetail_1 extends BaseFragment {
 
 				LinearLayout container = (LinearLayout) getActivity().findViewById(R.id.mainPaneWorkshop);
 				
-				 new Handler().post(new Runnable() {
+				 new Handler().postDelayed(new Runnable() {
 					 public void run() {
-					 	try {
-					 		Thread.sleep(1000);
-					 	} catch (InterruptedException e2) {
-					 		e2.printStackTrace();
-					 		return;
-					 	}
-					 	
 					 	try {
 					 		frame = (FrameLayout) getActivity().findViewById(R.id.wallpaperMainSelectLayer);
 					 		frame.setVisibility(View.GONE);
 					 	} catch (Exception e_pre) {}
 					 }
-				 });
+				 }, 1000);
 
 				for (int i = 0; i < allparragraf.length; i++) {
 					if (allparragraf[i].toLowerCase().startsWith("bbappsa/?banner")) {
