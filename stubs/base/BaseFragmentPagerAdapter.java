@@ -37,7 +37,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) {
             transaction = fm.manager.beginTransaction();
         }

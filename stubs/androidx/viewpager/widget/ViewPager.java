@@ -1,7 +1,5 @@
 // Stand-in for androidx.viewpager.widget.ViewPager: keeps the adapter's pages within the offscreen limit
 // of the current item as children and shows the current one; page changes are told to the listener.
-// Listener forms: obfuscated i_2 (a = onPageSelected, b = onPageScrolled, c = onPageScrollStateChanged)
-// and OnPageChangeListener, whose implementations override either name of each method.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -15,40 +13,17 @@ import java.util.Map;
 
 public class ViewPager extends FrameLayout {
 
-    public interface i_2 {
-        void a(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        void b(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void c(int state);
-    }
-
-    public interface OnPageChangeListener extends i_2 {
-        default void onPageSelected(int position) {
-        }
-
-        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        default void onPageScrollStateChanged(int state) {
-        }
-
-        default void a(int position) {
-            onPageSelected(position);
-        }
-
-        default void b(int position, float positionOffset, int positionOffsetPixels) {
-            onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-
-        default void c(int state) {
-            onPageScrollStateChanged(state);
-        }
+        void onPageScrollStateChanged(int state);
     }
 
     private final HashMap<Integer, Object> items = new HashMap<>();
     private PagerAdapter adapter;
-    private i_2 listener;
+    private OnPageChangeListener listener;
     private int current;
     private int limit = 1;
 
@@ -66,7 +41,7 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public void setOnPageChangeListener(i_2 listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -88,8 +63,8 @@ public class ViewPager extends FrameLayout {
         current = item;
         populate();
         if (changed && listener != null) {
-            listener.a(item);
-            listener.b(item, 0f, 0);
+            listener.onPageSelected(item);
+            listener.onPageScrolled(item, 0f, 0);
         }
     }
 
@@ -102,7 +77,7 @@ public class ViewPager extends FrameLayout {
         for (Iterator<Map.Entry<Integer, Object>> it = items.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, Object> item = it.next();
             if (item.getKey() < first || item.getKey() > last) {
-                adapter.a(this, item.getKey(), item.getValue());
+                adapter.destroyItem(this, item.getKey(), item.getValue());
                 it.remove();
             }
         }

@@ -50,16 +50,16 @@ public class ProductDetailImageViewer extends Activity {
 		pager.setOffscreenPageLimit(3);
 		
 		
-		  pager.setOnPageChangeListener(new ViewPager.i_2() {
+		  pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 	            
 	            @Override
-	            public void c(int state) {}
+	            public void onPageScrollStateChanged(int state) {}
 	            
 	            @Override
-	            public void b(int position, float offset, int offsetPixels) {}
+	            public void onPageScrolled(int position, float offset, int offsetPixels) {}
 	            
 	            @Override
-	            public void a(int pos) {
+	            public void onPageSelected(int pos) {
 	                
 	                
 	                 View attuale=(View)thumbnailStrip.getChildAt(currentPage);
@@ -155,7 +155,7 @@ public class ProductDetailImageViewer extends Activity {
         }
      
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         	try{
         		((ViewPager) container).removeView((View) object); 
         	} catch (Exception ex){
