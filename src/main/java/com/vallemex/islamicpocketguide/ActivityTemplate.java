@@ -28,8 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 
-public class ActivityTemplate extends r.e_2 {
+public class ActivityTemplate extends FragmentActivity {
 	protected SampleAdapter adapter;
 	protected DrawerLayout drawerLayout;
 	protected ListView drawerList;

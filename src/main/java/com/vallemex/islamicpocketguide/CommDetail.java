@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Method;
@@ -38,13 +40,13 @@ public class CommDetail extends ActivityTemplate {
 	static FrameLayout slideOverlay;
 	static RelativeLayout slidePanel;
 
-	static class TabsAdapter extends r.m_2 {
-		TabsAdapter(r.i_2 fm) {
+	static class TabsAdapter extends FragmentPagerAdapter {
+		TabsAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public r.d_2 p(int position) {
+		public r.d_2 getItem(int position) {
 			switch (position) {
 			case 0: return new CommDetail_1();
 			case 1: return new CommDetail_2();
@@ -60,7 +62,7 @@ public class CommDetail extends ActivityTemplate {
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return tabNames.length;
 		}
 	}
@@ -167,7 +169,7 @@ public class CommDetail extends ActivityTemplate {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getBooleanExtra("REFRESHGRID", false) || intent.getBooleanExtra("REFRESHLIST", false)) {
 				String reasonFilter = intent.getStringExtra("LZ");
-				for (int k = 0; k < tabsAdapter.d(); k++) {
+				for (int k = 0; k < tabsAdapter.getCount(); k++) {
 					try {
 						Object fg = tabsAdapter.getItem(k);
 						Method method = fg.getClass().getDeclaredMethod("refreshGrid", String.class);

@@ -1,13 +1,16 @@
 package com.vallemex.islamicpocketguide;
 
-public class CommListTabsPagerAdapter extends r.m_2 {
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-    public CommListTabsPagerAdapter(r.i_2 fm) {
+public class CommListTabsPagerAdapter extends FragmentPagerAdapter {
+
+    public CommListTabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public r.d_2 p(int position) {
+    public r.d_2 getItem(int position) {
         switch (position) {
             case 0:
                 return new CommList_1();
@@ -19,7 +22,7 @@ public class CommListTabsPagerAdapter extends r.m_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 }

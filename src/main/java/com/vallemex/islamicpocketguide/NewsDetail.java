@@ -670,7 +670,7 @@ public class NewsDetail extends ActivityTemplate implements View.OnClickListener
 		 viewPager = (ViewPager) findViewById(R.id.newsdetailsViewPager);
 		 setupTabs();
 		 
-		 this.pagerAdapter = new NewsDetailTabsPagerAdapter(h());
+		 this.pagerAdapter = new NewsDetailTabsPagerAdapter(getSupportFragmentManager());
 		 this.viewPager.setAdapter(this.pagerAdapter);
 
 		 viewPager.setOffscreenPageLimit(2);

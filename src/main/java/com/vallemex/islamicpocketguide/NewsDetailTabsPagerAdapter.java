@@ -1,20 +1,23 @@
 package com.vallemex.islamicpocketguide;
 
-public class NewsDetailTabsPagerAdapter extends r.m_2
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+public class NewsDetailTabsPagerAdapter extends FragmentPagerAdapter
 {
-	public NewsDetailTabsPagerAdapter(r.i_2 fm)
+	public NewsDetailTabsPagerAdapter(FragmentManager fm)
 	{
 		super(fm);
 	}
 
 	@Override
-	public int d()
+	public int getCount()
 	{
 		return 2;
 	}
 
 	@Override
-	public r.d_2 p(int position)
+	public r.d_2 getItem(int position)
 	{
 		switch (position)
 		{

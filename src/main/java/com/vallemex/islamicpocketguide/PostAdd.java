@@ -433,7 +433,7 @@ public class PostAdd extends ActivityTemplate implements View.OnClickListener {
             this.viewPager = (ViewPager) findViewById(R.id.graphicadd_pager);
 
 			this.setupTabs();
-			this.pagerAdapter = new PostAddTabsPagerAdapter(h());
+			this.pagerAdapter = new PostAddTabsPagerAdapter(getSupportFragmentManager());
 
             this.viewPager.setAdapter(this.pagerAdapter);
             this.viewPager.setOffscreenPageLimit(3);

@@ -1,12 +1,12 @@
 package com.vallemex.islamicpocketguide;
 
 import base.BaseFragment;
-import base.BaseFragmentPagerAdapter;
-import base.FragmentManagerBase;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
-public class PostAddTabsPagerAdapter extends BaseFragmentPagerAdapter {
+public class PostAddTabsPagerAdapter extends FragmentPagerAdapter {
 
-	public PostAddTabsPagerAdapter(FragmentManagerBase fm) {
+	public PostAddTabsPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

@@ -614,7 +614,7 @@ public class ProductDetail extends ActivityTemplate implements OnClickListener{
 		tabPager = (ViewPager)findViewById(R.id.tabpager);
         setupTabs();
  
-        tabsAdapter = new ProductDetailTabsPagerAdapter(h());
+        tabsAdapter = new ProductDetailTabsPagerAdapter(getSupportFragmentManager());
         tabPager.setAdapter(tabsAdapter);
         tabPager.setOffscreenPageLimit(3);
        

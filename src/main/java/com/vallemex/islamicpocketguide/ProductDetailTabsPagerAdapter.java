@@ -1,13 +1,16 @@
 package com.vallemex.islamicpocketguide;
 
-public class ProductDetailTabsPagerAdapter extends r.m_2 {
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-	public ProductDetailTabsPagerAdapter(r.i_2 fm) {
+public class ProductDetailTabsPagerAdapter extends FragmentPagerAdapter {
+
+	public ProductDetailTabsPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public r.d_2 p(int position) {
+	public r.d_2 getItem(int position) {
 		switch (position) {
 		case 0:
 			return new ProductDetail_1();
@@ -20,7 +23,7 @@ public class ProductDetailTabsPagerAdapter extends r.m_2 {
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		return 3;
 	}
 }

@@ -1,13 +1,16 @@
 package com.vallemex.islamicpocketguide;
 
-public class SpecListTabsPagerAdapter extends r.m_2 {
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-	public SpecListTabsPagerAdapter(r.i_2 fm) {
+public class SpecListTabsPagerAdapter extends FragmentPagerAdapter {
+
+	public SpecListTabsPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public r.d_2 p(int position) {
+	public r.d_2 getItem(int position) {
 		switch (position) {
 		case 0:
 			return new CommList_1();
@@ -16,7 +19,7 @@ public class SpecListTabsPagerAdapter extends r.m_2 {
 	}
 
 	@Override
-	public int d() {
+	public int getCount() {
 		return 1;
 	}
 }

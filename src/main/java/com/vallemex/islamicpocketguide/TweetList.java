@@ -518,7 +518,7 @@ public class TweetList extends ActivityTemplate implements View.OnClickListener 
             
             viewPager = (ViewPager) findViewById(R.id.viewPagerHorizontal);
             setupTabs();
-            adapter = new NewsDetailTabsPagerAdapter(h());
+            adapter = new NewsDetailTabsPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(adapter);
             viewPager.setOffscreenPageLimit(3);
     		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -1,9 +1,9 @@
 package com.vallemex.islamicpocketguide;
 
 import fragment.BaseFragment;
-import fragment.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TweetListTabsPagerAdapter extends BaseFragmentPagerAdapter {
+public class TweetListTabsPagerAdapter extends FragmentPagerAdapter {
 
 	
 	@Override

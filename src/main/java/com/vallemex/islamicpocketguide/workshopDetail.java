@@ -570,7 +570,7 @@ public class workshopDetail extends ActivityTemplate implements View.OnClickList
 		
 		this.viewPager = (ViewPager) findViewById(R.id.viewPager);  
 		setupTabs();
-		this.tabsAdapter = new workshopDetailTabsPagerAdapter(h());
+		this.tabsAdapter = new workshopDetailTabsPagerAdapter(getSupportFragmentManager());
 		
 		viewPager.setAdapter(this.tabsAdapter);   
 		  

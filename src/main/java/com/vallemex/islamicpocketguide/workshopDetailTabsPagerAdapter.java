@@ -1,12 +1,15 @@
 package com.vallemex.islamicpocketguide;
 
-public class workshopDetailTabsPagerAdapter extends r.m_2 {  
-	public workshopDetailTabsPagerAdapter(r.i_2 fm) { 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+public class workshopDetailTabsPagerAdapter extends FragmentPagerAdapter {  
+	public workshopDetailTabsPagerAdapter(FragmentManager fm) { 
 		super(fm);  
 	} 
 	 
 	@Override
-	public r.d_2 p(int arg0) { 
+	public r.d_2 getItem(int arg0) { 
 		switch(arg0){
 		case 0:
 			return new NewsDetail_1();
@@ -18,7 +21,7 @@ public class workshopDetailTabsPagerAdapter extends r.m_2 {
 	} 
 
 	@Override
-	public int d() {  
+	public int getCount() {  
 		return 2; 
 	}
 

@@ -1,24 +1,23 @@
-// Stand-in for androidx.fragment.app.FragmentPagerAdapter (renamed base.BaseFragmentPagerAdapter),
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter,
 // over the platform's FragmentManager: pages are fragments added to the pager's container and detached when dropped.
-package base;
+package androidx.fragment.app;
 
-import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
-    private final FragmentManagerBase fm;
+    private final FragmentManager fm;
     private FragmentTransaction transaction;
 
-    public BaseFragmentPagerAdapter(FragmentManagerBase fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this.fm = fm;
     }
 
-    public abstract androidx.fragment.app.Fragment getItem(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -26,7 +25,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
             transaction = fm.manager.beginTransaction();
         }
         String tag = "android:switcher:" + container.getId() + ":" + position;
-        Fragment fragment = fm.manager.findFragmentByTag(tag);
+        android.app.Fragment fragment = fm.manager.findFragmentByTag(tag);
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
@@ -41,7 +40,7 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
         if (transaction == null) {
             transaction = fm.manager.beginTransaction();
         }
-        transaction.detach((Fragment) object);
+        transaction.detach((android.app.Fragment) object);
     }
 
     @Override
@@ -54,6 +53,6 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
+        return ((android.app.Fragment) object).getView() == view;
     }
 }
