@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -46,7 +47,7 @@ public class CommDetail extends ActivityTemplate {
 		}
 
 		@Override
-		public r.d_2 getItem(int position) {
+		public Fragment getItem(int position) {
 			switch (position) {
 			case 0: return new CommDetail_1();
 			case 1: return new CommDetail_2();

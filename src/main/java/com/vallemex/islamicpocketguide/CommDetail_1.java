@@ -23,7 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
+import androidx.fragment.app.Fragment;
+
+public class CommDetail_1 extends Fragment implements View.OnTouchListener {
 
 	private CommonLibrary commonLibrary;
 	private URLHTTPDispatcher dispatcher;
@@ -48,7 +50,7 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 				// START cek moreButton ditekan atau tidak
 				if (currentURL.contains("&cpage=")) {
 
-					LinearLayout pageLayout = (LinearLayout) i().findViewById(R.id.frhpLayoutIsi);
+					LinearLayout pageLayout = (LinearLayout) getActivity().findViewById(R.id.frhpLayoutIsi);
 					pageLayout.removeViewAt(pageLayout.getChildCount() - 1);
 
 				}
@@ -57,8 +59,8 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 				for (int i = 0; i < rows_a.length; i++) {
 					String[] p = commonLibrary.splitString(rows_a[i], "|");
 
-					LinearLayout pageLayout = (LinearLayout) i().findViewById(R.id.frhpLayoutIsi);
-					LayoutInflater inflater = LayoutInflater.from(i().getApplicationContext());
+					LinearLayout pageLayout = (LinearLayout) getActivity().findViewById(R.id.frhpLayoutIsi);
+					LayoutInflater inflater = LayoutInflater.from(getActivity().getApplicationContext());
 
 					// START add moreButton di akhir result
 					if (i == 0)
@@ -79,7 +81,7 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 									progressBar.setVisibility(View.VISIBLE);
 									progressBar.setTag("moreButtonOnProgress");
 									dispatcher = new URLHTTPDispatcher();
-									dispatcher.dispatch(CommDetail_1.this, i().getApplicationContext(), commonLibrary.forumUrl + p[2], true);
+									dispatcher.dispatch(CommDetail_1.this, getActivity().getApplicationContext(), commonLibrary.forumUrl + p[2], true);
 									};
 								}
 							});
@@ -87,7 +89,7 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 							pageLayout.addView(rowView);
 						} else {
 							if (p[1].equals("B")) {
-								BannerViewImage imageBanner = new BannerViewImage(i().getApplicationContext(), p[2], 0);
+								BannerViewImage imageBanner = new BannerViewImage(getActivity().getApplicationContext(), p[2], 0);
 								pageLayout.addView(imageBanner);
 							} else if(!p[2].equalsIgnoreCase(".")) {
 								// add row result
@@ -111,12 +113,12 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 										intentLevel = 4;
 
 					
-											Intent intent = new Intent(i().getApplicationContext(), DetailCommunity2.class);
+											Intent intent = new Intent(getActivity().getApplicationContext(), DetailCommunity2.class);
 											intent.putExtra("intentLevel", intentLevel + 1);
 											intent.putExtra("overrideURL", commonLibrary.forumUrl + row_tag[2]);
 											intent.putExtra("requestURL", commonLibrary.forumUrl + row_tag[2]);
 											intent.putExtra("backGroup","Komunitas IPG|1|bbappsa/?rpgcom=|.|ic_1_4.png," + commonLibrary.joinStrings(row_tag, "|"));
-											CommDetail_1.this.i().startActivity(intent);
+											CommDetail_1.this.getActivity().startActivity(intent);
 										
 
 									}
@@ -176,7 +178,7 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 				if (buffer.equals("_ERROR_")) {
 					loadingOverlay.setVisibility(View.GONE);
 					if (currentURL.contains("&cpage=")) {
-						View progressBar = (ProgressBar) ((LinearLayout) i().findViewById(R.id.frhpLayoutContainer)).findViewWithTag(
+						View progressBar = (ProgressBar) ((LinearLayout) getActivity().findViewById(R.id.frhpLayoutContainer)).findViewWithTag(
 								"moreButtonOnProgress");
 						progressBar.setVisibility(View.INVISIBLE);
 						progressBar.setTag(null);
@@ -192,17 +194,17 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 	}
 
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle debug) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle debug) {
 		this.inflater = inflater;
-		g1(true);
+		setHasOptionsMenu(true);
 		this.savedState = debug;
 		View v = inflater.inflate(R.layout.common_holder, container, false);
 		return v;
 	}
 
 	@Override
-	public void f0() {
-		super.f0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -225,17 +227,17 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 	}
 
 	@Override
-	public void t0(Bundle savedInstanceState) {
-		super.t0(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putString("html", html);
 	}
 
 	@Override
-	public void w0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		requestUrl = i().getIntent().getExtras().getString("requestURL");
+		requestUrl = getActivity().getIntent().getExtras().getString("requestURL");
 
-		loadingOverlay = (FrameLayout) i().findViewById(R.id.frhpLoadingOverlay);
+		loadingOverlay = (FrameLayout) getActivity().findViewById(R.id.frhpLoadingOverlay);
 		loadingOverlay.setVisibility(View.VISIBLE);
 
 		try {
@@ -248,13 +250,13 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 		}
 
 		dispatcher = new URLHTTPDispatcher();
-		dispatcher.dispatch(this, i().getApplicationContext(), commonLibrary.forumUrl + "bbappsa/" + statusQuery, true);
+		dispatcher.dispatch(this, getActivity().getApplicationContext(), commonLibrary.forumUrl + "bbappsa/" + statusQuery, true);
 
-		ScrollView mainView = (ScrollView) i().findViewById(R.id.frhpMainScrollView);
+		ScrollView mainView = (ScrollView) getActivity().findViewById(R.id.frhpMainScrollView);
 		mainView.setOnTouchListener(this);
 
 
-		super.w0(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	private class myWebViewClient extends WebViewClient {
@@ -267,7 +269,7 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			outerFragment.j1(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+			outerFragment.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
 			return true;
 		}
 	}
@@ -277,7 +279,7 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
-			new AlertDialog.Builder(outerFragment.i()).setTitle(R.string.info).setMessage(message)
+			new AlertDialog.Builder(outerFragment.getActivity()).setTitle(R.string.info).setMessage(message)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							result.confirm();
@@ -288,7 +290,7 @@ public class CommDetail_1 extends r.d_2 implements View.OnTouchListener {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final android.webkit.JsResult result) {
-			new AlertDialog.Builder(outerFragment.i()).setTitle(R.string.info).setMessage(message)
+			new AlertDialog.Builder(outerFragment.getActivity()).setTitle(R.string.info).setMessage(message)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							result.confirm();

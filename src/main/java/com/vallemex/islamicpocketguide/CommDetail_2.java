@@ -21,11 +21,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.net.URLEncoder;
 
-public class CommDetail_2 extends r.d_2 {
+public class CommDetail_2 extends Fragment {
 	private CommonLibrary commonLibrary;
 	private LayoutInflater inflater;
 	private String pageUrl;
@@ -50,9 +51,9 @@ public class CommDetail_2 extends r.d_2 {
 	String sortKey;
 
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
-		g1(true);
+		setHasOptionsMenu(true);
 
 		this.savedState = savedInstanceState;
 
@@ -63,30 +64,30 @@ public class CommDetail_2 extends r.d_2 {
 	}
 
 	@Override
-	public void f0() {
-		super.f0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void t0(Bundle savedInstanceState) {
-		super.t0(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putString("html", html);
 	}
 	
 									
 
 	@Override
-	public void w0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		try {
 			
 			dispatcher = new URLHTTPDispatcher();
 			pageUrl = commonLibrary.baseUrl + "bbappsa/?viewdashpic=&sizem=yes";
 
-			loadingOverlay = (FrameLayout) i(). findViewById(R.id.imLoadingOverlay);
+			loadingOverlay = (FrameLayout) getActivity(). findViewById(R.id.imLoadingOverlay);
 			loadingOverlay.setVisibility(View.VISIBLE);
 
 
-			commonLibrary.createCacheTable(i().
+			commonLibrary.createCacheTable(getActivity().
 					getApplicationContext());
 			try {
 				layoutMode = Integer.parseInt(commonLibrary
@@ -117,12 +118,12 @@ public class CommDetail_2 extends r.d_2 {
 			} catch (Exception e) {
 			}
 			commonLibrary.closeDatabase();
-			gridView = (GridViewItem) i().findViewById(R.id.gridviewImages);
+			gridView = (GridViewItem) getActivity().findViewById(R.id.gridviewImages);
 			gridView.loadWithLayout(pageUrl, pageIndex, sortKey, true,
 					gridLayoutRes, imageWidth); // -1 = match_parent
 			gridView.setNumColumns(1); 
 
-			refreshLayout = (SwipeRefreshLayout) i().
+			refreshLayout = (SwipeRefreshLayout) getActivity().
 					findViewById(R.id.index_swipe_container);
 			refreshLayout.setColorScheme(
 
@@ -143,9 +144,9 @@ public class CommDetail_2 extends r.d_2 {
 
 					});
 
-			final RelativeLayout layoutToggle = (RelativeLayout) i().
+			final RelativeLayout layoutToggle = (RelativeLayout) getActivity().
 					findViewById(R.id.layoutToggle);
-			final ImageView layoutIcon = (ImageView) i().
+			final ImageView layoutIcon = (ImageView) getActivity().
 					findViewById(R.id.layoutToggleIc);
 			layoutIcon.setImageResource(iconRes);
 			layoutToggle.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +172,7 @@ public class CommDetail_2 extends r.d_2 {
 						imageWidth = -1;
 					}
 					commonLibrary.createCacheTable(
-							i().getApplicationContext());
+							getActivity().getApplicationContext());
 					commonLibrary.saveEntry("tempListLayout",
 							String.valueOf(layoutMode), "0");
 					commonLibrary.saveEntry("imageListWidth",
@@ -180,8 +181,8 @@ public class CommDetail_2 extends r.d_2 {
 				}
 			});
 
-			searchInput = (EditText) i().findViewById(R.id.searchEditText);
-			searchButton = (ImageView) i().findViewById(R.id.searchButton);
+			searchInput = (EditText) getActivity().findViewById(R.id.searchEditText);
+			searchButton = (ImageView) getActivity().findViewById(R.id.searchButton);
 			searchButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -193,7 +194,7 @@ public class CommDetail_2 extends r.d_2 {
 					}
 
 					if (errStatus)
-						Toast.makeText(i().getApplicationContext(), errKey,
+						Toast.makeText(getActivity().getApplicationContext(), errKey,
 								Toast.LENGTH_LONG).show();
 					else {
 						String recordTerpisah = "";
@@ -209,13 +210,13 @@ public class CommDetail_2 extends r.d_2 {
 								+ uniqueFile;
 						postDispatcher = new PostURLHTTPDispatcher();
 						postDispatcher.executeWithAgent(CommDetail_2.this,
-								i().getApplicationContext(),
+								getActivity().getApplicationContext(),
 								commonLibrary.baseUrl + "bbappsa/?search=",
 								recordTerpisah, true, "/"
 										+ commonLibrary
-												.getDisplayWidth(i()) + "x"
+												.getDisplayWidth(getActivity()) + "x"
 										+ commonLibrary
-												.getDisplayHeight(i()));
+												.getDisplayHeight(getActivity()));
 					}
 				}
 			});
@@ -235,11 +236,11 @@ public class CommDetail_2 extends r.d_2 {
 			gridView.setOnGridViewItemRemovedEventListener(new GridViewItem.OnGridViewItemRemovedEventListener() {
 				@Override
 				public void onItemRemoved() {
-					s0();
+					onResume();
 				}
 			});
 
-			headerImage = (ImageView) i(). findViewById(R.id.gd_headerImage);
+			headerImage = (ImageView) getActivity(). findViewById(R.id.gd_headerImage);
 
 			loadingOverlay.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -248,7 +249,7 @@ public class CommDetail_2 extends r.d_2 {
 				}
 			});
 
-			RelativeLayout loadingOverlay2 = (RelativeLayout) i(). findViewById(R.id.imOverlay);
+			RelativeLayout loadingOverlay2 = (RelativeLayout) getActivity(). findViewById(R.id.imOverlay);
 			loadingOverlay2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -266,15 +267,15 @@ public class CommDetail_2 extends r.d_2 {
 				} else
 					filterUrl = pageUrl + "&filter";
 				if (filterUrl.contains(commonLibrary.baseUrl)) {
-					dispatcher.dispatch(this, i().
+					dispatcher.dispatch(this, getActivity().
 							getApplicationContext(), filterUrl, true);
 				} else
-					dispatcher.dispatch(this, i().
+					dispatcher.dispatch(this, getActivity().
 							getApplicationContext(), commonLibrary.forumUrl
 							+ filterUrl, true);
 
 			}
-			super.w0(view, savedInstanceState);
+			super.onViewCreated(view, savedInstanceState);
 
 		} catch (Exception e) {
 			Log.e("HTTPCALLBACKERROR_2", e.getLocalizedMessage());
@@ -297,7 +298,7 @@ public class CommDetail_2 extends r.d_2 {
 							"com.vallemex.islamicpocketguide");
 					intent.setDataAndType(uri, "video/*");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					outerFragment.j1(intent);
+					outerFragment.startActivity(intent);
 					return true;
 				} else {
 					view.loadUrl(url);
@@ -316,7 +317,7 @@ public class CommDetail_2 extends r.d_2 {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final android.webkit.JsResult result) {
-			new AlertDialog.Builder(outerFragment.i()).setTitle(R.string.info)
+			new AlertDialog.Builder(outerFragment.getActivity()).setTitle(R.string.info)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
 							new DialogInterface.OnClickListener() {
@@ -331,7 +332,7 @@ public class CommDetail_2 extends r.d_2 {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				final android.webkit.JsResult result) {
-			new AlertDialog.Builder(outerFragment.i()).setTitle(R.string.info)
+			new AlertDialog.Builder(outerFragment.getActivity()).setTitle(R.string.info)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
 							new DialogInterface.OnClickListener() {
@@ -365,7 +366,7 @@ public class CommDetail_2 extends r.d_2 {
 				if (buffer.equals("_ERROR_")) {
 					// START cek moreButton ditekan atau tidak
 					if (currentURL.contains("&cpage=")) {
-						ProgressBar progressBar = (ProgressBar) ((LinearLayout) i(). findViewById(
+						ProgressBar progressBar = (ProgressBar) ((LinearLayout) getActivity(). findViewById(
 								R.id.frhpLayoutContainer)).findViewWithTag(
 								"moreButtonOnProgress");
 						progressBar.setVisibility(View.INVISIBLE);

@@ -31,13 +31,15 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 
-public class CommDetail_3 extends r.d_2 {
+public class CommDetail_3 extends Fragment {
 
 	
 	PostURLHTTPDispatcher postDispatcher;
@@ -89,7 +91,7 @@ public class CommDetail_3 extends r.d_2 {
 		@Override
 		public boolean onJsAlert(WebView view, String url, final String message, final android.webkit.JsResult result)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.i());
+			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener(){
@@ -107,7 +109,7 @@ public class CommDetail_3 extends r.d_2 {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, final String message, final android.webkit.JsResult result)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.i());
+			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener()
@@ -159,7 +161,7 @@ public class CommDetail_3 extends r.d_2 {
 				postMessage = "tulisan Anda telah berhasil dikirim";
 			}
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(i());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(postMessage.trim())
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener(){
@@ -178,14 +180,14 @@ public class CommDetail_3 extends r.d_2 {
 		else if(contentType.contains("_ERROR_"))
 		{
 			loadingOverlay.setVisibility(FrameLayout.GONE);
-			Toast.makeText(i(), "tulisan Anda tidak berhasil dikirim", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "tulisan Anda tidak berhasil dikirim", Toast.LENGTH_LONG).show();
 			
 		}
 	}
 	
 
 	@Override
-	public void T(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 	
 	Bitmap img;
@@ -202,7 +204,7 @@ public class CommDetail_3 extends r.d_2 {
 			currentImagePath = null;
 			if(imgPath.getScheme().toString().compareTo("content") == 0)
 			{
-				Cursor cursor = i().getContentResolver().query(imgPath,!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? new String[] { "_data" } : new String[]{"_data"}, null, null, null);
+				Cursor cursor = getActivity().getContentResolver().query(imgPath,!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? new String[] { "_data" } : new String[]{"_data"}, null, null, null);
 				if(cursor.moveToFirst()){
 					currentImagePath = cursor.getString(0);
 					cursor.close();
@@ -236,7 +238,7 @@ public class CommDetail_3 extends r.d_2 {
 			if (firstBitmap == null)
 			{
 				currentImagePath = filePaths[selectedIndex];
-				Toast.makeText(i(), "Failed to load", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Failed to load", Toast.LENGTH_SHORT).show();
 				return;
 			}
         	int targetWidth = 1024;
@@ -255,7 +257,7 @@ public class CommDetail_3 extends r.d_2 {
 			/******* get image to be uploaded ************/
 			try 
 			{
-				File destinationFile = new File(i().getCacheDir(),Long.toHexString(System.currentTimeMillis())+ ".jpg");
+				File destinationFile = new File(getActivity().getCacheDir(),Long.toHexString(System.currentTimeMillis())+ ".jpg");
 				OutputStream outputStream = new FileOutputStream(destinationFile);
             
 				rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);	
@@ -263,7 +265,7 @@ public class CommDetail_3 extends r.d_2 {
 	            
 	            filePaths[selectedIndex] = currentImagePath;
 				imagePath[selectedIndex].setText(currentImagePath);
-				commonLib.createCacheTable(i().getApplicationContext());
+				commonLib.createCacheTable(getActivity().getApplicationContext());
 				commonLib.saveEntry("filePaths" + selectedIndex, currentImagePath, "0"); 
 				commonLib.closeDatabase();
 	            
@@ -301,15 +303,15 @@ public class CommDetail_3 extends r.d_2 {
 				{
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				    mediaScanIntent.setData(capturedImage);
-				    i().sendBroadcast(mediaScanIntent);
+				    getActivity().sendBroadcast(mediaScanIntent);
 				} 
 				else 
 				{
-				    i().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, capturedImage));
+				    getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, capturedImage));
 				}
 				
-				i().getContentResolver().notifyChange(capturedImage, null);
-				ContentResolver cr = i().getContentResolver();
+				getActivity().getContentResolver().notifyChange(capturedImage, null);
+				ContentResolver cr = getActivity().getContentResolver();
 								
 				try
 				{
@@ -317,7 +319,7 @@ public class CommDetail_3 extends r.d_2 {
 					
 					if(capturedImage.getScheme().toString().compareTo("content") == 0)
 					{
-						Cursor cursor = i().getContentResolver().query(capturedImage,!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? new String[] { "_data" } : new String[]{"_data"}, null, null, null);
+						Cursor cursor = getActivity().getContentResolver().query(capturedImage,!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? new String[] { "_data" } : new String[]{"_data"}, null, null, null);
 						if(cursor.moveToFirst()){
 							currentImagePath = cursor.getString(0);
 							cursor.close();
@@ -370,14 +372,14 @@ public class CommDetail_3 extends r.d_2 {
 					/******* get image to be uploaded ************/
 					try 
 					{
-						File destinationFile = new File(i().getCacheDir(),Long.toHexString(System.currentTimeMillis())+ ".jpg");
+						File destinationFile = new File(getActivity().getCacheDir(),Long.toHexString(System.currentTimeMillis())+ ".jpg");
 						OutputStream outputStream = new FileOutputStream(destinationFile);
 		            
 						rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);	
 			            currentImagePath = destinationFile.getAbsolutePath();
 			            
 			            filePaths[selectedIndex] = currentImagePath;
-			            commonLib.createCacheTable(i().getApplicationContext());
+			            commonLib.createCacheTable(getActivity().getApplicationContext());
 						commonLib.saveEntry("filePaths" + selectedIndex, currentImagePath, "0");
 						commonLib.closeDatabase();
 			            
@@ -389,17 +391,17 @@ public class CommDetail_3 extends r.d_2 {
 						err.printStackTrace();
 					}
 					/******* end of get image to be uploaded ************/
-	       }catch(Exception err){ Toast.makeText(i(), "Failed to load", Toast.LENGTH_SHORT).show(); }
+	       }catch(Exception err){ Toast.makeText(getActivity(), "Failed to load", Toast.LENGTH_SHORT).show(); }
 			}
 		}
 	}
 	}
 	
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		this.inflater = inflater;
-		g1(true);	
+		setHasOptionsMenu(true);	
 		webviewBundleState = savedInstanceState;
 		
 		View m_cls = inflater.inflate(R.layout.comm_detail_3, container, false);
@@ -409,9 +411,9 @@ public class CommDetail_3 extends r.d_2 {
 
 	
 	@Override
-    public void f0()
+    public void onDestroyView()
 	{	
-        super.f0();
+        super.onDestroyView();
     }
 	
 	public String getExifOrientation(String src)
@@ -439,8 +441,8 @@ public class CommDetail_3 extends r.d_2 {
     }
 	
 	@Override
-	public void t0(Bundle outState) {
-	    super.t0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 
 	    outState.putString("html", savedHtml);
 	}
@@ -454,7 +456,7 @@ public class CommDetail_3 extends r.d_2 {
 			uploadingPost = true;
 			postDispatcher = new PostURLHTTPDispatcher();
 			
-			commonLib.createCacheTable(i().getApplicationContext());
+			commonLib.createCacheTable(getActivity().getApplicationContext());
 			String userName = commonLib.getEntry("userid").value;
 			commonLib.closeDatabase();
 			
@@ -472,26 +474,26 @@ public class CommDetail_3 extends r.d_2 {
 	        postDataBuilder.append("<^>");
 	        postDataBuilder.append(!currentImagePath.equals("unknown") ? "file=filename=" + filename : "");
 			
-			postDispatcher.executeWithAgent(this, i().getApplicationContext(), commonLib.baseUrl + "bbappsa/?insstatus=", postDataBuilder.toString(), true, "/" + commonLib.getDisplayWidth(i()) + "x" + commonLib.getDisplayHeight(i()));
+			postDispatcher.executeWithAgent(this, getActivity().getApplicationContext(), commonLib.baseUrl + "bbappsa/?insstatus=", postDataBuilder.toString(), true, "/" + commonLib.getDisplayWidth(getActivity()) + "x" + commonLib.getDisplayHeight(getActivity()));
 		}
 		catch(Exception err)
 		{
 			loadingOverlay.setVisibility(FrameLayout.GONE);
 			uploadingPost = false;
-			Toast.makeText(i(), "tulisan Anda tidak berhasil dikirim", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "tulisan Anda tidak berhasil dikirim", Toast.LENGTH_LONG).show();
 			Log.e("HTTPCALLBACKERROR 222", String.valueOf(err.getLocalizedMessage()));
 			Log.e("HTTPCALLBACKERROR 222 line", " line : " + err.getStackTrace()[0].getLineNumber());
 		}
 	}
 	
 	@Override
-	public void w0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		
-		requestUrl = i().getIntent().getExtras().getString("requestURL");
+		requestUrl = getActivity().getIntent().getExtras().getString("requestURL");
 		
-		loadingOverlay = (FrameLayout) i().findViewById(R.id.framelayout_commDetailLoadingOverlay);
+		loadingOverlay = (FrameLayout) getActivity().findViewById(R.id.framelayout_commDetailLoadingOverlay);
 		loadingOverlay.setVisibility(FrameLayout.GONE);
-		LayoutInflater myInflater = LayoutInflater.from(i().getApplicationContext());
+		LayoutInflater myInflater = LayoutInflater.from(getActivity().getApplicationContext());
 		
 		try
 		{
@@ -512,7 +514,7 @@ public class CommDetail_3 extends r.d_2 {
 			topId = "0";
 		}
 
-		TableLayout tbLayout = (TableLayout) i().findViewById(R.id.tablelayout_commDetail_3);
+		TableLayout tbLayout = (TableLayout) getActivity().findViewById(R.id.tablelayout_commDetail_3);
 		
 		
 		for(int cnt = 0; cnt < imageCount; cnt++)
@@ -553,7 +555,7 @@ public class CommDetail_3 extends r.d_2 {
 			    	intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
 			    	m_cameraFileUri = Uri.fromFile(outputFile);
 			    	selectedIndex = (Integer)v.getTag();
-					l1(intent, 2);
+					startActivityForResult(intent, 2);
 				}
 			});
 			
@@ -567,7 +569,7 @@ public class CommDetail_3 extends r.d_2 {
 					intent.setType("image/*");
 					
 					selectedIndex = (Integer)v.getTag();
-					l1(intent, 1);
+					startActivityForResult(intent, 1);
 				}
 			});
 			
@@ -580,7 +582,7 @@ public class CommDetail_3 extends r.d_2 {
 					intent.setType("image/*");
 					
 					selectedIndex = (Integer)view.getTag();
-					l1(intent, 1);
+					startActivityForResult(intent, 1);
 				
 				}
 			});
@@ -591,8 +593,8 @@ public class CommDetail_3 extends r.d_2 {
 		
 		rows[0].setVisibility(TableRow.VISIBLE);
 		
-		captionText = (EditText) i().findViewById(R.id.editText_comm_Caption);
-		submitPostBtn = (ImageView) i().findViewById(R.id.imageview_comm_PostToStreamSubmit);
+		captionText = (EditText) getActivity().findViewById(R.id.editText_comm_Caption);
+		submitPostBtn = (ImageView) getActivity().findViewById(R.id.imageview_comm_PostToStreamSubmit);
 		
 		submitPostBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -614,18 +616,18 @@ public class CommDetail_3 extends r.d_2 {
 	            }
 		        else
 		        {
-		        	Toast.makeText(i().getApplicationContext(), validationErrorMessage.toString(), Toast.LENGTH_LONG).show();
+		        	Toast.makeText(getActivity().getApplicationContext(), validationErrorMessage.toString(), Toast.LENGTH_LONG).show();
 		        }
 			}
 		});
 		
-		textViewDummy = new TextView(i().getApplicationContext());
+		textViewDummy = new TextView(getActivity().getApplicationContext());
 		textViewDummy.setBackgroundColor(0xffffff);
 		textViewDummy.setTextColor(0xffffff);
 		textViewDummy.setText("\n");
 		textViewDummy.setVisibility(TextView.INVISIBLE);
 		
 		
-		super.w0(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 	}
 }

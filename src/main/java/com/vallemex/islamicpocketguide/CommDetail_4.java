@@ -16,9 +16,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CommDetail_4 extends r.d_2 {
+public class CommDetail_4 extends Fragment {
 
 	
 	private URLHTTPDispatcher dispatcher;
@@ -66,7 +67,7 @@ public class CommDetail_4 extends r.d_2 {
         			 video.setAction(Intent.ACTION_VIEW);
         			 video.setDataAndType(uri, "video/*");
         			 video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        			 m_wnd.j1(video);
+        			 m_wnd.startActivity(video);
         			 return true;
         		}
     			view.loadUrl(url);
@@ -86,7 +87,7 @@ public class CommDetail_4 extends r.d_2 {
 		CommDetail_4  m_cls;
 		public boolean onJsAlert(WebView view, String url, final String message, final android.webkit.JsResult result)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.i());
+			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener(){
@@ -104,7 +105,7 @@ public class CommDetail_4 extends r.d_2 {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, final String message, final android.webkit.JsResult result)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.i());
+			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener()
@@ -142,10 +143,10 @@ public class CommDetail_4 extends r.d_2 {
 	
 	
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		this.inflater = inflater;
-		g1(true);	
+		setHasOptionsMenu(true);	
 		webviewBundleState = savedInstanceState;
 		
 		View m_cls = inflater.inflate(R.layout.comm_detail_4, container, false);
@@ -155,21 +156,21 @@ public class CommDetail_4 extends r.d_2 {
 
 	
 	@Override
-    public void f0()
+    public void onDestroyView()
 	{	
-        super.f0();
+        super.onDestroyView();
     }
 	
 	
 	@Override
-	public void t0(Bundle outState) {
-	    super.t0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 
 	    outState.putString("html", savedHtml);
 	}
 	
 	@Override
-	public void w0(View view, Bundle savedInstanceState) 
+	public void onViewCreated(View view, Bundle savedInstanceState) 
 	{
 		try
 		{
@@ -178,11 +179,11 @@ public class CommDetail_4 extends r.d_2 {
 			
 			refreshUrl = commonLib.baseUrl + "bbappsa/?ViewLtweetPic=yes&sizem=yes";
 			
-			loadingOverlay = (FrameLayout) i().findViewById(R.id.framelayout_detailsLoadingOverlay);
+			loadingOverlay = (FrameLayout) getActivity().findViewById(R.id.framelayout_detailsLoadingOverlay);
 			loadingOverlay.setVisibility(FrameLayout.GONE);
 			
 			
-			commonLib.createCacheTable(i().getApplicationContext());
+			commonLib.createCacheTable(getActivity().getApplicationContext());
 			
 			try { layoutParamIndex = Integer.parseInt(commonLib.getEntry("tempListLayout").value); } catch(Exception err){}
 			
@@ -211,12 +212,12 @@ public class CommDetail_4 extends r.d_2 {
 			
 			commonLib.closeDatabase();
 			
-			gridView = (GridViewTweet) i().findViewById(R.id.gridviewDetailHome);
+			gridView = (GridViewTweet) getActivity().findViewById(R.id.gridviewDetailHome);
 			
 			gridView.loadFirstPageWithLayout(refreshUrl, pageIndex, filterString, false, itemLayoutParam, testi);
 			gridView.setNumColumns(1);
 			
-			swipeRefreshLayout = ((SwipeRefreshLayout) i().findViewById(R.id.swipeRefreshLayout_viewpager_1));
+			swipeRefreshLayout = ((SwipeRefreshLayout) getActivity().findViewById(R.id.swipeRefreshLayout_viewpager_1));
 			swipeRefreshLayout.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				
@@ -230,8 +231,8 @@ public class CommDetail_4 extends r.d_2 {
 				}
 			});
 			
-			RelativeLayout layoutSwitcherBar = (RelativeLayout) i().findViewById(R.id.relativelayout_detailHomeLayout);
-			final ImageView listIcon = (ImageView) i().findViewById(R.id.imageview_layoutChooserListener);
+			RelativeLayout layoutSwitcherBar = (RelativeLayout) getActivity().findViewById(R.id.relativelayout_detailHomeLayout);
+			final ImageView listIcon = (ImageView) getActivity().findViewById(R.id.imageview_layoutChooserListener);
 			
 			listIcon.setImageResource(layoutIconIndex);
 			layoutSwitcherBar.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +260,7 @@ public class CommDetail_4 extends r.d_2 {
 						layoutParamIndex = 1;
 					}
 					
-					commonLib.createCacheTable(i().getApplicationContext());
+					commonLib.createCacheTable(getActivity().getApplicationContext());
 					
 					commonLib.saveEntry("tempListLayout", String.valueOf(layoutParamIndex), "0");
 					commonLib.saveEntry("imageListWidth", String.valueOf(testi), "0");
@@ -290,20 +291,20 @@ public class CommDetail_4 extends r.d_2 {
 				@Override
 				public void onItemRemoved()
 				{
-					s0();
+					onResume();
 
 				}
 			});
 			
-			headerImg = (ImageView) i().findViewById(R.id.imageview_detailHomeHeaderImage);
+			headerImg = (ImageView) getActivity().findViewById(R.id.imageview_detailHomeHeaderImage);
 			
 			// Consume taps so they do not reach the views underneath
 			loadingOverlay.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {  } });
-			RelativeLayout frameLayout = (RelativeLayout) i().findViewById(R.id.relativelayout_detailFullImage);
+			RelativeLayout frameLayout = (RelativeLayout) getActivity().findViewById(R.id.relativelayout_detailFullImage);
 			frameLayout.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { } });
 			
 			
-			super.w0(view, savedInstanceState);
+			super.onViewCreated(view, savedInstanceState);
 		}
 		catch(Exception err)
 		{

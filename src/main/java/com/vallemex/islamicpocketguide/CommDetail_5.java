@@ -18,9 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CommDetail_5 extends r.d_2 {
+public class CommDetail_5 extends Fragment {
 	private CommonLibrary commonLibrary = new CommonLibrary();
 	private URLHTTPDispatcher profileDispatcher;
 	private LayoutInflater layoutInflater;
@@ -56,9 +57,9 @@ public class CommDetail_5 extends r.d_2 {
 	LinearLayout profileLayout;
 
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutInflater = inflater;
-		g1(true);
+		setHasOptionsMenu(true);
 		savedState = savedInstanceState;
 		return inflater.inflate(2131165203, container, false);
 	}
@@ -73,7 +74,7 @@ public class CommDetail_5 extends r.d_2 {
 	                intent.setAction(Intent.ACTION_VIEW);
 	                intent.setDataAndType(uri, "video/*");
 	                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	                owner.j1(intent);
+	                owner.startActivity(intent);
 	                return true;
 				}
 				else{
@@ -93,7 +94,7 @@ public class CommDetail_5 extends r.d_2 {
 	 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			new AlertDialog.Builder(owner.i())
+			new AlertDialog.Builder(owner.getActivity())
 					.setTitle(2131361814)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
@@ -108,7 +109,7 @@ public class CommDetail_5 extends r.d_2 {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-			new AlertDialog.Builder(owner.i())
+			new AlertDialog.Builder(owner.getActivity())
 					.setTitle(2131361814)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
@@ -129,63 +130,63 @@ public class CommDetail_5 extends r.d_2 {
 	}
 	
 	@Override
-	public void f0() {
-		super.f0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void t0(Bundle outState) {
-		super.t0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("html", htmlContent);
 	}
 
 	@Override
-	public void w0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		
-		avatarImage = (NetImageView)i().findViewById(R.id.imageAvatar);
-		nameText = (TextView)i().findViewById(R.id.txtname);
-		statusText = (TextView)i().findViewById(R.id.txtstatus);
-		countText = (TextView)i().findViewById(R.id.txtallpost);
-		profileLayout = (LinearLayout)i().findViewById(R.id.layoutProfile);
+		avatarImage = (NetImageView)getActivity().findViewById(R.id.imageAvatar);
+		nameText = (TextView)getActivity().findViewById(R.id.txtname);
+		statusText = (TextView)getActivity().findViewById(R.id.txtstatus);
+		countText = (TextView)getActivity().findViewById(R.id.txtallpost);
+		profileLayout = (LinearLayout)getActivity().findViewById(R.id.layoutProfile);
 		profileLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(i().getBaseContext().getApplicationContext(), PostUserEditProfile.class);
+				Intent intent = new Intent(getActivity().getBaseContext().getApplicationContext(), PostUserEditProfile.class);
 				intent.putExtra("overrideURL", commonLibrary.baseUrl + "bbappsa/?profile");                
 				intent.putExtra("requestURL",  commonLibrary.baseUrl + "bbappsa/?profile");
 				intent.putExtra("intentLevel", pageLevel+1);
 	            intent.putExtra("backGroup", backGroup);
-	           	l1(intent, 102);
+	           	startActivityForResult(intent, 102);
 	        }
 	    });
 		
-		profileButton = (TextView)i().findViewById(R.id.textViewProfile);
+		profileButton = (TextView)getActivity().findViewById(R.id.textViewProfile);
 		profileButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(i().getBaseContext().getApplicationContext(), PostUserEditProfile.class);
+				Intent intent = new Intent(getActivity().getBaseContext().getApplicationContext(), PostUserEditProfile.class);
 				intent.putExtra("overrideURL", commonLibrary.baseUrl + "bbappsa/?profile");                
 				intent.putExtra("requestURL",  commonLibrary.baseUrl + "bbappsa/?profile");
 				intent.putExtra("intentLevel", pageLevel+1);
 	            intent.putExtra("backGroup", backGroup);
-	           	l1(intent, 102);
+	           	startActivityForResult(intent, 102);
 	        }
 	    });
 		
 		profileDispatcher = new URLHTTPDispatcher();
 		String profileUrl = commonLibrary.baseUrl + "bbappsa/?profile2";
-		profileDispatcher.dispatchWithCallback(this, this.i().getApplicationContext(), profileUrl, true, "/" + commonLibrary.getDisplayWidth(i()) + "x" + commonLibrary.getDisplayHeight(i()), "getFirstCall2");
+		profileDispatcher.dispatchWithCallback(this, this.getActivity().getApplicationContext(), profileUrl, true, "/" + commonLibrary.getDisplayWidth(getActivity()) + "x" + commonLibrary.getDisplayHeight(getActivity()), "getFirstCall2");
 		try{
 			filterDispatcher = new URLHTTPDispatcher();
-			commonLibrary.createCacheTable(this.i().getApplicationContext());
+			commonLibrary.createCacheTable(this.getActivity().getApplicationContext());
 			userId = commonLibrary.getEntry("userid").value;
 			commonLibrary.closeDatabase();
 			dashUrl = commonLibrary.baseUrl + "bbappsa/?ViewDashPicMine="+userId+"&sizem=yes";
 			
-			loadingOverlay = (FrameLayout) i().findViewById(R.id.layoutLoading);
+			loadingOverlay = (FrameLayout) getActivity().findViewById(R.id.layoutLoading);
 			loadingOverlay.setVisibility(View.VISIBLE);
 			
-			commonLibrary.createCacheTable(this.i().getApplicationContext());
+			commonLibrary.createCacheTable(this.getActivity().getApplicationContext());
 			try {
 				// grid item layout and matching toggle icon for the stored list layout mode
 				layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
@@ -213,7 +214,7 @@ public class CommDetail_5 extends r.d_2 {
 			} catch (Exception E) {}
 			commonLibrary.closeDatabase();
 			
-			tweetGrid = (GridViewTweet)i().findViewById(R.id.gridHotNews);
+			tweetGrid = (GridViewTweet)getActivity().findViewById(R.id.gridHotNews);
 			if (dashUrl.contains("http://shop.example")){
 				tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
 			}else{
@@ -221,7 +222,7 @@ public class CommDetail_5 extends r.d_2 {
 			}
 			tweetGrid.setNumColumns(1);
 			
-			swipeRefresh = (SwipeRefreshLayout)i().findViewById(R.id.swipe_refresh_layout);
+			swipeRefresh = (SwipeRefreshLayout)getActivity().findViewById(R.id.swipe_refresh_layout);
 			swipeRefresh.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
@@ -247,7 +248,7 @@ public class CommDetail_5 extends r.d_2 {
 			tweetGrid.setOnGridViewItemRemovedEventListener(new GridViewTweet.OnGridViewItemRemovedEventListener() {
 				@Override
 				public void onItemRemoved() {
-					s0();
+					onResume();
 				}
 			});
 			
@@ -269,14 +270,14 @@ public class CommDetail_5 extends r.d_2 {
 
 				String filterUrl;
 				if (filteredUrl.contains(commonLibrary.baseUrl)){
-					filterDispatcher.dispatch(this, this.i().getApplicationContext(), filteredUrl, true);
+					filterDispatcher.dispatch(this, this.getActivity().getApplicationContext(), filteredUrl, true);
 				}else{
 					filterUrl = commonLibrary.forumUrl + filteredUrl;
-					filterDispatcher.dispatch(this, this.i().getApplicationContext(), filterUrl, true);
+					filterDispatcher.dispatch(this, this.getActivity().getApplicationContext(), filterUrl, true);
 				}
 			}
 			
-			super.w0(view, savedInstanceState);
+			super.onViewCreated(view, savedInstanceState);
 		} catch (Exception e) { 
 			Log.e("HTTPCALLBACKERROR_2", e.getLocalizedMessage());
 			Log.e("HTTPCALLBACKERROR_2 2221 line"," line : "+e.getStackTrace()[0].getLineNumber());
@@ -287,7 +288,7 @@ public class CommDetail_5 extends r.d_2 {
 	public void getFirstCall2(String result, String contentType, String url) {
 		if (contentType.contains("_ERROR_")) return;
 		try {
-			String passkey = commonLibrary.md5("UPD-ID" + commonLibrary.getMacAddress2(i().getApplicationContext()) + "EOF-ID");
+			String passkey = commonLibrary.md5("UPD-ID" + commonLibrary.getMacAddress2(getActivity().getApplicationContext()) + "EOF-ID");
 			MC cipher = new MC(commonLibrary.md5(passkey).toLowerCase().substring(0, 16), commonLibrary.md5(passkey).toLowerCase().substring(16, 32));
 			String[] fields = commonLibrary.splitString(new String(cipher.decrypt(new String(Base64.decode(result, Base64.DEFAULT))), "UTF-8").trim(), "|");
 			if (fields.length < 12 || fields[0].trim().equals("") || fields[0].trim().equals(".") || fields[0].startsWith("ERROR")) return;

@@ -17,9 +17,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CommDetail_6 extends r.d_2 {
+public class CommDetail_6 extends Fragment {
 	static CommonLibrary commonLibrary = new CommonLibrary();
 	private URLHTTPDispatcher dispatcher;
 	private LayoutInflater layoutInflater;
@@ -46,9 +47,9 @@ public class CommDetail_6 extends r.d_2 {
 	Bundle savedState;
 
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutInflater = inflater;
-		g1(true);
+		setHasOptionsMenu(true);
 		savedState = savedInstanceState;
 		return inflater.inflate(2131165204, container, false);
 	}
@@ -63,7 +64,7 @@ public class CommDetail_6 extends r.d_2 {
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setDataAndType(uri, "video/*");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					owner.j1(intent);
+					owner.startActivity(intent);
 					return true;
 	
 				}
@@ -84,7 +85,7 @@ public class CommDetail_6 extends r.d_2 {
 	 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			new AlertDialog.Builder(owner.i())
+			new AlertDialog.Builder(owner.getActivity())
 					.setTitle(2131361814)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
@@ -99,7 +100,7 @@ public class CommDetail_6 extends r.d_2 {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-			new AlertDialog.Builder(owner.i())
+			new AlertDialog.Builder(owner.getActivity())
 					.setTitle(2131361814)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
@@ -120,8 +121,8 @@ public class CommDetail_6 extends r.d_2 {
 	}
 	
 	@Override
-	public void f0() {
-		super.f0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	static String newsUrl;
@@ -132,50 +133,50 @@ public class CommDetail_6 extends r.d_2 {
 	}
 
 	@Override
-	public void t0(Bundle outState) {
-		super.t0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("html", htmlContent);
 	}
 
 	@Override
-	public void w0(View view, Bundle savedInstanceState) {
-		loginButton = (RelativeLayout)i().findViewById(R.id.layoutLogin);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		loginButton = (RelativeLayout)getActivity().findViewById(R.id.layoutLogin);
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(i().getApplicationContext(), LoginForm.class);
+				Intent intent = new Intent(getActivity().getApplicationContext(), LoginForm.class);
 				intent.putExtra("overrideURL", commonLibrary.baseUrl + "bbappsa/?login=");          
 				intent.putExtra("requestURL", commonLibrary.baseUrl + "bbappsa/?login=");
 				intent.putExtra("intentLevel", pageLevel+1);
 				intent.putExtra("backGroup", backGroup  + "," + commonLibrary.baseUrl);
 		   	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				
-	        	l1(intent, 102);
+	        	startActivityForResult(intent, 102);
 			}
 		});
 		
-		overlayLayout = (RelativeLayout)i().findViewById(R.id.layoutOverlay);
+		overlayLayout = (RelativeLayout)getActivity().findViewById(R.id.layoutOverlay);
 		overlayLayout.setVisibility(View.GONE);
 		overlayLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((CommDetail) i()).selectTab(0);
+				((CommDetail) getActivity()).selectTab(0);
 			}
 		});
 		
 		try{
 			dispatcher = new URLHTTPDispatcher();
-			commonLibrary.createCacheTable(this.i().getApplicationContext());
+			commonLibrary.createCacheTable(this.getActivity().getApplicationContext());
 			String userId = commonLibrary.getEntry("userid").value;
 			String isLogin = commonLibrary.getEntry("islogin").value;
 			commonLibrary.closeDatabase();
 			loginButton.setVisibility(View.GONE);
 			newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
 			
-			loadingOverlay = (FrameLayout) i().findViewById(2131034442);
+			loadingOverlay = (FrameLayout) getActivity().findViewById(2131034442);
 			loadingOverlay.setVisibility(View.GONE);
 			
-			commonLibrary.createCacheTable(this.i().getApplicationContext());
+			commonLibrary.createCacheTable(this.getActivity().getApplicationContext());
 			try {
 				// grid item layout and matching toggle icon for the stored list layout mode
 				layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
@@ -203,16 +204,16 @@ public class CommDetail_6 extends r.d_2 {
 			} catch (Exception E) {}
 			commonLibrary.closeDatabase();
 			
-			newsGrid = (GridViewTweet)i().findViewById(2131034374);
+			newsGrid = (GridViewTweet)getActivity().findViewById(2131034374);
 			newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, false, itemWidth, imageListWidth);
 			newsGrid.setNumColumns(1);
 			
-			swipeRefresh = (SwipeRefreshLayout)i().findViewById(2131034594);
+			swipeRefresh = (SwipeRefreshLayout)getActivity().findViewById(2131034594);
 			swipeRefresh.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					commonLibrary.createCacheTable(i().getApplicationContext());
+					commonLibrary.createCacheTable(getActivity().getApplicationContext());
 					String userId = commonLibrary.getEntry("userid").value;
 					String isLogin = commonLibrary.getEntry("islogin").value;
 					commonLibrary.closeDatabase();
@@ -222,8 +223,8 @@ public class CommDetail_6 extends r.d_2 {
 				}
 			});
 			
-			RelativeLayout layoutToggleIcon = (RelativeLayout)i().findViewById(R.id.layoutToggleIcon);
-			final ImageView toggleImage = (ImageView)i().findViewById(R.id.iconToggleLayout);
+			RelativeLayout layoutToggleIcon = (RelativeLayout)getActivity().findViewById(R.id.layoutToggleIcon);
+			final ImageView toggleImage = (ImageView)getActivity().findViewById(R.id.iconToggleLayout);
 			toggleImage.setImageResource(itemLayoutRes);
 			// cycles the list layout 1 -> 2 -> 3 -> 1 and stores the choice
 			layoutToggleIcon.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +253,7 @@ public class CommDetail_6 extends r.d_2 {
 							imageListWidth = -1;
 							break;
 					}
-					commonLibrary.createCacheTable(i().getApplicationContext());
+					commonLibrary.createCacheTable(getActivity().getApplicationContext());
 					commonLibrary.saveEntry("tempListLayout", String.valueOf(layoutMode), "0");
 					commonLibrary.saveEntry("imageListWidth", String.valueOf(imageListWidth), "0");
 					commonLibrary.closeDatabase();
@@ -271,7 +272,7 @@ public class CommDetail_6 extends r.d_2 {
 					loadingOverlay.setVisibility(View.GONE);
 					swipeRefresh.setRefreshing(false);
 					
-					commonLibrary.createCacheTable(i().getApplicationContext());
+					commonLibrary.createCacheTable(getActivity().getApplicationContext());
 					String userId = commonLibrary.getEntry("userid").value;
 					String isLogin = commonLibrary.getEntry("islogin").value;
 					commonLibrary.closeDatabase();
@@ -282,11 +283,11 @@ public class CommDetail_6 extends r.d_2 {
 			newsGrid.setOnGridViewItemRemovedEventListener(new GridViewTweet.OnGridViewItemRemovedEventListener() {
 				@Override
 				public void onItemRemoved() {
-					s0();
+					onResume();
 				}
 			});	
 			
-			toggleIcon = (ImageView)i().findViewById(2131034402);
+			toggleIcon = (ImageView)getActivity().findViewById(2131034402);
 			loadingOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -294,7 +295,7 @@ public class CommDetail_6 extends r.d_2 {
                 }
             });
 			
-			RelativeLayout layoutTweet = (RelativeLayout)i().findViewById(R.id.layoutTweet);
+			RelativeLayout layoutTweet = (RelativeLayout)getActivity().findViewById(R.id.layoutTweet);
 			layoutTweet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -302,7 +303,7 @@ public class CommDetail_6 extends r.d_2 {
                 }
             });
 			
-			super.w0(view, savedInstanceState);
+			super.onViewCreated(view, savedInstanceState);
 		} catch (Exception e) { 
 			Log.e("HTTPCALLBACKERROR_2", e.getLocalizedMessage());
 			Log.e("HTTPCALLBACKERROR_2 2221 line"," line : "+e.getStackTrace()[0].getLineNumber());

@@ -16,9 +16,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CommDetail_8 extends r.d_2 {
+public class CommDetail_8 extends Fragment {
 private class MyWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(
@@ -26,7 +27,7 @@ private class MyWebChromeClient extends WebChromeClient {
                              String url,
                              String message,
                              final android.webkit.JsResult result) {
-        new AlertDialog.Builder(i())
+        new AlertDialog.Builder(getActivity())
             .setTitle(R.string.app_name)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok,
@@ -47,7 +48,7 @@ private class MyWebChromeClient extends WebChromeClient {
                                String url,
                                String message,
                                final android.webkit.JsResult result) {
-        new AlertDialog.Builder(i())
+        new AlertDialog.Builder(getActivity())
             .setTitle(R.string.app_name)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok,
@@ -80,7 +81,7 @@ private class MyWebViewClient extends WebViewClient {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "video/*");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                j1(intent);
+                startActivity(intent);
                 return true;
             } else {
                 view.loadUrl(weburl);
@@ -98,9 +99,9 @@ private URLHTTPDispatcher httpDispatcher;
 private LayoutInflater layoutInflater;
 
 @Override
-public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     layoutInflater = inflater;
-    g1(true);
+    setHasOptionsMenu(true);
 
     savedState = savedInstanceState;
 
@@ -109,23 +110,23 @@ public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanc
 Bundle savedState;
 
 @Override
-public void t0(Bundle outState) {
-    super.t0(outState);
+public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     //Save the fragment's state here
     outState.putString("html", savedHtml);
 }
 
 @Override
-public void w0(View view, Bundle savedInstanceState) {
+public void onViewCreated(View view, Bundle savedInstanceState) {
     try {
 
         httpDispatcher = new URLHTTPDispatcher();
         newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=9&sizem=yes";
 
-        progressLayout = (FrameLayout) i().findViewById(R.id.progress_container2);
+        progressLayout = (FrameLayout) getActivity().findViewById(R.id.progress_container2);
         progressLayout.setVisibility(View.GONE);
 
-        commonLibrary.createCacheTable(i().getApplicationContext());
+        commonLibrary.createCacheTable(getActivity().getApplicationContext());
         try {
             String cacheString = commonLibrary.getEntry("tempListLayout").value;
             layoutMode = Integer.parseInt(cacheString);
@@ -160,13 +161,13 @@ public void w0(View view, Bundle savedInstanceState) {
 
         commonLibrary.closeDatabase();
 
-        newsGridView = (GridViewNews) i().findViewById(R.id.gridView2);
+        newsGridView = (GridViewNews) getActivity().findViewById(R.id.gridView2);
 
         newsGridView.loadWithLayout(newsUrl, pageIndex, query, false,
                                     itemLayoutId, imageWidth);
         newsGridView.setNumColumns(1);
         // Injects Pull refresh functionality into an existing gridview.
-        swipeRefresh = (SwipeRefreshLayout) i().findViewById(R.id.swipe_container2);
+        swipeRefresh = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipe_container2);
         swipeRefresh.setColorScheme(2130837515,
                                     2130837517,
                                     2130837516,
@@ -180,8 +181,8 @@ public void w0(View view, Bundle savedInstanceState) {
                 progressLayout.setVisibility(View.VISIBLE);
             }
         });
-        final RelativeLayout modeButton = (RelativeLayout) i().findViewById(R.id.modeButton);
-        final ImageView toggleIcon = (ImageView) i().findViewById(R.id.toggleIcon);
+        final RelativeLayout modeButton = (RelativeLayout) getActivity().findViewById(R.id.modeButton);
+        final ImageView toggleIcon = (ImageView) getActivity().findViewById(R.id.toggleIcon);
         toggleIcon.setImageResource(toggleIconRes);
         modeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -205,7 +206,7 @@ public void w0(View view, Bundle savedInstanceState) {
                     imageWidth = -1;
                 }
 
-                commonLibrary.createCacheTable(i().getApplicationContext());
+                commonLibrary.createCacheTable(getActivity().getApplicationContext());
                 commonLibrary.saveEntry("tempListLayout", String.valueOf(layoutMode), "0");
                 commonLibrary.saveEntry("imageListWidth", String.valueOf(imageWidth), "0");
                 commonLibrary.closeDatabase();
@@ -236,11 +237,11 @@ public void w0(View view, Bundle savedInstanceState) {
 
             @Override
             public void onItemRemoved() {
-                s0();
+                onResume();
             }
         });
 
-        headerImage = (ImageView) i().findViewById(R.id.headerImage);
+        headerImage = (ImageView) getActivity().findViewById(R.id.headerImage);
 
         // to disable touch event on progress bar
         progressLayout.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +252,7 @@ public void w0(View view, Bundle savedInstanceState) {
             }
         });
 
-        RelativeLayout commentAreaLayout = (RelativeLayout) i().findViewById(R.id.commentArea);
+        RelativeLayout commentAreaLayout = (RelativeLayout) getActivity().findViewById(R.id.commentArea);
         commentAreaLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -260,7 +261,7 @@ public void w0(View view, Bundle savedInstanceState) {
             }
         });
 
-        super.w0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
     } catch (Exception ex) {
         Log.e("HTTPCALLBACKERROR_2", ex.getLocalizedMessage());
@@ -270,8 +271,8 @@ public void w0(View view, Bundle savedInstanceState) {
 }
 
 @Override
-public void f0() {
-    super.f0();
+public void onDestroyView() {
+    super.onDestroyView();
 }
 
 public void HTTPRequestCallback(String result, String urlSource, String urlCache) {

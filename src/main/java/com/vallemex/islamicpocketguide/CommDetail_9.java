@@ -17,9 +17,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CommDetail_9 extends r.d_2 {
+public class CommDetail_9 extends Fragment {
     private URLHTTPDispatcher dispatcher;
     private LayoutInflater inflater;
     static String pageUrl;
@@ -43,7 +44,7 @@ public class CommDetail_9 extends r.d_2 {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "video/*");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    j1(intent);
+                    startActivity(intent);
                     return true;
                 } else {
                     webview.loadUrl(url);
@@ -60,7 +61,7 @@ public class CommDetail_9 extends r.d_2 {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
         {
-            new AlertDialog.Builder(i())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.name)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok,
@@ -80,7 +81,7 @@ public class CommDetail_9 extends r.d_2 {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(i())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.name)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok,
@@ -104,22 +105,22 @@ public class CommDetail_9 extends r.d_2 {
     }
 
     @Override
-    public View c0 (LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         this.inflater = inflater;
-        g1(true);
+        setHasOptionsMenu(true);
         this.savedState=savedInstanceState;
         return inflater.inflate(R.layout.activity_comm_detail, container, false);
     }
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
     String htmlContent = null;
     Bundle savedState;
     String secondaryText = "";
     @Override
-    public void t0(Bundle outState) {
-        super.t0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Save the HTML source to be used on restoring.
         outState.putString("html", htmlContent);
@@ -131,16 +132,16 @@ public class CommDetail_9 extends r.d_2 {
 
     }
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try{
             dispatcher = new URLHTTPDispatcher();
             pageUrl= commonLibrary.baseUrl+"bbappsa/?ViewdashNews=9&sizem=yes";
-            progressLayout = (FrameLayout) i().findViewById(R.id.progressholder);
+            progressLayout = (FrameLayout) getActivity().findViewById(R.id.progressholder);
 
 
             progressLayout.setVisibility(View.GONE);
 
-            commonLibrary.createCacheTable(i().getApplicationContext());
+            commonLibrary.createCacheTable(getActivity().getApplicationContext());
             try {
                 layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
                 if (layoutMode == 1) {
@@ -166,11 +167,11 @@ public class CommDetail_9 extends r.d_2 {
 
             }
             commonLibrary.closeDatabase();
-            gridView = (GridViewNews) i().findViewById(R.id.gridview);
+            gridView = (GridViewNews) getActivity().findViewById(R.id.gridview);
             gridView.loadWithLayout(pageUrl,pageIndex,backGroup, false,itemLayoutId,imageWidth);
             gridView.setNumColumns(1);
 
-            swipeRefresh = (SwipeRefreshLayout) i().findViewById(R.id.homepagenews_refresh);
+            swipeRefresh = (SwipeRefreshLayout) getActivity().findViewById(R.id.homepagenews_refresh);
             swipeRefresh.setColorScheme(R.color.colorgreen, R.color.colorBlue, R.color.colorred, R.color.colorYellow);
 
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -182,9 +183,9 @@ public class CommDetail_9 extends r.d_2 {
                 }
             });
 
-            final RelativeLayout toggleLayout = (RelativeLayout) i().findViewById(R.id.btn_toggle_wrapper);
+            final RelativeLayout toggleLayout = (RelativeLayout) getActivity().findViewById(R.id.btn_toggle_wrapper);
 
-            final ImageView toggleIcon = (ImageView) i().findViewById(R.id.btn_toggle);
+            final ImageView toggleIcon = (ImageView) getActivity().findViewById(R.id.btn_toggle);
             toggleIcon.setImageResource(toggleIconId);
             // Cycles big -> square -> list -> big and stores the chosen layout
             toggleLayout.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +212,7 @@ public class CommDetail_9 extends r.d_2 {
                         itemLayoutId = R.layout.list_grid_content_big_newsdetail;
                         imageWidth = -1;
                     }
-                    commonLibrary.createCacheTable(i().getApplicationContext());
+                    commonLibrary.createCacheTable(getActivity().getApplicationContext());
                     commonLibrary.saveEntry("tempListLayout", String.valueOf(layoutMode), "0");
                     commonLibrary.saveEntry("imageListWidth", String.valueOf(imageWidth), "0");
                     commonLibrary.closeDatabase();
@@ -235,25 +236,25 @@ public class CommDetail_9 extends r.d_2 {
             gridView.setOnGridViewItemRemovedEventListener(new GridViewNews.OnGridViewItemRemovedEventListener() {
                 @Override
                 public void onItemRemoved() {
-                    s0();
+                    onResume();
 
                 }
             });
-            headerImage = (ImageView) i().findViewById(R.id.homepagenews_bar_header_main_title);
+            headerImage = (ImageView) getActivity().findViewById(R.id.homepagenews_bar_header_main_title);
             progressLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
-            RelativeLayout lockedscreenprotect = (RelativeLayout) i().findViewById(R.id.lockscreenprotect);
+            RelativeLayout lockedscreenprotect = (RelativeLayout) getActivity().findViewById(R.id.lockscreenprotect);
             lockedscreenprotect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
-            super.w0(view, savedInstanceState);
+            super.onViewCreated(view, savedInstanceState);
             }catch(Exception ex2){
             Log.e("HTTPCALLBACKERROR_2",ex2.getLocalizedMessage());
             Log.e("HTTPCALLBACKERROR_2 2221 line"," line : "+ex2.getStackTrace()[0].getLineNumber());

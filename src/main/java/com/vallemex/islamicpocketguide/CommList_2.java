@@ -18,9 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class CommList_2 extends r.GridPage {
+public class CommList_2 extends Fragment {
 	 Bundle receivedSavedInstanceState;
 	
 	 @Override

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import support.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public class MyFragment extends BaseFragment {
+public class MyFragment extends Fragment {
 
 	private CommonLibrary commonLibrary = new CommonLibrary();
 	public Bitmap cachedBitmap1;

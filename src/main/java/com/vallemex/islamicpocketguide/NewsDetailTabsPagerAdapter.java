@@ -1,5 +1,6 @@
 package com.vallemex.islamicpocketguide;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -17,7 +18,7 @@ public class NewsDetailTabsPagerAdapter extends FragmentPagerAdapter
 	}
 
 	@Override
-	public r.d_2 getItem(int position)
+	public Fragment getItem(int position)
 	{
 		switch (position)
 		{

@@ -36,12 +36,14 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChangeListener
+public class NewsDetail_1 extends Fragment implements AudioManager.OnAudioFocusChangeListener
 {
 
 	private CommonLibrary commonLibrary = new CommonLibrary();
@@ -72,7 +74,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 	private int fontSize = 16;
 	private void applyFontSize(int size)
 	{
-		LinearLayout llc = (LinearLayout) i().findViewById(R.id.mainContainer);
+		LinearLayout llc = (LinearLayout) getActivity().findViewById(R.id.mainContainer);
 		for(int i=0; i<llc.getChildCount(); i++)
 		{
 			if(llc.getChildAt(i).getClass().getSimpleName().equals("WebView"))
@@ -91,7 +93,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 	}
 	private void setAudioFocus(boolean b)
 	{
-		AudioManager am = (AudioManager) i().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
 		if(b)
 			am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		else
@@ -103,13 +105,13 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 		{
 			setAudioFocus(true);
 
-			i().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 			toast.cancel();
-			toast = Toast.makeText(i(), "sedang memainkan musik..", Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getActivity(), "sedang memainkan musik..", Toast.LENGTH_SHORT);
 			toast.show();
 
-			final File m = new File(this.i().getCacheDir(), "mid.mid");
+			final File m = new File(this.getActivity().getCacheDir(), "mid.mid");
 			FileOutputStream fileOutPutStream = new FileOutputStream(m);
 			fileOutPutStream.write(data);
 			fileOutPutStream.flush();
@@ -209,7 +211,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 			commonLibrary.splitString(result, "|");
 			try
 			{
-				commonLibrary.createCacheTable(i().getApplicationContext());
+				commonLibrary.createCacheTable(getActivity().getApplicationContext());
 				String newPeBKURLExisting = commonLibrary.getEntry("notif_"+Integer.toString(2014062601)).value;
 				String newPrBKURLExisting = commonLibrary.getEntry("notif_"+Integer.toString(2014062602)).value;
 				commonLibrary.closeDatabase();
@@ -217,15 +219,15 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 
 				if (requestedUrl.endsWith(newPeBKURLExisting))
 				{
-					commonLibrary.cancelNotification(i().getApplicationContext(), 2014062601);
-					commonLibrary.createCacheTable(i().getApplicationContext());
+					commonLibrary.cancelNotification(getActivity().getApplicationContext(), 2014062601);
+					commonLibrary.createCacheTable(getActivity().getApplicationContext());
 					commonLibrary.saveEntry("notif_"+Integer.toString(2014062601), "", "0");
 					commonLibrary.closeDatabase();
 				}
 				if (requestedUrl.endsWith(newPrBKURLExisting))
 				{
-					commonLibrary.cancelNotification(i().getApplicationContext(), 2014062602);
-					commonLibrary.createCacheTable(i().getApplicationContext());
+					commonLibrary.cancelNotification(getActivity().getApplicationContext(), 2014062602);
+					commonLibrary.createCacheTable(getActivity().getApplicationContext());
 					commonLibrary.saveEntry("notif_"+Integer.toString(2014062602), "", "0");
 					commonLibrary.closeDatabase();
 				}
@@ -238,7 +240,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 			final String[] seperatedString = commonLibrary.splitString(result, "|");
 			final String[] newsSegment = commonLibrary.splitString(seperatedString[2], "{.NEWS.}");
 
-			LinearLayout llc = (LinearLayout) i().findViewById(R.id.mainContainer);
+			LinearLayout llc = (LinearLayout) getActivity().findViewById(R.id.mainContainer);
 			//hide loading layout
 			final Handler handler = new Handler();
 			handler.postDelayed(new Runnable()
@@ -248,7 +250,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 				{
 					try
 					{
-						loadingLayout = (FrameLayout) i().findViewById(R.id.loadingLayout);
+						loadingLayout = (FrameLayout) getActivity().findViewById(R.id.loadingLayout);
 						loadingLayout.setVisibility(View.GONE);
 					}
 					catch (Exception e)
@@ -266,10 +268,10 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 					int tmpdrawable = 0;
 					if (i == 0)
 						tmpdrawable = R.drawable.loading_default;
-					final Space sp1 = new Space(i().getApplicationContext());
-					sp1.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, commonLibrary.dpToPx(i().getApplicationContext(), 13)));
+					final Space sp1 = new Space(getActivity().getApplicationContext());
+					sp1.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, commonLibrary.dpToPx(getActivity().getApplicationContext(), 13)));
 					llc.addView(sp1);
-					llc.addView(new BannerViewImage(i().getApplicationContext(), newsSegment[i], tmpdrawable));
+					llc.addView(new BannerViewImage(getActivity().getApplicationContext(), newsSegment[i], tmpdrawable));
 				}
 				else
 				{
@@ -284,16 +286,16 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 						tmpStr = Html.toHtml(s);
 						tmpStr = "<html><head></head><body style=\"text-align:justify\"><table width=\"97%\" cellpadding=\"0\" cellspacing=\"0\" border=\"0\"><tr><td style=\"text-align:justify\" >" + tmpStr+ "</b></td></tr></table></body></html>";
 					}
-					webView = new WebView(i().getApplicationContext());
+					webView = new WebView(getActivity().getApplicationContext());
 					webView.setWebViewClient(new myWebViewClient());
 					webView.getSettings().setJavaScriptEnabled(true);
 
-					llc.setPadding(0, 0, commonLibrary.dpToPx(i().getApplicationContext(),5),0);
+					llc.setPadding(0, 0, commonLibrary.dpToPx(getActivity().getApplicationContext(),5),0);
 					
 					llc.addView(webView);
 
-					final Space sp2 = new Space(i().getApplicationContext());
-					sp2.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, commonLibrary.dpToPx(i().getApplicationContext(), 30)));
+					final Space sp2 = new Space(getActivity().getApplicationContext());
+					sp2.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, commonLibrary.dpToPx(getActivity().getApplicationContext(), 30)));
 					llc.addView(sp2);
 
 					webView.loadDataWithBaseURL(commonLibrary.baseUrl, tmpStr, "text/html", "utf-8", null);
@@ -313,53 +315,53 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 			{
 				if(seperatedString[2].contains("data tidak ditemukan"))
 				{
-					Toast.makeText(i().getApplicationContext(), "Maaf data tidak ditemukan", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity().getApplicationContext(), "Maaf data tidak ditemukan", Toast.LENGTH_SHORT).show();
 				}
 			}
 			//single-segment news: insert the header banner right below the first view
 			if(newsSegment.length==1)
 				if(!seperatedString[5].equals("."))
-					llc.addView(new BannerViewImage(i().getApplicationContext(), seperatedString[5], 0), 1);
+					llc.addView(new BannerViewImage(getActivity().getApplicationContext(), seperatedString[5], 0), 1);
 
 			if((seperatedString[1].equals("6")) && !seperatedString[8].equals("."))
 			{
 				this.contentType = "media";
 
-				commonLibrary.createCacheTable(i().getApplicationContext());
+				commonLibrary.createCacheTable(getActivity().getApplicationContext());
 				String url = commonLibrary.getEntry("radioIsON").value;
 				commonLibrary.closeDatabase();
 
 				if(seperatedString[8].toLowerCase().endsWith(".mid"))
 				{
-					mediaImage = new DynamicImageView(i().getApplicationContext());
-					mediaDrawable = A().getDrawable(R.drawable.music);
+					mediaImage = new DynamicImageView(getActivity().getApplicationContext());
+					mediaDrawable = getResources().getDrawable(R.drawable.music);
 					mediaImage.setImageDrawable(mediaDrawable);
 					llc.addView(mediaImage,1);
 
-					toast = Toast.makeText(i().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
+					toast = Toast.makeText(getActivity().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
 					toast.show();
 
 					mediaDispatcher = new URLHTTPDispatcher();
-					mediaDispatcher.dispatchWithCallback(this, i().getApplicationContext(), commonLibrary.feedUrl+seperatedString[8], false, "", "MediaRequestCallback");
+					mediaDispatcher.dispatchWithCallback(this, getActivity().getApplicationContext(), commonLibrary.feedUrl+seperatedString[8], false, "", "MediaRequestCallback");
 				}
 				else if(seperatedString[8].toLowerCase().endsWith(".mp3"))
 				{
-					mediaImage = new DynamicImageView(i().getApplicationContext());
-					mediaDrawable = A().getDrawable(R.drawable.music);
+					mediaImage = new DynamicImageView(getActivity().getApplicationContext());
+					mediaDrawable = getResources().getDrawable(R.drawable.music);
 					mediaImage.setImageDrawable(mediaDrawable);
 					llc.addView(mediaImage,1);
 
-					toast = Toast.makeText(i().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
+					toast = Toast.makeText(getActivity().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
 					toast.show();
 
 					mediaDispatcher = new URLHTTPDispatcher();
-					mediaDispatcher.dispatchWithCallback(this, i().getApplicationContext(), commonLibrary.feedUrl+seperatedString[8], false, "", "MediaRequestCallback");
+					mediaDispatcher.dispatchWithCallback(this, getActivity().getApplicationContext(), commonLibrary.feedUrl+seperatedString[8], false, "", "MediaRequestCallback");
 				}
 				else if(seperatedString[8].toLowerCase().endsWith(".mp4"))
 				{
 					final String a = seperatedString[8];
 
-					DynamicImageView thumb = new DynamicImageView(i().getApplicationContext());
+					DynamicImageView thumb = new DynamicImageView(getActivity().getApplicationContext());
 					thumb.loadWithPlaceholder(commonLibrary.feedUrl+seperatedString[16], false, R.drawable.loading_default);
 					thumb.setOnClickListener(new View.OnClickListener()
 					{
@@ -372,21 +374,21 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 							intent.setAction(Intent.ACTION_VIEW).setPackage("com.vallemex.islamicpocketguide");
 							intent.setDataAndType(uri, "video/*");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_SINGLE_TOP);
-							j1(intent);
+							startActivity(intent);
 						}
 					});
-					int paddingSpace = (int)((15)*i().getApplicationContext().getResources().getDisplayMetrics().density); 
-					TextView tv = new TextView(i().getApplicationContext());
+					int paddingSpace = (int)((15)*getActivity().getApplicationContext().getResources().getDisplayMetrics().density); 
+					TextView tv = new TextView(getActivity().getApplicationContext());
 					tv.setText(seperatedString[0]);
 					tv.setTextColor(0xff2F86A8);
 					tv.setTextSize(16f);
 					tv.setTypeface(Typeface.DEFAULT_BOLD);
 					tv.setPadding(paddingSpace, 0, 0, 0);
-					Space sp = new Space(i().getApplicationContext());
+					Space sp = new Space(getActivity().getApplicationContext());
 					sp.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, paddingSpace));
-					Space sp2 = new Space(i().getApplicationContext());
+					Space sp2 = new Space(getActivity().getApplicationContext());
 					sp2.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, paddingSpace));
-					Space sp3 = new Space(i().getApplicationContext());
+					Space sp3 = new Space(getActivity().getApplicationContext());
 					sp3.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, paddingSpace));
 
 					llc.addView(sp, 1);
@@ -398,7 +400,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 
 				
 			}
-			blankText = new TextView(i().getApplicationContext()); 
+			blankText = new TextView(getActivity().getApplicationContext()); 
 			blankText.setBackgroundColor(0x00FFFFFF);
 			blankText.setTextColor(0x00FFFFFF);
 			blankText.setText("\n");
@@ -430,7 +432,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 			intent.setAction(Intent.ACTION_VIEW).setPackage("com.vallemex.islamicpocketguide").setPackage("com.vallemex.islamicpocketguide");
 			intent.setDataAndType(uri, "audio/*");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			j1(intent);
+			startActivity(intent);
 		}
 		else if(url.toLowerCase().endsWith(".mp4"))
 		{
@@ -439,22 +441,22 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 			intent.setAction(Intent.ACTION_VIEW).setPackage("com.vallemex.islamicpocketguide");
 			intent.setDataAndType(uri, "video/*");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			j1(intent);
+			startActivity(intent);
 		}
 	}
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		this.inflater = inflater;
 
-		g1(true);
+		setHasOptionsMenu(true);
 
 		this.savedState = savedInstanceState;
 		return inflater.inflate(R.layout.news_view, container, false);
 	}
 
 	@Override
-	public void d0()
+	public void onDestroy()
 	{
 		try
 		{
@@ -476,20 +478,20 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 			stopPlayer(mediaPlayer);
 
 		} catch (Exception e) { }
-		super.d0();
+		super.onDestroy();
 	}
 	@Override
-	public void f0()
+	public void onDestroyView()
 	{
 		
-		super.f0();
+		super.onDestroyView();
 	}
 	@Override
-	public void o0()
+	public void onPause()
 	{
 		CookieSyncManager.getInstance().stopSync();
 		
-		super.o0();
+		super.onPause();
 	}
 	@Override
 	public void onAudioFocusChange(int focusChange)
@@ -525,29 +527,29 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 		}
 	}
 	@Override
-	public void s0()
+	public void onResume()
 	{
 		CookieSyncManager.getInstance().startSync();
 		
-		super.s0();
+		super.onResume();
 	}
 	@Override
-	public void t0(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.t0(outState);
+		super.onSaveInstanceState(outState);
 
 		outState.putString("html", html);
 	}
 
 	@Override
-	public void v0()
+	public void onStop()
 	{
-		super.v0();
+		super.onStop();
 	}
 	@Override
-	public void w0(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		requestUrl = i().getIntent().getExtras().getString("requestURL");
+		requestUrl = getActivity().getIntent().getExtras().getString("requestURL");
 
 		try
 		{
@@ -556,16 +558,16 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 		catch (Exception err)
 		{
 		}
-		loadingLayout = (FrameLayout) i().findViewById(R.id.loadingLayout);
+		loadingLayout = (FrameLayout) getActivity().findViewById(R.id.loadingLayout);
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		contentDispatcher = new URLHTTPDispatcher();
-		contentDispatcher.dispatch(this, i().getApplicationContext(), commonLibrary.baseUrl+"bbappsa/"+productId, false);
+		contentDispatcher.dispatch(this, getActivity().getApplicationContext(), commonLibrary.baseUrl+"bbappsa/"+productId, false);
 
-		super.w0(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 
-		ImageView decSize = (ImageView) i().findViewById(R.id.decreaseFontSize);
+		ImageView decSize = (ImageView) getActivity().findViewById(R.id.decreaseFontSize);
 		decSize.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -574,7 +576,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 				decreaseFontSize();
 			}
 		});
-		ImageView incSize = (ImageView) i().findViewById(R.id.increaseFontSize);
+		ImageView incSize = (ImageView) getActivity().findViewById(R.id.increaseFontSize);
 		incSize.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -587,10 +589,10 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 		//menghitung jumlah comment
 		final String[] request = this.commonLibrary.splitString(this.requestUrl, "=");
 
-		final ProgressBar pb = (ProgressBar) i().findViewById(R.id.progressBarHeight);
-		final TextView count = (TextView) i().findViewById(R.id.textComment);
+		final ProgressBar pb = (ProgressBar) getActivity().findViewById(R.id.progressBarHeight);
+		final TextView count = (TextView) getActivity().findViewById(R.id.textComment);
 
-		InetTrigger it = new InetTrigger(i().getApplicationContext(), commonLibrary.baseUrl+"bbappsa/?getCountComment="+request[1], true);
+		InetTrigger it = new InetTrigger(getActivity().getApplicationContext(), commonLibrary.baseUrl+"bbappsa/?getCountComment="+request[1], true);
 		it.setOnURLLoadedListener(new InetTrigger.OnURLLoadedEventListener()
 		{
 			@Override
@@ -630,26 +632,26 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 			if ((url.endsWith("#_li")))
 			{
 				String tmpURL = url.substring(commonLibrary.baseUrl.length());
-				Intent intent = new Intent(i().getApplicationContext(), ProductList.class);
+				Intent intent = new Intent(getActivity().getApplicationContext(), ProductList.class);
 				intent.putExtra("requestURL", "bbappsa/?"+tmpURL);
 				intent.putExtra("intentLevel", intentLevel+1);
 				intent.putExtra("backGroup", (backGroup.length()>2?backGroup:"Produk")+"{|||}http://www.online-shop.example/m{|||}1");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				j1(intent);
+				startActivity(intent);
 			}
 			else if( url.endsWith("#_de") )
 			{
 				String detailURL = url.substring(commonLibrary.baseUrl.length(), url.indexOf("#_de"));
-				Intent intent = new Intent(i().getApplicationContext(), ProductDetail.class);
+				Intent intent = new Intent(getActivity().getApplicationContext(), ProductDetail.class);
 				intent.putExtra("intentLevel", intentLevel+1);
 				intent.putExtra("requestURL", detailURL);
 				intent.putExtra("backGroup", (backGroup.length()>2?backGroup:"Produk")+"{|||}http://www.online-shop.example/m{|||}1{,,,}"+detailURL);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				j1(intent);
+				startActivity(intent);
 			}
 			else
 			{
-				j1(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			return true;
 		}
@@ -661,7 +663,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result)
 		{
-			new AlertDialog.Builder(activity.i())
+			new AlertDialog.Builder(activity.getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
@@ -679,7 +681,7 @@ public class NewsDetail_1 extends r.d_2 implements AudioManager.OnAudioFocusChan
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
 		{
-			new AlertDialog.Builder(activity.i())
+			new AlertDialog.Builder(activity.getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,

@@ -20,9 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.lang.reflect.Array;
 
-public class NewsDetail_2 extends r.d_2 {
+public class NewsDetail_2 extends Fragment {
 
 	private CommonLibrary commonLib = new CommonLibrary();
 	private String menuMode = "textmenu";
@@ -39,10 +41,10 @@ public class NewsDetail_2 extends r.d_2 {
 	String savedHtml = null;
 
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		g1(true);
+		setHasOptionsMenu(true);
 		savedState = savedInstanceState;
 		return inflater.inflate(R.layout.frag_2, container, false);
 	}
@@ -63,7 +65,7 @@ public class NewsDetail_2 extends r.d_2 {
 			// if more button then remove last index
 			if (requestURL.contains("&cpage=")) {
 
-				LinearLayout linearLayout = (LinearLayout) i()
+				LinearLayout linearLayout = (LinearLayout) getActivity()
 						.findViewById(R.id.news_ad_container2);
 				linearLayout.removeViewAt(linearLayout.getChildCount() - 1);
 			}
@@ -75,9 +77,9 @@ public class NewsDetail_2 extends r.d_2 {
 
 				// if more button then add next button. check with html
 				// attribute for command 2nd array 2
-				LinearLayout linearLayout = (LinearLayout) i().findViewById(
+				LinearLayout linearLayout = (LinearLayout) getActivity().findViewById(
 						R.id.news_ad_container2);
-				LayoutInflater inflater = LayoutInflater.from(i()
+				LayoutInflater inflater = LayoutInflater.from(getActivity()
 						.getApplicationContext());
 				if (i == 0) {
 					linearLayout.getChildCount();
@@ -112,7 +114,7 @@ public class NewsDetail_2 extends r.d_2 {
 									dispatcher
 											.dispatch(
 													NewsDetail_2.this,
-													i().getApplicationContext(),
+													getActivity().getApplicationContext(),
 													commonLib.baseUrl
 															+ lineArray[2],
 													true);
@@ -207,7 +209,7 @@ public class NewsDetail_2 extends r.d_2 {
 		} else if (mode.contains("_ERROR_")) {
 			// if error then reset the more button so it can be clicked again
 			if (result.equals("_ERROR_") && requestURL.contains("&cpage=")) {
-				LinearLayout container = (LinearLayout) i().findViewById(
+				LinearLayout container = (LinearLayout) getActivity().findViewById(
 						R.id.news_ad_container);
 				ProgressBar loadingAnimation = (ProgressBar) container
 						.findViewWithTag("moreButtonOnProgress");
@@ -218,8 +220,8 @@ public class NewsDetail_2 extends r.d_2 {
 	}
 
 	@Override
-	public void w0(View view, Bundle savedInstanceState) {
-		Bundle extras = i().getIntent().getExtras();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Bundle extras = getActivity().getIntent().getExtras();
 		requestUrl = extras.getString("requestURL");
 
 		// get the news id from the request url
@@ -234,26 +236,26 @@ public class NewsDetail_2 extends r.d_2 {
 		} catch (Exception e2) {
 		}
 
-		loadingOverlay = (FrameLayout) i().findViewById(R.id.loading_overlay);
+		loadingOverlay = (FrameLayout) getActivity().findViewById(R.id.loading_overlay);
 		loadingOverlay.setVisibility(View.GONE);
 		loadingOverlay.setVisibility(View.VISIBLE);
 		dispatcher = new URLHTTPDispatcher();
 		dispatcher.dispatch(NewsDetail_2.this,
-				i().getApplicationContext(), commonLib.baseUrl
+				getActivity().getApplicationContext(), commonLib.baseUrl
 						+ "bbappsa/?viewnewscomment=&newszid=" + newsId
 						+ "&tab2=yes", true);
 
-		super.w0(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void f0() {
-		super.f0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void t0(Bundle outState) {
-		super.t0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("html", savedHtml);
 	}
 
@@ -270,7 +272,7 @@ public class NewsDetail_2 extends r.d_2 {
 					myVideoIntent.setDataAndType(myUri, "video/*");
 					myVideoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					activity.j1(myVideoIntent);
+					activity.startActivity(myVideoIntent);
 					return true;
 				}
 				view.loadUrl(url);
@@ -289,7 +291,7 @@ public class NewsDetail_2 extends r.d_2 {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
-			new AlertDialog.Builder(activity.i())
+			new AlertDialog.Builder(activity.getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
@@ -309,7 +311,7 @@ public class NewsDetail_2 extends r.d_2 {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				final JsResult result) {
-			new AlertDialog.Builder(activity.i())
+			new AlertDialog.Builder(activity.getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,

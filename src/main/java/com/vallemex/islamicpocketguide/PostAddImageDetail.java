@@ -41,9 +41,9 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public class PostAddImageDetail extends BaseFragment {
+public class PostAddImageDetail extends Fragment {
 	private PostURLHTTPDispatcher dispatcher;
 	private CommonLibrary commonLibrary = new CommonLibrary();
 	public String appName = "IPG";

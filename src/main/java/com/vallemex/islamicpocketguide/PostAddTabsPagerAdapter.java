@@ -1,6 +1,6 @@
 package com.vallemex.islamicpocketguide;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentManager;
 
@@ -16,7 +16,7 @@ public class PostAddTabsPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public BaseFragment getItem(int index) {
+	public Fragment getItem(int index) {
 		switch (index) {
 		case 0:
 			return new PostAddImageDetail();

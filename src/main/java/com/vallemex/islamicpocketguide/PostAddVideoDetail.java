@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import java.net.URLEncoder;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public class PostAddVideoDetail extends BaseFragment {
+public class PostAddVideoDetail extends Fragment {
 	private PostURLHTTPDispatcher dispatcher;
 	private CommonLibrary commonLibrary = new CommonLibrary();
 	String videoPath = "unknown";

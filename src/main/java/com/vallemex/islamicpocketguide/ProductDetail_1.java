@@ -20,7 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class ProductDetail_1 extends  r.d_2 {
+import androidx.fragment.app.Fragment;
+
+public class ProductDetail_1 extends  Fragment {
 	
 	private URLHTTPDispatcher dispatcher;
 	private CommonLibrary common = new CommonLibrary();
@@ -50,28 +52,28 @@ public class ProductDetail_1 extends  r.d_2 {
 		}
 		
 		//title
-		TextView txtTitolo = (TextView) i().findViewById(R.id.txtTitolo);
+		TextView txtTitolo = (TextView) getActivity().findViewById(R.id.txtTitolo);
 		Spanned spannedString = Html.fromHtml(response1[0]);
 		
 		txtTitolo.setText(spannedString);
 		
 		
 		//html
-		final WebView webView = (WebView) i().findViewById(R.id.webView);
+		final WebView webView = (WebView) getActivity().findViewById(R.id.webView);
 		
-		final NetImageView nivImage = (NetImageView) i().findViewById(R.id.calendarImage);
+		final NetImageView nivImage = (NetImageView) getActivity().findViewById(R.id.calendarImage);
 		
-		final ProgressBar progressBar = (ProgressBar) i().findViewById(R.id.imageProgress);
+		final ProgressBar progressBar = (ProgressBar) getActivity().findViewById(R.id.imageProgress);
 		
 		nivImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(final View bimba) {
             	
-        		final Intent intentA = new Intent(i().getApplicationContext(), ProductDetailImageViewer.class);
+        		final Intent intentA = new Intent(getActivity().getApplicationContext(), ProductDetailImageViewer.class);
         		intentA.putExtra("requestURL",requestUrl);
     			
-    			i().startActivity(intentA);
+    			getActivity().startActivity(intentA);
             	
             }		
 		
@@ -82,7 +84,7 @@ public class ProductDetail_1 extends  r.d_2 {
             public void onURLLoaded() {
             	progressBar.setVisibility(View.GONE);
             	
-        	    FrameLayout loadingView = (FrameLayout) i().findViewById(R.id.thumbnailLoadingView);
+        	    FrameLayout loadingView = (FrameLayout) getActivity().findViewById(R.id.thumbnailLoadingView);
         	         
         	    
         	    loadingView.setVisibility(View.GONE);	                
@@ -119,10 +121,10 @@ public class ProductDetail_1 extends  r.d_2 {
 	
 
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater=inflater;
 		
-		this.g1(true);
+		this.setHasOptionsMenu(true);
 		
 		
 		savedHTML=savedInstanceState;
@@ -131,22 +133,22 @@ public class ProductDetail_1 extends  r.d_2 {
 	}
 	
 	@Override
-	public void f0() {
-		super.f0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void t0(Bundle savedInstanceState) {
-		super.t0(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putString("html", html);
 	}
 	
 
 	@Override
-	public void w0(View view, Bundle bundle) {
+	public void onViewCreated(View view, Bundle bundle) {
 		
 			
-		Intent intent = i().getIntent();
+		Intent intent = getActivity().getIntent();
 		Bundle b = intent.getExtras();
 		
 		requestUrl = b.getString("requestURL");
@@ -155,9 +157,9 @@ public class ProductDetail_1 extends  r.d_2 {
 		
 
 
-		dispatcher.dispatch(this, i().getApplicationContext(), common.androidAppUrl + "bbappsa/?prodzid=" + requestUrl + "&tab1",true);		
+		dispatcher.dispatch(this, getActivity().getApplicationContext(), common.androidAppUrl + "bbappsa/?prodzid=" + requestUrl + "&tab1",true);		
 
-		super.w0(view, bundle);
+		super.onViewCreated(view, bundle);
 	}
 	
 	private class MyWebViewClient extends WebViewClient{
@@ -173,7 +175,7 @@ public class ProductDetail_1 extends  r.d_2 {
 	   	 			videoIntent.setAction(Intent.ACTION_VIEW);
 	   	 			videoIntent.setDataAndType(uri, "video/*");
 	   	 			videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	   	 			j1(videoIntent);  
+	   	 			startActivity(videoIntent);  
 	   	 			return true;
 				}
 				view.loadUrl(url);
@@ -190,7 +192,7 @@ public class ProductDetail_1 extends  r.d_2 {
 
         public boolean onJsAlert(WebView view, String url, final String message, final JsResult result)
         {                
-            AlertDialog.Builder b = new AlertDialog.Builder(i());
+            AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
             b.setTitle(R.string.app_name);
             b.setMessage(message);
             b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -205,7 +207,7 @@ public class ProductDetail_1 extends  r.d_2 {
         }
 
         public boolean onJsConfirm(final WebView view, final String url, final String message, final JsResult result) {
-            AlertDialog.Builder b = new AlertDialog.Builder(i());
+            AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
             b.setTitle( R.string.app_name );
             b.setMessage(message);
             b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -17,7 +17,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-public class ProductDetail_2 extends r.d_2 {
+import androidx.fragment.app.Fragment;
+
+public class ProductDetail_2 extends Fragment {
 	
 	private URLHTTPDispatcher dispatcher;
 	private CommonLibrary common = new CommonLibrary();
@@ -44,7 +46,7 @@ public class ProductDetail_2 extends r.d_2 {
 		}
 		
 		//html
-		final WebView webView = (WebView) i().findViewById(R.id.webView2);// holds the webview
+		final WebView webView = (WebView) getActivity().findViewById(R.id.webView2);// holds the webview
         
 		// Enable Javascript
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -63,7 +65,7 @@ public class ProductDetail_2 extends r.d_2 {
  		webView.setLongClickable(false);
  		
  		//title
-		TextView txtTitolo = (TextView) i().findViewById(R.id.txtTitolo2);
+		TextView txtTitolo = (TextView) getActivity().findViewById(R.id.txtTitolo2);
 		Spanned spannedString = Html.fromHtml(response1[0]);
 		
 		txtTitolo.setText(spannedString);
@@ -74,15 +76,15 @@ public class ProductDetail_2 extends r.d_2 {
 	
 
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater=inflater;		
 		return inflater.inflate(R.layout.product_detail_2, container, false);
 	}
 
 	@Override
-	public void w0(View view, Bundle bundle) {
+	public void onViewCreated(View view, Bundle bundle) {
 		
-		Intent intent = i().getIntent();
+		Intent intent = getActivity().getIntent();
 		Bundle b = intent.getExtras();
 		
 		String requestUrl = b.getString("requestURL");
@@ -90,9 +92,9 @@ public class ProductDetail_2 extends r.d_2 {
 		dispatcher = new URLHTTPDispatcher();
 		
 
-		dispatcher.dispatch(this, i().getApplicationContext(), common.androidAppUrl + "bbappsa/?prodzid=" + requestUrl + "&tab2",true);		
+		dispatcher.dispatch(this, getActivity().getApplicationContext(), common.androidAppUrl + "bbappsa/?prodzid=" + requestUrl + "&tab2",true);		
 
-		super.w0(view, bundle);
+		super.onViewCreated(view, bundle);
 	}	
 	
 	private class MyWebViewClient extends WebViewClient{
@@ -108,7 +110,7 @@ public class ProductDetail_2 extends r.d_2 {
 	   	 			videoIntent.setAction(Intent.ACTION_VIEW);
 	   	 			videoIntent.setDataAndType(uri, "video/*");
 	   	 			videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	   	 			j1(videoIntent);  
+	   	 			startActivity(videoIntent);  
 	   	 			return true;
 				}
 				view.loadUrl(url);
@@ -125,7 +127,7 @@ public class ProductDetail_2 extends r.d_2 {
 
         public boolean onJsAlert(WebView view, String url, final String message, final JsResult result)
         {                
-            AlertDialog.Builder b = new AlertDialog.Builder(i());
+            AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
             b.setTitle(R.string.app_name);
             b.setMessage(message);
             b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -140,7 +142,7 @@ public class ProductDetail_2 extends r.d_2 {
         }
 
         public boolean onJsConfirm(final WebView view, final String url, final String message, final JsResult result) {
-            AlertDialog.Builder b = new AlertDialog.Builder(i());
+            AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
             b.setTitle( R.string.app_name );
             b.setMessage(message);
             b.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

@@ -21,7 +21,9 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class ProductDetail_3 extends r.d_2 {
+import androidx.fragment.app.Fragment;
+
+public class ProductDetail_3 extends Fragment {
 
     private CommonLibrary commonLibrary = new CommonLibrary();
     private Bundle savedInstanceState;
@@ -52,20 +54,20 @@ public class ProductDetail_3 extends r.d_2 {
             String[] imageList = commonLibrary.splitString(imagesPart, "{|||}");
 
             // Get the device density
-            Context context = i().getApplicationContext();
+            Context context = getActivity().getApplicationContext();
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             float displayDensity = metrics.density;
 
             // Load the default image, 0
-            NetImageView imageView = (NetImageView) i().findViewById(R.id.ProductPicture);
+            NetImageView imageView = (NetImageView) getActivity().findViewById(R.id.ProductPicture);
             imageView.loadUrl(imageList[0], false);
 
             // Load the html
-            TextView textWithHTML = (TextView) i().findViewById(R.id.productHTML);
+            TextView textWithHTML = (TextView) getActivity().findViewById(R.id.productHTML);
             textWithHTML.setText(Html.fromHtml(html));
 
             // Image thumbnails below horizontal slider
-            LinearLayout wholeLayout = (LinearLayout) i().findViewById(R.id.insideHSV);
+            LinearLayout wholeLayout = (LinearLayout) getActivity().findViewById(R.id.insideHSV);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(10, 10, 10, 10);
             lp.width = (int)(75*displayDensity);
@@ -77,7 +79,7 @@ public class ProductDetail_3 extends r.d_2 {
             for (int i = 0; i < imageList.length; i++) {
                 if (imageList[i].length() > 2) {
                     // image view
-                    NetImageView ___imgv = new NetImageView(i().getApplicationContext());
+                    NetImageView ___imgv = new NetImageView(getActivity().getApplicationContext());
                     // set margin
                     ___imgv.setLayoutParams(lp);
                     // final var
@@ -101,7 +103,7 @@ public class ProductDetail_3 extends r.d_2 {
             }
 
             // Horizontal Scroller
-            final HorizontalScrollViewU hsv = (HorizontalScrollViewU) i().findViewById(R.id.horizontal);
+            final HorizontalScrollViewU hsv = (HorizontalScrollViewU) getActivity().findViewById(R.id.horizontal);
             hsv.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -168,11 +170,11 @@ public class ProductDetail_3 extends r.d_2 {
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
 
         // Enable the options menu
-        g1(true);
+        setHasOptionsMenu(true);
 
         // Save passed in incoming data for later use
         this.savedInstanceState = savedInstanceState;
@@ -183,11 +185,11 @@ public class ProductDetail_3 extends r.d_2 {
 
     // Any view setup should occur here.
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         String urlText = "";
 
         // get callback extras
-        Bundle callbackExtras = i().getIntent().getExtras();
+        Bundle callbackExtras = getActivity().getIntent().getExtras();
         String pid = callbackExtras.getString("requestURL");
 
         // Create the URL text to request
@@ -195,10 +197,10 @@ public class ProductDetail_3 extends r.d_2 {
 
         // Request the product details
         dispatcher = new URLHTTPDispatcher();
-        dispatcher.dispatch(this, i().getApplicationContext(), commonLibrary.androidAppUrl + "bbappsa/?prodzid=" + urlText + "&tab3", true);
+        dispatcher.dispatch(this, getActivity().getApplicationContext(), commonLibrary.androidAppUrl + "bbappsa/?prodzid=" + urlText + "&tab3", true);
 
         // Call the super implementation after this method
-        super.w0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     // Custom Web View Client
@@ -216,7 +218,7 @@ public class ProductDetail_3 extends r.d_2 {
                     videoIntent.setDataAndType(path, "video/*"); // set MIME type
                     videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                    j1(videoIntent);
+                    startActivity(videoIntent);
                     return true;
                 }
                 view.loadUrl(url);
@@ -236,7 +238,7 @@ public class ProductDetail_3 extends r.d_2 {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(i()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
@@ -247,7 +249,7 @@ public class ProductDetail_3 extends r.d_2 {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(i()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();

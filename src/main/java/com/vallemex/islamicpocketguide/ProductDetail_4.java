@@ -13,7 +13,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-public class ProductDetail_4 extends r.d_2 {
+import androidx.fragment.app.Fragment;
+
+public class ProductDetail_4 extends Fragment {
 
     private CommonLibrary commonLibrary = new CommonLibrary();
 
@@ -28,11 +30,11 @@ public class ProductDetail_4 extends r.d_2 {
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
 
         // Enable the options menu
-        g1(true);
+        setHasOptionsMenu(true);
 
         // Save passed in incoming data for later use
         this.savedInstanceState = savedInstanceState;
@@ -43,13 +45,13 @@ public class ProductDetail_4 extends r.d_2 {
 
     // Any view setup should occur here.
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Load the category grid
 
-        GridViewProd homeWebView = (GridViewProd)i().findViewById(R.id.homeWebView);
+        GridViewProd homeWebView = (GridViewProd)getActivity().findViewById(R.id.homeWebView);
 
         // get callback extras
-        Bundle callbackExtras = i().getIntent().getExtras();
+        Bundle callbackExtras = getActivity().getIntent().getExtras();
         String pid = callbackExtras.getString("requestURL");
 
         homeWebView.loadUrl(commonLibrary.baseUrl + "bbappsa/?cathzid=" + pid, true);
@@ -58,7 +60,7 @@ public class ProductDetail_4 extends r.d_2 {
         homeWebView.setNumColumns(2);
 
         // Call the super implementation after this method
-        super.w0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     // Custom Web View Client
@@ -76,7 +78,7 @@ public class ProductDetail_4 extends r.d_2 {
                     videoIntent.setDataAndType(path, "video/*"); // set MIME type
                     videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                    j1(videoIntent);
+                    startActivity(videoIntent);
                     return true;
                 }
                 view.loadUrl(url);
@@ -96,7 +98,7 @@ public class ProductDetail_4 extends r.d_2 {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(i()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
@@ -107,7 +109,7 @@ public class ProductDetail_4 extends r.d_2 {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(i()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();

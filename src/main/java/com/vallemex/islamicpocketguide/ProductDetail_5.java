@@ -21,9 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.lang.reflect.Array;
 
-public class ProductDetail_5 extends r.d_2 {
+public class ProductDetail_5 extends Fragment {
 
     // Local instance variables
     private CommonLibrary commonLibrary = new CommonLibrary();
@@ -61,7 +63,7 @@ public class ProductDetail_5 extends r.d_2 {
             // sbout to load (more button) add in a sec to menu
             if (urlText.contains("&cpage=")) {
                 // remove more layout from group
-                LinearLayout nameGroup = (LinearLayout) i().findViewById(R.id.namesGroup);
+                LinearLayout nameGroup = (LinearLayout) getActivity().findViewById(R.id.namesGroup);
                 nameGroup.removeViewAt(nameGroup.getChildCount()-1);
             }
 
@@ -70,13 +72,13 @@ public class ProductDetail_5 extends r.d_2 {
                 // Get the current row
                 String[] currentRow = commonLibrary.splitString(rowData[i], "|");
                 // Get the names group
-                LinearLayout nameGroup1 = (LinearLayout) i().findViewById(R.id.namesGroup);
+                LinearLayout nameGroup1 = (LinearLayout) getActivity().findViewById(R.id.namesGroup);
                 if (i == 0) {
                     // Store the last index
                     int nameGroupGetChildCount = nameGroup1.getChildCount();
                 }
                 // Instantiate physical item view
-                Context appContext = i().getApplicationContext();
+                Context appContext = getActivity().getApplicationContext();
                 LayoutInflater inflater1 = LayoutInflater.from(appContext);
 
                 if (currentRow[2].contains("&cpage=")) {
@@ -97,7 +99,7 @@ public class ProductDetail_5 extends r.d_2 {
                                 pb.setTag("moreButtonOnProgress");
                                 // dispatch: call dispatcher to load the next content
                                 dispatcher = new URLHTTPDispatcher();
-                                dispatcher.dispatch(ProductDetail_5.this, i().getApplicationContext(), commonLibrary.baseUrl + currentRow[2], true);
+                                dispatcher.dispatch(ProductDetail_5.this, getActivity().getApplicationContext(), commonLibrary.baseUrl + currentRow[2], true);
                             }
                         }
                     });
@@ -179,7 +181,7 @@ public class ProductDetail_5 extends r.d_2 {
 
         } else if (contentType.contains("_ERROR_") && response.equals("_ERROR_") && urlText.contains("&cpage=")) {
             // more button on error: remove progressbar
-            LinearLayout nameGroup = (LinearLayout) i().findViewById(R.id.namesContainer);
+            LinearLayout nameGroup = (LinearLayout) getActivity().findViewById(R.id.namesContainer);
             ProgressBar pb = (ProgressBar) nameGroup.findViewWithTag("moreButtonOnProgress");
             pb.setVisibility(View.INVISIBLE);
             pb.setTag(null); // no longer on progress
@@ -195,11 +197,11 @@ public class ProductDetail_5 extends r.d_2 {
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
 
         // Enable the options menu
-        g1(true);
+        setHasOptionsMenu(true);
 
         // Save passed in incoming data for later use
         this.savedInstanceState = savedInstanceState;
@@ -209,15 +211,15 @@ public class ProductDetail_5 extends r.d_2 {
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     // Manual save of instance state
     @Override
-    public void t0(Bundle outState) {
-        super.t0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString("html", html);
 
@@ -225,18 +227,18 @@ public class ProductDetail_5 extends r.d_2 {
 
     // Any view setup should occur here.
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // get callback extras
-        Bundle callbackExtras = i().getIntent().getExtras();
+        Bundle callbackExtras = getActivity().getIntent().getExtras();
         requestId = callbackExtras.getString("requestURL");
 
         // web call
         dispatcher = new URLHTTPDispatcher();
-        dispatcher.dispatch(this, i().getApplicationContext(), commonLibrary.androidAppUrl + "bbappsa/?viewrevprodz=yes&revprodidz=" + requestId, true);
+        dispatcher.dispatch(this, getActivity().getApplicationContext(), commonLibrary.androidAppUrl + "bbappsa/?viewrevprodz=yes&revprodidz=" + requestId, true);
 
         // Call the super implementation after this method
-        super.w0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     // Custom Web View Client
@@ -255,7 +257,7 @@ public class ProductDetail_5 extends r.d_2 {
                     videoIntent.setDataAndType(path, "video/*"); // set MIME type
                     videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                    j1(videoIntent);
+                    startActivity(videoIntent);
                     return true;
                 }
                 view.loadUrl(url);
@@ -275,7 +277,7 @@ public class ProductDetail_5 extends r.d_2 {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(i()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
@@ -286,7 +288,7 @@ public class ProductDetail_5 extends r.d_2 {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            new AlertDialog.Builder(i()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.app_name).setMessage(message).setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();

@@ -1,5 +1,6 @@
 package com.vallemex.islamicpocketguide;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -10,7 +11,7 @@ public class SpecListTabsPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public r.d_2 getItem(int position) {
+	public Fragment getItem(int position) {
 		switch (position) {
 		case 0:
 			return new CommList_1();

@@ -1,6 +1,6 @@
 package com.vallemex.islamicpocketguide;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 public class TweetListTabsPagerAdapter extends FragmentPagerAdapter {
@@ -12,8 +12,8 @@ public class TweetListTabsPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public BaseFragment getItem(int position) {
-		BaseFragment fragment = null;
+	public Fragment getItem(int position) {
+		Fragment fragment = null;
 		switch (position) {
 		case 0:
 			fragment = new NewsDetail_1();

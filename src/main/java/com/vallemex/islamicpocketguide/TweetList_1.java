@@ -36,12 +36,14 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChangeListener {
+public class TweetList_1 extends Fragment implements AudioManager.OnAudioFocusChangeListener {
 	
 	String htmlContent;
 	private LayoutInflater layoutInflater;
@@ -68,7 +70,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 	private int fontSize;
 
 	private void setFontSize(int currentFontSize) {
-		LinearLayout parentPanel = (LinearLayout) i().findViewById(R.id.linearLayout_tweetPanel);
+		LinearLayout parentPanel = (LinearLayout) getActivity().findViewById(R.id.linearLayout_tweetPanel);
 		for (int c = 0; c < parentPanel.getChildCount(); c++) {
 			View child = parentPanel.getChildAt(c);
 			if (child instanceof WebView) {
@@ -90,7 +92,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 	}
 	
 	private void setAudioFocus(boolean focus) {
-		AudioManager audioManager = (AudioManager)i().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager)getActivity().getSystemService(Context.AUDIO_SERVICE);
 		if (focus) {
 			audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		}
@@ -102,12 +104,12 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 	private void playMidi(byte[] data) {
 		try {
 			setAudioFocus(true);
-			i().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			/*display toast*/
 			toast.cancel();
-			toast = Toast.makeText(i(), "sedang memainkan musik..", Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getActivity(), "sedang memainkan musik..", Toast.LENGTH_SHORT);
 			toast.show();
-			File temp = new File(i().getCacheDir(), "mid.mid");
+			File temp = new File(getActivity().getCacheDir(), "mid.mid");
 			FileOutputStream fos = new FileOutputStream(temp);
 			fos.write(data);
 			fos.flush();
@@ -166,24 +168,24 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 	}
 	
 	@Override
-	public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutInflater = inflater;
-		g1(true);
+		setHasOptionsMenu(true);
 		this.savedInstanceState = savedInstanceState;
 		View view = inflater.inflate(R.layout.b_a_i_tweetlist, container, false);
 		return view;
 	}
 	@Override
-    public void w0(View view, Bundle savedInstanceState) {
-		requestUrl = i().getIntent().getExtras().getString("requestURL");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+		requestUrl = getActivity().getIntent().getExtras().getString("requestURL");
 		try {
 			pagePath = commonLibrary.splitString(requestUrl, "bbappsa/")[1];
 		} catch (Exception ex) { }
 		contentDispatcher = new URLHTTPDispatcher();
-		contentDispatcher.dispatch(TweetList_1.this, i().getApplicationContext(), commonLibrary.baseUrl + "bbappsa/" + pagePath, false);
-		super.w0(view, savedInstanceState);
+		contentDispatcher.dispatch(TweetList_1.this, getActivity().getApplicationContext(), commonLibrary.baseUrl + "bbappsa/" + pagePath, false);
+		super.onViewCreated(view, savedInstanceState);
 		
-		ImageView imageViewDecreaseFontSize = (ImageView) i().findViewById(R.id.imageView_decreaseFontSize);
+		ImageView imageViewDecreaseFontSize = (ImageView) getActivity().findViewById(R.id.imageView_decreaseFontSize);
 		imageViewDecreaseFontSize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -191,7 +193,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 			}
 		});
 		
-		ImageView imageViewIncreaseFontSize = (ImageView) i().findViewById(R.id.imageView_increaseFontSize);
+		ImageView imageViewIncreaseFontSize = (ImageView) getActivity().findViewById(R.id.imageView_increaseFontSize);
 		imageViewIncreaseFontSize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -200,9 +202,9 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		});
 
  		String[] arr = commonLibrary.splitString(requestUrl, "=");
-		final ProgressBar progressBar = (ProgressBar) i().findViewById(R.id.progressBar_boxCommentCounter);
-		final TextView countView = (TextView) i().findViewById(R.id.boxCommentCounter);
-		InetTrigger inetTrigger = new InetTrigger(i().getApplicationContext(), commonLibrary.baseUrl + "bbappsa/" + "?getCountComment=" + arr[1], true);
+		final ProgressBar progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar_boxCommentCounter);
+		final TextView countView = (TextView) getActivity().findViewById(R.id.boxCommentCounter);
+		InetTrigger inetTrigger = new InetTrigger(getActivity().getApplicationContext(), commonLibrary.baseUrl + "bbappsa/" + "?getCountComment=" + arr[1], true);
 		/*on url loaded*/
 		inetTrigger.setOnURLLoadedListener(new InetTrigger.OnURLLoadedEventListener() {
 			@Override
@@ -235,24 +237,24 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		    String htmlResponse = new String(Base64.decode(response, Base64.DEFAULT));
 		    commonLibrary.splitString(htmlResponse, "|");
 		    try { /*get handle of notification status and cancel it*/
-				commonLibrary.createCacheTable(i().getApplicationContext());
+				commonLibrary.createCacheTable(getActivity().getApplicationContext());
 				String notifAttr1 = commonLibrary.getEntry("notif_"+Integer.toString(2014062601)).value;
 				String notifAttr2 = commonLibrary.getEntry("notif_"+Integer.toString(2014062602)).value;
 				commonLibrary.closeDatabase();
 				/*already being viewed*/
 				if (url.endsWith(notifAttr1)) {
 					/*cancel notification*/
-					commonLibrary.cancelNotification(i().getApplicationContext(), 2014062601);
+					commonLibrary.cancelNotification(getActivity().getApplicationContext(), 2014062601);
 					/*delete status*/
-					commonLibrary.createCacheTable(i().getApplicationContext());
+					commonLibrary.createCacheTable(getActivity().getApplicationContext());
 					commonLibrary.saveEntry("notif_"+Integer.toString(2014062601), "", "0");
 					commonLibrary.closeDatabase();
 				}
 				if (url.endsWith(notifAttr2)) {
 					/*cancel notification*/
-					commonLibrary.cancelNotification(i().getApplicationContext(), 2014062602);
+					commonLibrary.cancelNotification(getActivity().getApplicationContext(), 2014062602);
 					/*delete status*/
-					commonLibrary.createCacheTable(i().getApplicationContext());
+					commonLibrary.createCacheTable(getActivity().getApplicationContext());
 					commonLibrary.saveEntry("notif_"+Integer.toString(2014062602), "", "0");
 					commonLibrary.closeDatabase();
 				}
@@ -265,13 +267,13 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		    try {
 		    	shareMessage = "Hi,\n\nTeman Anda ingin membagi informasi : " + details[0] + " dengan Anda.\n\nklik link dibawah ini :\n" + details[12];
 		    } catch (Exception ex) { }
-		    LinearLayout parentPanel = (LinearLayout) i().findViewById(R.id.linearLayout_tweetPanel);
+		    LinearLayout parentPanel = (LinearLayout) getActivity().findViewById(R.id.linearLayout_tweetPanel);
 		    final Handler hdl = new Handler();
 		    hdl.postDelayed(new Runnable() {
 		        @Override
 		        public void run() {
 		            try { /*close loading frame*/
-		            	loadingFrame = (FrameLayout) i().findViewById(R.id.frameLayout_loading);
+		            	loadingFrame = (FrameLayout) getActivity().findViewById(R.id.frameLayout_loading);
 						loadingFrame.setVisibility(android.widget.FrameLayout.GONE);
 					} 
 		            catch (Exception ex) {
@@ -281,10 +283,10 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		    for (int i = 0 ; i < divs.length ; i++) {
 		    	/*got banner attr*/
 		    	if (divs[i].toLowerCase().startsWith("bbappsa/?banner")) {
-		    		Space space = new Space(i().getApplicationContext());
-					space.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, commonLibrary.dpToPx(i().getApplicationContext(), 13)));
+		    		Space space = new Space(getActivity().getApplicationContext());
+					space.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, commonLibrary.dpToPx(getActivity().getApplicationContext(), 13)));
 					parentPanel.addView(space);
-		    		parentPanel.addView(new BannerViewImage(i().getApplicationContext(), divs[i], ((i==0) ? R.drawable.traxstripe : 0)));
+		    		parentPanel.addView(new BannerViewImage(getActivity().getApplicationContext(), divs[i], ((i==0) ? R.drawable.traxstripe : 0)));
 		    	}
 		    	/*got html*/
 		    	else {
@@ -300,11 +302,11 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		    					+ "</b></td></tr></table></body></html>";
 		    		}
 		    		
-		    		webView = new WebView(i().getApplicationContext());
+		    		webView = new WebView(getActivity().getApplicationContext());
 		    		webView.setWebViewClient(new myWebViewClient());
 		    		parentPanel.addView(webView);
-		    		Space space = new Space(i().getApplicationContext());
-					space.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, commonLibrary.dpToPx(i().getApplicationContext(), 30)));
+		    		Space space = new Space(getActivity().getApplicationContext());
+					space.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, commonLibrary.dpToPx(getActivity().getApplicationContext(), 30)));
 					parentPanel.addView(space);
 					webView.loadDataWithBaseURL(commonLibrary.baseUrl, divs[i], "text/html", "utf-8", null);
 					
@@ -321,43 +323,43 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		    
 		    /*give feedback for trax order*/
 		    if (url.contains("?trackingorderz=") && details[2].contains("data tidak ditemukan")) {
-		    	Toast.makeText(i().getApplicationContext(), "Maaf data tidak ditemukan", Toast.LENGTH_SHORT).show();
+		    	Toast.makeText(getActivity().getApplicationContext(), "Maaf data tidak ditemukan", Toast.LENGTH_SHORT).show();
 		    }
 		    
 		    /*banner*/
 		    if (divs.length == 1 && !details[5].equals(".")) {
-		    	parentPanel.addView(new BannerViewImage(i().getApplicationContext(), details[5], 0), 1);
+		    	parentPanel.addView(new BannerViewImage(getActivity().getApplicationContext(), details[5], 0), 1);
 		    }
 		    /*prevent empty .mid & .mp3 & .mp4*/
 		    if (details[1].equals("6") && !details[8].equals(".")) {
 		    	mediaType = "media";
 		    	/*check is radio on*/
-				commonLibrary.createCacheTable(i().getApplicationContext());
+				commonLibrary.createCacheTable(getActivity().getApplicationContext());
 				final String radioIsON = commonLibrary.getEntry("radioIsON").value;
 				commonLibrary.closeDatabase();
 			    if (details[8].toLowerCase().endsWith(".mid")) {
-					mediaImage = new DynamicImageView(i().getApplicationContext());
-					mediaIcon = (Drawable) A().getDrawable(R.drawable.traxstripeicon);
+					mediaImage = new DynamicImageView(getActivity().getApplicationContext());
+					mediaIcon = (Drawable) getResources().getDrawable(R.drawable.traxstripeicon);
 					mediaImage.setImageDrawable(mediaIcon);
 					parentPanel.addView(mediaImage, 1);
-					toast = Toast.makeText(i().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
+					toast = Toast.makeText(getActivity().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
 					toast.show();
 					mediaDispatcher = new URLHTTPDispatcher();
-					mediaDispatcher.dispatchWithCallback(TweetList_1.this, i().getApplicationContext(), commonLibrary.baseUrl + details[8], false, "", "MediaRequestCallback");
+					mediaDispatcher.dispatchWithCallback(TweetList_1.this, getActivity().getApplicationContext(), commonLibrary.baseUrl + details[8], false, "", "MediaRequestCallback");
 			    }
 			    else if (details[8].toLowerCase().endsWith(".mp3")) {
-					mediaImage = new DynamicImageView(i().getApplicationContext());
-					mediaIcon = (Drawable) A().getDrawable(R.drawable.traxstripeicon);
+					mediaImage = new DynamicImageView(getActivity().getApplicationContext());
+					mediaIcon = (Drawable) getResources().getDrawable(R.drawable.traxstripeicon);
 					mediaImage.setImageDrawable(mediaIcon);
 					parentPanel.addView(mediaImage, 1);
-					toast = Toast.makeText(i().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
+					toast = Toast.makeText(getActivity().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
 					toast.show();
 					mediaDispatcher = new URLHTTPDispatcher();
-					mediaDispatcher.dispatchWithCallback(TweetList_1.this, i().getApplicationContext(), commonLibrary.baseUrl + details[8], false, "", "MediaRequestCallback");
+					mediaDispatcher.dispatchWithCallback(TweetList_1.this, getActivity().getApplicationContext(), commonLibrary.baseUrl + details[8], false, "", "MediaRequestCallback");
 			    }
 			    else if (details[8].toLowerCase().endsWith(".mp4")) {
 					final String videoPath = details[8];
-					final DynamicImageView mediaImage = new DynamicImageView(i().getApplicationContext());
+					final DynamicImageView mediaImage = new DynamicImageView(getActivity().getApplicationContext());
 					mediaImage.loadWithPlaceholder(commonLibrary.baseUrl + details[16], false, R.drawable.traxstripe);
 					mediaImage.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -367,13 +369,13 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 							intent.setAction(Intent.ACTION_VIEW);
 							intent.setDataAndType(uri, "video/*");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-							j1(intent);
+							startActivity(intent);
 						}
 					});
 					
-					int dpi = (int)(15 * i().getApplicationContext().getResources().getDisplayMetrics().density);
+					int dpi = (int)(15 * getActivity().getApplicationContext().getResources().getDisplayMetrics().density);
 					/*text*/
-					TextView txt = new TextView(i().getApplicationContext());
+					TextView txt = new TextView(getActivity().getApplicationContext());
 					txt.setText(details[0]);
 					txt.setTextColor(0xff7c587c);
 					txt.setTextSize(16);
@@ -382,13 +384,13 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 					txt.setVisibility(TextView.GONE);
 					
 					/*spacer*/
-					Space spacer1 = new Space(i().getApplicationContext());
+					Space spacer1 = new Space(getActivity().getApplicationContext());
 					spacer1.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, dpi));
 					
-					Space spacer2 = new Space(i().getApplicationContext());
+					Space spacer2 = new Space(getActivity().getApplicationContext());
 					spacer2.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, dpi));
 					
-					Space spacer3 = new Space(i().getApplicationContext());
+					Space spacer3 = new Space(getActivity().getApplicationContext());
 					spacer3.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, dpi));
 					
 					parentPanel.addView(spacer1, 1);
@@ -398,7 +400,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 					parentPanel.addView(spacer3, 5);
 			    }
 		    }
-		    spacerText = new TextView(i().getApplicationContext());
+		    spacerText = new TextView(getActivity().getApplicationContext());
 		    spacerText.setBackgroundColor(0x00ffffff);
 		    spacerText.setTextColor(0x00ffffff);
 		    spacerText.setText("\n");
@@ -425,7 +427,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "audio/*");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			j1(intent);
+			startActivity(intent);
 		}
 		/*play mp4 with default android media player*/
 		else if (url.toLowerCase().endsWith(".mp4")) {
@@ -434,44 +436,44 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "video/*");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			j1(intent);
+			startActivity(intent);
 		}
 	}
 	
 	@Override
-    public void d0() {
+    public void onDestroy() {
 		try { contentDispatcher.cancelRequest(); } catch (Exception ex) {};
 		try { mediaDispatcher.cancelRequest(); } catch (Exception ex) {};
 		releasePlayer(mediaPlayer);
-		super.d0();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void f0() {
-		super.f0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void o0() {
+	public void onPause() {
 		CookieSyncManager.getInstance().stopSync();
-		super.o0();
+		super.onPause();
 	}
 	
 	@Override
-	public void s0() {
+	public void onResume() {
         CookieSyncManager.getInstance().startSync();
-		super.s0();
+		super.onResume();
 	}
 	
 	@Override
-	public void t0(Bundle outState) {
-		super.t0(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("html", htmlContent);
 	}
 	
 	@Override
-	public void v0() {
-		super.v0();
+	public void onStop() {
+		super.onStop();
 	}
 	
 	@Override
@@ -501,7 +503,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		TweetList_1 activity;
 	    @Override
 	    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			new AlertDialog.Builder(activity.i())
+			new AlertDialog.Builder(activity.getActivity())
 				.setTitle(R.string.error)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
@@ -523,7 +525,7 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 			
-			new AlertDialog.Builder(activity.i())
+			new AlertDialog.Builder(activity.getActivity())
 				.setTitle(R.string.error)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
@@ -561,28 +563,28 @@ public class TweetList_1 extends r.d_2 implements AudioManager.OnAudioFocusChang
 			if (url.endsWith("#_li")) {
 				String containerURL = url.substring(commonLibrary.baseUrl.length());
 				Intent intent = null;
-				intent = new Intent(i().getApplicationContext(), ProductList.class);
+				intent = new Intent(getActivity().getApplicationContext(), ProductList.class);
 				intent.putExtra("requestURL", "bbappsa/?" + containerURL);
 				intent.putExtra("intentLevel", intentLevel + 1);
 				intent.putExtra("backGroup", ((backGroupTrail != null && backGroupTrail.length() > 2) ? backGroupTrail : "Produk") + "{|||}http://www.store.example/m{|||}1");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				j1(intent);
+				startActivity(intent);
 			}
 			else if (url.endsWith("#_de")) {
 				int begin = commonLibrary.baseUrl.length();
 				int end = url.indexOf("#_de");
 				String containerURL = url.substring(begin, end);
 				Intent intent = null;
-				intent = new Intent(i().getApplicationContext(), ProductDetail.class);
+				intent = new Intent(getActivity().getApplicationContext(), ProductDetail.class);
 				intent.putExtra("intentLevel", intentLevel + 1);
 				intent.putExtra("requestURL", containerURL);
 				intent.putExtra("backGroup", ((backGroupTrail != null && backGroupTrail.length() > 2) ? backGroupTrail : "Produk") + "{|||}http://www.store.example/m{|||}1{,,,}" + containerURL);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				j1(intent);
+				startActivity(intent);
 			}
 			else {
 				Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
-		        j1(intent);
+		        startActivity(intent);
 			}
 			return true;
 		

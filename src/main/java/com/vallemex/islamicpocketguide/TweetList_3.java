@@ -21,9 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.lang.reflect.Array;
 
-public class TweetList_3 extends r.d_2  {
+public class TweetList_3 extends Fragment  {
 	 private CommonLibrary library;
  	  View rowView;
 	   LinearLayout ll;
@@ -40,8 +42,8 @@ public class TweetList_3 extends r.d_2  {
 
 	     // Stores the page HTML in the saved state.
 	     @Override
-	     public void t0(Bundle outState) {
-	           super.t0(outState);
+	     public void onSaveInstanceState(Bundle outState) {
+	           super.onSaveInstanceState(outState);
 	            outState.putString("html", html);
 	     }
 	     private class MyWebChromeClient extends WebChromeClient {
@@ -50,7 +52,7 @@ public class TweetList_3 extends r.d_2  {
 	      @Override
 	       public boolean onJsAlert(WebView view, String url, String message, 
 	                final JsResult result) {
-	           new AlertDialog.Builder(page.i())
+	           new AlertDialog.Builder(page.getActivity())
 	                .setTitle(R.string.app_name)
 	                .setMessage(message)
 	                .setPositiveButton(android.R.string.ok,
@@ -69,7 +71,7 @@ public class TweetList_3 extends r.d_2  {
 	     @Override
 	      public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 	    	  // Confirm dialog.
-	            new AlertDialog.Builder(page.i())
+	            new AlertDialog.Builder(page.getActivity())
 	                .setTitle(R.string.app_name)
 	                .setMessage(message)
 	                .setPositiveButton(android.R.string.ok,
@@ -106,7 +108,7 @@ public class TweetList_3 extends r.d_2  {
 	                     playMedia.setAction(Intent.ACTION_VIEW);
 	                     playMedia.setDataAndType(uri, "video/*");
 	                     playMedia.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	                     page.j1(playMedia);         	    
+	                     page.startActivity(playMedia);         	    
 	                     return true;       			
 	        		} else {
 	                     view.loadUrl(url);
@@ -132,15 +134,15 @@ public class TweetList_3 extends r.d_2  {
 	    		   lines = library.splitString(decoded, ",");
 
 	   			   if (url.contains("&cpage=")) {
-	    				LinearLayout linearLayout =(LinearLayout) this.i().findViewById(R.id.contents_layout);
+	    				LinearLayout linearLayout =(LinearLayout) this.getActivity().findViewById(R.id.contents_layout);
 	      				linearLayout.removeViewAt(linearLayout.getChildCount()-1);
 	     		   }
 	    		      			  	
 		    	   for (counter=0;counter < lines.length;counter++) {
 		    		   final String[] args = library.splitString(lines[counter], "|");
 
-		    		   final LinearLayout linearLayout =(LinearLayout) this.i().findViewById(R.id.contents_layout);
-		    		   LayoutInflater layoutInflater = LayoutInflater.from(this.i().getApplicationContext());
+		    		   final LinearLayout linearLayout =(LinearLayout) this.getActivity().findViewById(R.id.contents_layout);
+		    		   LayoutInflater layoutInflater = LayoutInflater.from(this.getActivity().getApplicationContext());
 
 	   		    	   if (counter==0) {
 		    				linearLayout.getChildCount();
@@ -163,7 +165,7 @@ public class TweetList_3 extends r.d_2  {
 				            	    	       pb.setTag("moreButtonOnProgress");
 				  						       dc=new URLHTTPDispatcher();
 				  						       dc.dispatch(TweetList_3.this, 
-				  						    		       TweetList_3.this.i().getApplicationContext(),
+				  						    		       TweetList_3.this.getActivity().getApplicationContext(),
 				            	    	      		       library.baseUrl + args[2],
 				            	    	      		       true
 				            	                   	      );
@@ -236,7 +238,7 @@ public class TweetList_3 extends r.d_2  {
 		      } else if (type.contains("_ERROR_")) {
 					    if (result.equals("_ERROR_")) {
 					    	if (url.contains("&cpage=")) {
-								    	   ProgressBar pb = (ProgressBar) ((LinearLayout) this.i().findViewById(R.id.box0)).findViewWithTag("moreButtonOnProgress");
+								    	   ProgressBar pb = (ProgressBar) ((LinearLayout) this.getActivity().findViewById(R.id.box0)).findViewWithTag("moreButtonOnProgress");
 					    		           pb.setVisibility(View.INVISIBLE);
 					    		           pb.setTag(null);	    
 					    	}
@@ -248,20 +250,20 @@ public class TweetList_3 extends r.d_2  {
 
 	 // Inflates the tweet list layout.
 	 @Override
-	 public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
+	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
 		 this.layoutInflater = inflater;
-	     g1(true);
+	     setHasOptionsMenu(true);
 	     this.saveState=savedInstanceState;
 	     return inflater.inflate(R.layout.tweetlist, container, false);
 	 }
 	 @Override
-	 public void f0() {
-		 super.f0();
+	 public void onDestroyView() {
+		 super.onDestroyView();
 	 }
 			  // Takes the news id from the request URL and loads its comments.
 			  @Override
-	      public void w0(View layoutView, Bundle savedInstanceState) {
-					    requestUrl= this.i().getIntent().getExtras().getString("requestURL");
+	      public void onViewCreated(View layoutView, Bundle savedInstanceState) {
+					    requestUrl= this.getActivity().getIntent().getExtras().getString("requestURL");
 					    try {
 					      newsId = library.splitString(library.splitString(requestUrl,"bbappsa/")[1],"=")[1];
 					    } catch (Exception ee) {
@@ -270,10 +272,10 @@ public class TweetList_3 extends r.d_2  {
 
 					    
 			            dc=new URLHTTPDispatcher();
-					    dc.dispatch(this, this.i().getApplicationContext(), library.baseUrl + "bbappsa/?viewnewscomment=&newszid="+newsId+"&tab2=yes", true);
+					    dc.dispatch(this, this.getActivity().getApplicationContext(), library.baseUrl + "bbappsa/?viewnewscomment=&newszid="+newsId+"&tab2=yes", true);
 
 		      
-				super.w0(layoutView, savedInstanceState);
+				super.onViewCreated(layoutView, savedInstanceState);
 		  }
 
 

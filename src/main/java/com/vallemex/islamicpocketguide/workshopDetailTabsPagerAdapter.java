@@ -1,5 +1,6 @@
 package com.vallemex.islamicpocketguide;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -9,7 +10,7 @@ public class workshopDetailTabsPagerAdapter extends FragmentPagerAdapter {
 	} 
 	 
 	@Override
-	public r.d_2 getItem(int arg0) { 
+	public Fragment getItem(int arg0) { 
 		switch(arg0){
 		case 0:
 			return new NewsDetail_1();

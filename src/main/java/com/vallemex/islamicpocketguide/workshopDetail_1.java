@@ -27,9 +27,9 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public class workshopDetail_1 extends BaseFragment {
+public class workshopDetail_1 extends Fragment {
 	
 	public	String	title;
 	public	String	pageId;
@@ -201,7 +201,7 @@ public class workshopDetail_1 extends BaseFragment {
                                    videoIntent.setAction(Intent.ACTION_VIEW);
                                    videoIntent.setDataAndType(videoUri, "video/*");
                                    videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                   startIntent(videoIntent);
+                                   startActivity(videoIntent);
                                }
                             });
                             
@@ -289,7 +289,7 @@ public class workshopDetail_1 extends BaseFragment {
                     producList.putExtra("backGroup", ((backGroupTitle != null && backGroupTitle.length() > 2) ? backGroupTitle : backGroupTitleTemp) + "{|||}http://www.storefront.example/m{|||}1");
             		producList.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             		
-					startIntent(producList);
+					startActivity(producList);
             	} else if (url.endsWith("#_de")) {
                     String    parameterURL = url.substring(commonLibrary.baseUrl.length(), url.indexOf("#_de"));
                     Intent    produkDetailIntent = new Intent(getActivity().getApplicationContext(), ProductDetail.class);
@@ -300,9 +300,9 @@ public class workshopDetail_1 extends BaseFragment {
                     produkDetailIntent.putExtra("backGroup", ((backGroupTitle != null && backGroupTitle.length() > 2) ? backGroupTitle : backGroupTitleTemp) + "{|||}http://www.storefront.example/m{|||}1{,,,}" + parameterURL);
                     
                     produkDetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startIntent(produkDetailIntent);
+                    startActivity(produkDetailIntent);
             	} else {
-					startIntent(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+					startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             	}
             	return true;
 	        }

@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import java.lang.reflect.Array;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-public class workshopDetail_2 extends BaseFragment { 
+public class workshopDetail_2 extends Fragment { 
 	public String	newsId;
 	View	itemView;
 	LinearLayout	itemLayout;
@@ -237,7 +237,7 @@ public class workshopDetail_2 extends BaseFragment {
 					videoIntent.setAction(Intent.ACTION_VIEW).setPackage("com.vallemex.islamicpocketguide");
 					videoIntent.setDataAndType(videoUri, "video/*");
 					videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					owner.startIntent(videoIntent);
+					owner.startActivity(videoIntent);
 					return true;
 				} else {
 					view.loadUrl(url);
