@@ -1,6 +1,5 @@
 // Stand-in for androidx.drawerlayout.widget.DrawerLayout: children with a left/right layout_gravity are
-// drawers, hidden until opened. Obfuscated names: M = openDrawer, f = closeDrawer, D = isDrawerOpen,
-// U = setDrawerShadow; the listener's c = onDrawerClosed, d = onDrawerOpened.
+// drawers, hidden until opened.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -13,9 +12,9 @@ import android.widget.FrameLayout;
 public class DrawerLayout extends FrameLayout {
 
     public interface DrawerListener {
-        void c(View drawerView);
+        void onDrawerClosed(View drawerView);
 
-        void d(View drawerView);
+        void onDrawerOpened(View drawerView);
     }
 
     private DrawerListener listener;
@@ -33,37 +32,29 @@ public class DrawerLayout extends FrameLayout {
     }
 
     // the shadow beside an open drawer is not drawn by this stand-in
-    public void U(int shadowDrawable, int gravity) {
+    public void setDrawerShadow(int shadowDrawable, int gravity) {
     }
 
-    public void M(View drawer) {
+    public void openDrawer(View drawer) {
         if (drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
             if (listener != null) {
-                listener.d(drawer);
+                listener.onDrawerOpened(drawer);
             }
         }
-    }
-
-    public void f(View drawer) {
-        if (drawer.getVisibility() == VISIBLE) {
-            drawer.setVisibility(INVISIBLE);
-            if (listener != null) {
-                listener.c(drawer);
-            }
-        }
-    }
-
-    public boolean D(View drawer) {
-        return drawer.getVisibility() == VISIBLE;
-    }
-
-    public boolean isDrawerOpen(View drawer) {
-        return D(drawer);
     }
 
     public void closeDrawer(View drawer) {
-        f(drawer);
+        if (drawer.getVisibility() == VISIBLE) {
+            drawer.setVisibility(INVISIBLE);
+            if (listener != null) {
+                listener.onDrawerClosed(drawer);
+            }
+        }
+    }
+
+    public boolean isDrawerOpen(View drawer) {
+        return drawer.getVisibility() == VISIBLE;
     }
 
     public View findDrawerWithGravity(int gravity) {
@@ -101,8 +92,8 @@ public class DrawerLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             for (int n = 0; n < getChildCount(); n++) {
                 View child = getChildAt(n);
-                if (isDrawer(child) && D(child) && (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
-                    f(child);
+                if (isDrawer(child) && isDrawerOpen(child) && (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
+                    closeDrawer(child);
                     return true;
                 }
             }

@@ -29,12 +29,13 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.legacy.app.ActionBarDrawerToggle;
 
 public class ActivityTemplate extends FragmentActivity {
 	protected SampleAdapter adapter;
 	protected DrawerLayout drawerLayout;
 	protected ListView drawerList;
-	protected t.c_2 drawerToggle;
+	protected ActionBarDrawerToggle drawerToggle;
 
 	protected CharSequence originalTitle;
 	protected CharSequence title;
@@ -608,7 +609,7 @@ public class ActivityTemplate extends FragmentActivity {
 					logout();
 			}
 			setTitle("");
-            drawerLayout.f(drawerList);
+            drawerLayout.closeDrawer(drawerList);
 		}
 	}
 
@@ -874,7 +875,7 @@ public class ActivityTemplate extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (drawerToggle.h(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -927,7 +928,7 @@ public class ActivityTemplate extends FragmentActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
-		drawerToggle.j();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -1041,7 +1042,7 @@ public class ActivityTemplate extends FragmentActivity {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		drawerList = (ListView) findViewById(R.id.left_drawer);
 
-		drawerLayout.U(2130968708,
+		drawerLayout.setDrawerShadow(2130968708,
 				Gravity.START); 
 
 		adapter = new SampleAdapter(this);
@@ -1068,14 +1069,14 @@ public class ActivityTemplate extends FragmentActivity {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 
-		drawerToggle = new t.c_2(this, drawerLayout, 2130968790, 2131361835, 2131361834) {
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 2130968790, 2131361835, 2131361834) {
 			@Override
-			public void c(View view) {
+			public void onDrawerClosed(View view) {
 				invalidateOptionsMenu();
 			}
 
 			@Override
-			public void d(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				invalidateOptionsMenu();
 			}
 		};
@@ -1092,7 +1093,7 @@ public class ActivityTemplate extends FragmentActivity {
 
 	private void selectItem(int position) {
 		drawerList.setItemChecked(position, true);
-		drawerLayout.f(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 	}
 
 	@Override

@@ -617,7 +617,7 @@ public class ChangeStatusProfile extends ActivityTemplate implements View.OnClic
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    drawerToggle.g(newConfig);
+    drawerToggle.onConfigurationChanged(newConfig);
   }
 
   private class wvClient extends WebViewClient {

@@ -1718,7 +1718,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 				chatIntent.putExtra("FLASHTOGGLE", true);
 				sendBroadcast(chatIntent);
 			} else if (tmpMyArr[2].contains("?menucompz=") == true) {
-				drawerLayout.M(drawerList);
+				drawerLayout.openDrawer(drawerList);
 			} else if (tmpMyArr[0].contains("JUSTGOBACK")) {
 				common.createCacheTable(getApplicationContext());
 				common.saveEntry("finishUntilLevel", tmpMyArr[1], "0");
@@ -1753,7 +1753,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 			} else if (tmpMyArr[2].contains("?search=") == true) {
 				return;
 			} else if (tmpMyArr[2].contains("?shwmenuz=") == true) {
-				drawerLayout.M(drawerList);
+				drawerLayout.openDrawer(drawerList);
 			} else if ((tmpMyArr[2].contains("?todaysdealdm=") == true)) {
 				startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://www.examplestore.example/PromoHariIni")));
 			} else if ((tmpMyArr[2].contains("?newarrivaldm=") == true)) {
@@ -2540,8 +2540,8 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			releasePlayer(mediaPlayer);
-			if (drawerLayout.D(drawerList)) {
-				drawerLayout.f(drawerList);
+			if (drawerLayout.isDrawerOpen(drawerList)) {
+				drawerLayout.closeDrawer(drawerList);
 				return true;
 			} else {
 				finish();
@@ -2559,7 +2559,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 
 	@Override
 	public boolean onQueryTextSubmit(String address2) {
-		drawerLayout.f(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 		InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		mgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		return false;

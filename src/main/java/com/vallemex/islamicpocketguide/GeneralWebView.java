@@ -451,8 +451,8 @@ public class GeneralWebView extends ActivityTemplate implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 	    	
-	    	if (drawerLayout.D(drawerList)) {
-				drawerLayout.f(drawerList);
+	    	if (drawerLayout.isDrawerOpen(drawerList)) {
+				drawerLayout.closeDrawer(drawerList);
 				return true;
 			}
 	    	

@@ -752,7 +752,7 @@ public class HomeActivity extends ActivityTemplate implements
 					sendBroadcast(intent);
 				} else if (menuItemData[2].contains("?menucompz=")) {
 					// Show menu
-					drawerLayout.M(drawerList);
+					drawerLayout.openDrawer(drawerList);
 				} else if (menuItemData[0].contains("JUSTGOBACK")) {
 					// Just go back, reduce one level
 					commonLibrary3.createCacheTable(getApplicationContext());
@@ -806,7 +806,7 @@ public class HomeActivity extends ActivityTemplate implements
 				} else if (menuItemData[2].contains("?search=")) {
 				} else if (menuItemData[2].contains("?shwmenuz=")) {
 					// Show menu
-					drawerLayout.M(drawerList);
+					drawerLayout.openDrawer(drawerList);
 				} else if (menuItemData[2].contains("?todaysdealdm=")) {
 					// Todays deal
 					Intent browser = new Intent(Intent.ACTION_VIEW)
@@ -1177,8 +1177,8 @@ public class HomeActivity extends ActivityTemplate implements
 
 			stopPlayer(this.player);
 
-			if (drawerLayout.D(drawerList)) {
-				drawerLayout.f(drawerList);
+			if (drawerLayout.isDrawerOpen(drawerList)) {
+				drawerLayout.closeDrawer(drawerList);
 				return true;
 			} else if (this.webView.canGoBack()==true && this.mainWebOk==true) {
 				this.webView.goBack();
@@ -1203,7 +1203,7 @@ public class HomeActivity extends ActivityTemplate implements
 	@Override
 	public boolean onQueryTextSubmit(String query) {
 
-		drawerLayout.f(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		return false;

@@ -1551,7 +1551,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 				else
 				if (values[2].contains("?menucompz=")){
 
-					drawerLayout.M(drawerList);
+					drawerLayout.openDrawer(drawerList);
 
 				}
 				else
@@ -2052,8 +2052,8 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 
 			releasePlayer(mediaPlayer);
 
-			  if (drawerLayout.D(drawerList)) {
-				  drawerLayout.f(drawerList);
+			  if (drawerLayout.isDrawerOpen(drawerList)) {
+				  drawerLayout.closeDrawer(drawerList);
 			      return true;
 			    }
 
@@ -2076,7 +2076,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 	@Override
 	public boolean onQueryTextSubmit(String str) {
 
-		drawerLayout.f(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 
 		InputMethodManager inputMethodManager=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);

@@ -1017,7 +1017,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 			 * Ketentuan Accordion Menu
 			 */
 	        else if(param[2].contains("?menucompz=")){
-	        	drawerLayout.M(drawerList);
+	        	drawerLayout.openDrawer(drawerList);
 			}
 						
 			/**
@@ -1067,7 +1067,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 			else if(param[2].contains("?search=")){
 			}
 	    	else if(param[2].contains("?shwmenuz=")){
-	    		drawerLayout.M(drawerList);
+	    		drawerLayout.openDrawer(drawerList);
 	    	}	    	
 	        else if(param[2].contains("?todaysdealdm=")){
 				startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://www.store.example/PromoHariIni")));
@@ -1365,8 +1365,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 	          releasePlayer(mediaPlayer);
 	          
-	          if (drawerLayout.D(drawerList)) {
-	              drawerLayout.f(drawerList);
+	          if (drawerLayout.isDrawerOpen(drawerList)) {
+	              drawerLayout.closeDrawer(drawerList);
 	              
 	              return true;
 	          } else {
@@ -3179,7 +3179,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 	
 	@Override
 	public boolean onQueryTextSubmit(String query) {
-		drawerLayout.f(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 		
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 

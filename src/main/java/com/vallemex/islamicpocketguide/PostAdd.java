@@ -602,7 +602,7 @@ public class PostAdd extends ActivityTemplate implements View.OnClickListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.g(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// hide the breadcrumb in landscape
 			breadcrumbBar.setVisibility(View.GONE);

@@ -1249,7 +1249,7 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.applyConfiguration(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	}

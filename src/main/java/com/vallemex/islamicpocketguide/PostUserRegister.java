@@ -375,7 +375,7 @@ public class PostUserRegister extends ActivityTemplate implements View.OnClickLi
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.g(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override

@@ -224,7 +224,7 @@ public class ShopWebView extends ActivityTemplate implements View.OnClickListene
 	public void onConfigurationChanged(Configuration config) {
 		
 		super.onConfigurationChanged(config);
-		drawerToggle.g(config);
+		drawerToggle.onConfigurationChanged(config);
 		
 	}
 	
@@ -478,8 +478,8 @@ public class ShopWebView extends ActivityTemplate implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			if(drawerLayout.D(drawerList)) {
-				drawerLayout.f(drawerList);
+			if(drawerLayout.isDrawerOpen(drawerList)) {
+				drawerLayout.closeDrawer(drawerList);
 				return true;
 			} else {
 				if (webView.canGoBack()) {

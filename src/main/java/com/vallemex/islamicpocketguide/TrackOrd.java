@@ -473,7 +473,7 @@ public class TrackOrd extends ActivityTemplate implements OnClickListener{
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 	    super.onConfigurationChanged(config);
-	    drawerToggle.g(config);
+	    drawerToggle.onConfigurationChanged(config);
 	}  
 	
 	EditText textbox;
@@ -771,7 +771,7 @@ public class TrackOrd extends ActivityTemplate implements OnClickListener{
 	  protected void onPostCreate(Bundle savedInstanceState)
 	  {
 		  super.onPostCreate(savedInstanceState);
-		  drawerToggle.j();
+		  drawerToggle.syncState();
 	  }
 	  @Override
 	  protected void onResume() {

@@ -156,7 +156,7 @@ ActivityTemplate implements View.OnClickListener
 	{
 		super.onConfigurationChanged(newConfig);
 
-		drawerToggle.g(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
-// Stand-in for androidx.legacy.app.ActionBarDrawerToggle under its obfuscated name t.c_2:
-// the action bar's home button opens and closes the start drawer. h = onOptionsItemSelected,
-// j = syncState, g = onConfigurationChanged, c = onDrawerClosed, d = onDrawerOpened.
-package t;
+// Stand-in for androidx.legacy.app.ActionBarDrawerToggle:
+// the action bar's home button opens and closes the start drawer.
+package androidx.legacy.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -12,7 +11,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public class c_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final Activity activity;
     private final DrawerLayout drawerLayout;
@@ -20,7 +19,7 @@ public class c_2 implements DrawerLayout.DrawerListener {
     private final int openDrawerContentDescRes;
     private final int closeDrawerContentDescRes;
 
-    public c_2(Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
                int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
@@ -29,48 +28,40 @@ public class c_2 implements DrawerLayout.DrawerListener {
         this.closeDrawerContentDescRes = closeDrawerContentDescRes;
     }
 
-    public void j() {
+    public void syncState() {
         ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
             View drawer = drawerLayout.findDrawerWithGravity(Gravity.START);
-            boolean open = drawer != null && drawerLayout.D(drawer);
+            boolean open = drawer != null && drawerLayout.isDrawerOpen(drawer);
             actionBar.setHomeAsUpIndicator(drawerImageRes);
             actionBar.setHomeActionContentDescription(open ? closeDrawerContentDescRes : openDrawerContentDescRes);
         }
     }
 
-    public boolean h(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == android.R.id.home) {
             View drawer = drawerLayout.findDrawerWithGravity(Gravity.START);
-            if (drawerLayout.D(drawer)) {
-                drawerLayout.f(drawer);
+            if (drawerLayout.isDrawerOpen(drawer)) {
+                drawerLayout.closeDrawer(drawer);
             } else {
-                drawerLayout.M(drawer);
+                drawerLayout.openDrawer(drawer);
             }
             return true;
         }
         return false;
     }
 
-    public void g(Configuration newConfig) {
-        j();
-    }
-
     public void onConfigurationChanged(Configuration newConfig) {
-        g(newConfig);
-    }
-
-    public void applyConfiguration(Configuration newConfig) {
-        g(newConfig);
+        syncState();
     }
 
     @Override
-    public void c(View drawerView) {
-        j();
+    public void onDrawerClosed(View drawerView) {
+        syncState();
     }
 
     @Override
-    public void d(View drawerView) {
-        j();
+    public void onDrawerOpened(View drawerView) {
+        syncState();
     }
 }
