@@ -30,6 +30,7 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.legacy.app.ActionBarDrawerToggle;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ActivityTemplate extends FragmentActivity {
 	protected SampleAdapter adapter;
@@ -624,7 +625,7 @@ public class ActivityTemplate extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		v.a_2.b(ActivityTemplate.this).c(updateReceiver,new IntentFilter("ActivityTemplateBroadcastReceiver"));
+		LocalBroadcastManager.getInstance(ActivityTemplate.this).registerReceiver(updateReceiver,new IntentFilter("ActivityTemplateBroadcastReceiver"));
 
 		//actionbar
 		final ActionBar actionBar = getActionBar();
@@ -867,7 +868,7 @@ public class ActivityTemplate extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() { 
-		v.a_2.b(this).e(updateReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
 		super.onDestroy();
 	}
 	

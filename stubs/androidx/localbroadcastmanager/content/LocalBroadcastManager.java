@@ -1,7 +1,6 @@
-// Stand-in for androidx.localbroadcastmanager.content.LocalBroadcastManager under its obfuscated name v.a_2:
-// b = getInstance, c = registerReceiver, d = sendBroadcast, e = unregisterReceiver.
+// Stand-in for androidx.localbroadcastmanager.content.LocalBroadcastManager.
 // Broadcasts are delivered to the matching registered receivers on the main looper.
-package v;
+package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,30 +12,30 @@ import android.util.Pair;
 
 import java.util.ArrayList;
 
-public class a_2 {
+public class LocalBroadcastManager {
 
-    private static a_2 instance;
+    private static LocalBroadcastManager instance;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayList<Pair<BroadcastReceiver, IntentFilter>> receivers = new ArrayList<>();
 
-    private a_2(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized a_2 b(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2(context.getApplicationContext());
+            instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }
 
-    public synchronized void c(BroadcastReceiver receiver, IntentFilter filter) {
+    public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.add(new Pair<>(receiver, filter));
     }
 
-    public synchronized void e(BroadcastReceiver receiver) {
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
         for (int n = receivers.size() - 1; n >= 0; n--) {
             if (receivers.get(n).first == receiver) {
                 receivers.remove(n);
@@ -44,11 +43,11 @@ public class a_2 {
         }
     }
 
-    public synchronized boolean d(final Intent intent) {
+    public synchronized boolean sendBroadcast(final Intent intent) {
         final ArrayList<BroadcastReceiver> targets = new ArrayList<>();
         for (Pair<BroadcastReceiver, IntentFilter> entry : receivers) {
             if (entry.second.match(intent.getAction(), intent.resolveTypeIfNeeded(context.getContentResolver()),
-                    intent.getScheme(), intent.getData(), intent.getCategories(), "a_2") >= 0) {
+                    intent.getScheme(), intent.getData(), intent.getCategories(), "LocalBroadcastManager") >= 0) {
                 targets.add(entry.first);
             }
         }
