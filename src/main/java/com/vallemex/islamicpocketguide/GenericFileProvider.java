@@ -1,7 +1,7 @@
 package com.vallemex.islamicpocketguide;
 
-import provider.FileUriProvider;
+import androidx.core.content.FileProvider;
 
-public class GenericFileProvider extends FileUriProvider {
+public class GenericFileProvider extends FileProvider {
 
 }

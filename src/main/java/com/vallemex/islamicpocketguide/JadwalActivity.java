@@ -46,6 +46,9 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -559,10 +562,10 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 									(url.contains("?locate=") && (values[3].equals(".") && locationFetchState == 0))
 									){
 
-								if (h.g_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+								if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
 										!= PackageManager.PERMISSION_GRANTED) {
 
-									g.c_2.j(this,
+									ActivityCompat.requestPermissions(this,
 											new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
 											locationRequestCode);
 

@@ -52,8 +52,9 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g.c_2;
-import h.g_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 
 import java.lang.reflect.Array;
 import java.net.URLEncoder;
@@ -3135,8 +3136,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				updateItemStates();
 
 	    		if(urlString.contains("viewactminewb=") == true && urlString.contains("cpage=") == false && Build.VERSION.SDK_INT >= 33
-	    				&& g_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
-    				c_2.j(this,
+	    				&& ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+    				ActivityCompat.requestPermissions(this,
 	                        new String[] { Manifest.permission.POST_NOTIFICATIONS },
 	                        53445);	    					    				
 	    		}

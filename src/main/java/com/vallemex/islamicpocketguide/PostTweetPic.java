@@ -44,6 +44,10 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -901,15 +905,15 @@ public class PostTweetPic extends ActivityTemplate {
                 @Override
                 public void onClick(View view) {
                     System.gc();
-                    if (h.g_2.a(PostTweetPic.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || (h.g_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33) || (h.g_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33)){
-                        g.c_2.j(PostTweetPic.this,
+                    if (ContextCompat.checkSelfPermission(PostTweetPic.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33)){
+                        ActivityCompat.requestPermissions(PostTweetPic.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 2);
                     }
                     else {
                         Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 
                         File photo = new File(PostTweetPic.this.getExternalFilesDir(null), "Pic.jpg");
-                        Uri outputFileUri = h.i_2.e(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", photo);
+                        Uri outputFileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", photo);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                         cameraOutputUri = outputFileUri;
                         startActivityForResult(cameraIntent, 2);
@@ -922,8 +926,8 @@ public class PostTweetPic extends ActivityTemplate {
                 @Override
                     public void onClick(View view) {
                     System.gc();
-                    if ((h.g_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33) || (h.g_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33)) {
-                        g.c_2.j(PostTweetPic.this,
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33)) {
+                        ActivityCompat.requestPermissions(PostTweetPic.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                     else {
@@ -1059,7 +1063,7 @@ public class PostTweetPic extends ActivityTemplate {
             if (grantResults.length > 2 && grantResults[Build.VERSION.SDK_INT >= 33 ? 2 : 0] == PackageManager.PERMISSION_GRANTED) {
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File photo = new File(android.os.Environment.getExternalStorageDirectory(), "Pic.jpg");
-                Uri outputFileUri = h.i_2.e(getApplicationContext(),getApplicationContext().getPackageName() + ".provider", photo);
+                Uri outputFileUri = FileProvider.getUriForFile(getApplicationContext(),getApplicationContext().getPackageName() + ".provider", photo);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                 cameraOutputUri = outputFileUri;
                 startActivityForResult(cameraIntent, 2);

@@ -48,10 +48,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import compat.FileUriProvider;
-import compat.PermissionStatus;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
 import exif.ExifReader;
-import permission.PermissionRequester;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -857,16 +858,16 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 			public void onClick(View v) {
 				System.gc();
 				String[] permissions={Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-				if(PermissionStatus.check(PostUserEditProfile.this,permissions[0])==PackageManager.PERMISSION_GRANTED &&
-						PermissionStatus.check(PostUserEditProfile.this,permissions[1])==PackageManager.PERMISSION_GRANTED &&PermissionStatus.check(PostUserEditProfile.this,permissions[2])==PackageManager.PERMISSION_GRANTED){
+				if(ContextCompat.checkSelfPermission(PostUserEditProfile.this,permissions[0])==PackageManager.PERMISSION_GRANTED &&
+						ContextCompat.checkSelfPermission(PostUserEditProfile.this,permissions[1])==PackageManager.PERMISSION_GRANTED &&ContextCompat.checkSelfPermission(PostUserEditProfile.this,permissions[2])==PackageManager.PERMISSION_GRANTED){
 					Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					File imageDirectory=new File(getExternalFilesDir(null),"Pic.jpg");
-					Uri fileUri=FileUriProvider.getUri(getApplicationContext(),getApplicationContext().getPackageName()+".provider",imageDirectory);
+					Uri fileUri=FileProvider.getUriForFile(getApplicationContext(),getApplicationContext().getPackageName()+".provider",imageDirectory);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 					cameraOutputUri=fileUri;
 					startActivityForResult(intent, 2);
 				}else{
-					PermissionRequester.request(PostUserEditProfile.this, permissions, 2);
+					ActivityCompat.requestPermissions(PostUserEditProfile.this, permissions, 2);
 				}
 			}
 		});
@@ -874,8 +875,8 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 			@Override
 			public void onClick(View v) {
 				System.gc();
-				if(PermissionStatus.check(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT<33|| PermissionStatus.check(getApplicationContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT<33){
-					PermissionRequester.request(PostUserEditProfile.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+				if(ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT<33|| ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT<33){
+					ActivityCompat.requestPermissions(PostUserEditProfile.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 
 				}else{
 					Intent intent=new Intent(Intent.ACTION_PICK);
@@ -890,8 +891,8 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 			@Override
 			public void onClick(View v) {
 				System.gc();
-				if(PermissionStatus.check(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT<33|| PermissionStatus.check(getApplicationContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT<33){
-					PermissionRequester.request(PostUserEditProfile.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+				if(ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT<33|| ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT<33){
+					ActivityCompat.requestPermissions(PostUserEditProfile.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
 
 				}else{
 					Intent intent=new Intent(Intent.ACTION_PICK);
@@ -1046,7 +1047,7 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 				if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
 					Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					File imageDirectory=new File(getExternalFilesDir(null),"Pic.jpg");
-					Uri fileUri=FileUriProvider.getUri(getApplicationContext(),getApplicationContext().getPackageName()+".provider",imageDirectory);
+					Uri fileUri=FileProvider.getUriForFile(getApplicationContext(),getApplicationContext().getPackageName()+".provider",imageDirectory);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 					cameraOutputUri=fileUri;
 					startActivityForResult(intent, 2);	
