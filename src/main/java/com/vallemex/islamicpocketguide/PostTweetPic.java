@@ -47,6 +47,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +62,7 @@ public class PostTweetPic extends ActivityTemplate {
     private CommonLibrary common = new CommonLibrary();
     public String rotation = "0";
     private CookieManager cookieManager;
-    q.d_2 exif;
+    ExifInterface exif;
     private boolean compressImages = true;
     private boolean autoSend = true;
     private boolean isVideoTooLong = false;
@@ -330,8 +331,8 @@ public class PostTweetPic extends ActivityTemplate {
                     int rotateAngle = 0;
                     // Read EXIF orientation from the stream on API 24+, from the file path otherwise
                     if (Build.VERSION.SDK_INT > 23) {
-                        exif = new q.d_2(getContentResolver().openInputStream(selectedImage));
-                        orientation = exif.e("Orientation");
+                        exif = new ExifInterface(getContentResolver().openInputStream(selectedImage));
+                        orientation = exif.getAttribute("Orientation");
                     } else {
                         realImage = BitmapFactory.decodeFile(imagePath);
                         orientation = readExifOrientation(imagePath);
@@ -601,8 +602,8 @@ public class PostTweetPic extends ActivityTemplate {
                         if (SDK_INT>23)
                         {
                             InputStream exifinputx=getContentResolver().openInputStream(selectedUri);
-                            exif = new q.d_2(exifinputx);
-                            orientation = exif.e("Orientation");
+                            exif = new ExifInterface(exifinputx);
+                            orientation = exif.getAttribute("Orientation");
                         }
                         else orientation = readExifOrientation(path);
 
@@ -1159,8 +1160,8 @@ public class PostTweetPic extends ActivityTemplate {
         String tag = "0";
 
         try {
-            exif = new q.d_2(filepath);
-            tag = exif.e("Orientation");
+            exif = new ExifInterface(filepath);
+            tag = exif.getAttribute("Orientation");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -52,7 +52,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import exif.ExifReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,7 +88,7 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 	boolean submitting=false;
 	boolean profileSaved=false;
 	String requestUrl;
-	ExifReader exifReader;
+	androidx.exifinterface.media.ExifInterface exifReader;
 
 	String overrideUrl;
 	String[] urlParts;
@@ -166,8 +165,8 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 	public String readOrientation(String imagePath){
 		String cOrientation="0";
 		try{
-			exifReader=new ExifReader(imagePath);
-			cOrientation=exifReader.readAttribute(ExifInterface.TAG_ORIENTATION);
+			exifReader=new androidx.exifinterface.media.ExifInterface(imagePath);
+			cOrientation=exifReader.getAttribute(ExifInterface.TAG_ORIENTATION);
 		} catch (IOException e) {e.printStackTrace();}
 		return cOrientation;
 	}
@@ -502,8 +501,8 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 		        		//get EXIF read from stream pickedUri
 		        		is.close();
 		        		is=getContentResolver().openInputStream(pickedUri);
-		        		exifReader=new ExifReader(is);
-		        		imageOrientation=exifReader.readAttribute(ExifInterface.TAG_ORIENTATION);
+		        		exifReader=new androidx.exifinterface.media.ExifInterface(is);
+		        		imageOrientation=exifReader.getAttribute(ExifInterface.TAG_ORIENTATION);
 		        	}
 		        	else{
 		        		//read orientation is a local image
@@ -581,8 +580,8 @@ public class PostUserEditProfile extends ActivityTemplate implements View.OnClic
 					if (android.os.Build.VERSION.SDK_INT > 23) {
 						
 							InputStream is=getContentResolver().openInputStream(cameraOutputUri);
-							exifReader=new ExifReader(is);
-							imageOrientation=exifReader.readAttribute(ExifInterface.TAG_ORIENTATION);
+							exifReader=new androidx.exifinterface.media.ExifInterface(is);
+							imageOrientation=exifReader.getAttribute(ExifInterface.TAG_ORIENTATION);
 						} else {imageOrientation=readOrientation(photoPath);
 					}
 			        switch(Integer.parseInt(imageOrientation)){
