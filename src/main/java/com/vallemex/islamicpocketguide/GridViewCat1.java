@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import e.d_2;
+import androidx.collection.LruCache;
 
 public class GridViewCat1 extends GridView {
     private Context context;
@@ -128,16 +128,16 @@ public class GridViewCat1 extends GridView {
 		String mData; // items raw data
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = maxMemory / 8;
-        private d_2<String,Bitmap> Cache;
+        private LruCache<String,Bitmap> Cache;
 
         public DataListAdapter(String source) {
 			mData = source; // set data
 			mItems = commonLibrary.splitString(source,"{,,,}"); // set items
             // initialize
-            Cache = new d_2<String,Bitmap>(cacheSize)
+            Cache = new LruCache<String,Bitmap>(cacheSize)
             {
                 @Override
-                protected int f(String key, Bitmap value) {
+                protected int sizeOf(String key, Bitmap value) {
                     return sizeOfBitmap(key,value);
                 }
                 protected int sizeOfBitmap(String key, Bitmap value) {
@@ -166,12 +166,12 @@ public class GridViewCat1 extends GridView {
 
         public void cacheBitmap(String imagesource, Bitmap image){
             if(getCachedBitmap(imagesource)==null){
-                Cache.d(imagesource,image);
+                Cache.put(imagesource,image);
             }
         }
 
         public Bitmap getCachedBitmap(String imagesource){
-            return Cache.c(imagesource);
+            return Cache.get(imagesource);
         }
 
         @Override

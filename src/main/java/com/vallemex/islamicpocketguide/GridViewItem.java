@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cache.MemoryCache;
+import androidx.collection.LruCache;
 
 public class GridViewItem extends GridView {
 	public DataListAdapter adapter;
@@ -191,7 +191,7 @@ public class GridViewItem extends GridView {
 		String rawData;
 		final int totalKb = (int)(Runtime.getRuntime().maxMemory() / 1024);
 		final int cacheSize = totalKb / 8;
-		private MemoryCache<String,Bitmap> bitmapCache = new MemoryCache<String,Bitmap>(cacheSize){
+		private LruCache<String,Bitmap> bitmapCache = new LruCache<String,Bitmap>(cacheSize){
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				return bitmapSizeKb(key,value);    		

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.d_2;
+import androidx.collection.LruCache;
 
 public class GridViewNews extends GridView {
 	
@@ -297,9 +297,9 @@ public class GridViewNews extends GridView {
 		final int cacheSizeKb = maxCacheKb / 8;
 		String[] items;
 		String rawData;
-		private d_2 bitmapCache = new d_2(cacheSizeKb) {
+		private LruCache bitmapCache = new LruCache(cacheSizeKb) {
 			@Override
-			protected int f(Object key, Object value) {
+			protected int sizeOf(Object key, Object value) {
 				return bitmapSizeKb((String) key, (Bitmap) value);
 			}
 	        protected int bitmapSizeKb(String key, Bitmap bitmap) {
@@ -325,11 +325,11 @@ public class GridViewNews extends GridView {
 		}
 		public void addBitmapToCache(String picId,Bitmap bm) {
 			if (getBitmapFromCache(picId) == null) {
-				this.bitmapCache.d(picId, bm);
+				this.bitmapCache.put(picId, bm);
 			}
 		}
 		public Bitmap getBitmapFromCache(String picId) {
-			return (Bitmap) this.bitmapCache.c(picId);
+			return (Bitmap) this.bitmapCache.get(picId);
 		}
 		@Override
 		public int getCount() {

@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.collection.LruCache;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,10 +50,10 @@ public class GridViewProd extends GridView
 	{
 		final int maxMemory = (int)(Runtime.getRuntime().maxMemory()/1024);
 		final int cacheSize = maxMemory/8;
-		private e.d_2 bitmapCache = new e.d_2(cacheSize)
+		private LruCache bitmapCache = new LruCache(cacheSize)
 		{
 			@Override
-			protected int f(Object key, Object bitmap)
+			protected int sizeOf(Object key, Object bitmap)
 			{
 				return sizeOf((String)key, (Bitmap)bitmap);
 			}
@@ -87,12 +89,12 @@ public class GridViewProd extends GridView
 		public void cacheBitmap(String url, Bitmap bitmap)
 		{
 			if(getCachedBitmap(url) == null)
-				bitmapCache.d(url, bitmap);
+				bitmapCache.put(url, bitmap);
 		}
 		
 		public Bitmap getCachedBitmap(String url)
 		{
-			return (Bitmap)bitmapCache.c(url);
+			return (Bitmap)bitmapCache.get(url);
 		}
 		
 		@Override

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cache.MemoryCache;
+import androidx.collection.LruCache;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -367,7 +367,7 @@ public class GridViewTweet extends GridView {
         final int cacheKb =
                 (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheLimitKb = cacheKb / 8;
-        private MemoryCache bitmapCache = new MemoryCache(cacheLimitKb) {
+        private LruCache bitmapCache = new LruCache(cacheLimitKb) {
             @Override
             protected int sizeOf(Object key, Object bitmap) {
                 return sizeOfBitmap((String) key, (Bitmap) bitmap);

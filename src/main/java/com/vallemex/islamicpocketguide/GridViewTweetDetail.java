@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cache.MemoryCache;
+import androidx.collection.LruCache;
 
 public class GridViewTweetDetail extends GridView {
     private CommonLibrary commonLibrary;
@@ -58,7 +58,7 @@ public class GridViewTweetDetail extends GridView {
     private class DataListAdapter extends BaseAdapter {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = maxMemory / 8;
-        private MemoryCache cache = new MemoryCache(cacheSize) {
+        private LruCache cache = new LruCache(cacheSize) {
             @Override
             protected int sizeOf(Object key, Object value) {
                 return sizeOfBitmap((String) key, (Bitmap) value);
