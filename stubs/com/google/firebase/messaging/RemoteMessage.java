@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.messaging.RemoteMessage: a message over its Bundle of extras
 // ("from", data as the other string extras, notification when "gcm.n.e" is "1" with body "gcm.n.body").
-// It is parcelled in the SafeParcelable form that app/parcel/MessageCreator (its CREATOR) reads back.
+// It is parcelled in the SafeParcelable form that RemoteMessageCreator (its CREATOR) reads back.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class RemoteMessage implements Parcelable {
 
-    public static final Parcelable.Creator CREATOR = new app.parcel.MessageCreator();
+    public static final Parcelable.Creator CREATOR = new RemoteMessageCreator();
 
     final Bundle bundle;
 

@@ -1,12 +1,12 @@
-// Stand-in for the Google Play services SafeParcelReader (renamed reader.ParcelReader): reads the
-// field-header format that app/parcel/MessageCreator expects, handing on to android.os.Parcel.
-package reader;
+// Stand-in for the Google Play services SafeParcelReader: reads the
+// field-header format that RemoteMessageCreator expects, handing on to android.os.Parcel.
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.Parcel;
 
-public class ParcelReader {
+public class SafeParcelReader {
 
     public static int readHeader(Parcel p) {
         return p.readInt();
@@ -20,7 +20,7 @@ public class ParcelReader {
         return (header & 0xFFFF0000) != 0xFFFF0000 ? header >>> 16 : p.readInt();
     }
 
-    public static int readObjectHeader(Parcel p) {
+    public static int validateObjectHeader(Parcel p) {
         int header = readHeader(p);
         int size = readSize(p, header);
         int start = p.dataPosition();
@@ -34,7 +34,7 @@ public class ParcelReader {
         return end;
     }
 
-    public static Bundle readBundle(Parcel p, int header) {
+    public static Bundle createBundle(Parcel p, int header) {
         int size = readSize(p, header);
         int pos = p.dataPosition();
         if (size == 0) {
@@ -45,7 +45,7 @@ public class ParcelReader {
         return bundle;
     }
 
-    public static void skipField(Parcel p, int header) {
+    public static void skipUnknownField(Parcel p, int header) {
         int size = readSize(p, header);
         p.setDataPosition(p.dataPosition() + size);
     }
