@@ -74,7 +74,7 @@ public class ActivityTemplate extends FragmentActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(getContext()).inflate(2131165335, null);
+				convertView = LayoutInflater.from(getContext()).inflate(R.layout.drawer_list_item, null);
 			}
 			View divU  = (View) convertView.findViewById(R.id.drawerKiriDivider);
 			View divD  = (View) convertView.findViewById(R.id.listHeaderDivider);
@@ -167,15 +167,15 @@ public class ActivityTemplate extends FragmentActivity {
 		    	}
 				
 				if(getItem(position).kind == 0){
-					layerBackgroundKiri.setBackgroundResource(2130968936);
+					layerBackgroundKiri.setBackgroundResource(R.drawable.drawer_row_bg_1);
 					layerBackgroundKiri.getLayoutParams().height=layerKecualiHeader.getLayoutParams().height-(int)getResources().getDisplayMetrics().density*2;
 					divU.setVisibility(View.VISIBLE);
 				}else if(getItem(position).kind == -1){
-					layerBackgroundKiri.setBackgroundResource(2130968937);
+					layerBackgroundKiri.setBackgroundResource(R.drawable.drawer_row_bg_2);
 					layerBackgroundKiri.getLayoutParams().height=layerKecualiHeader.getLayoutParams().height;
 					divU.setVisibility(View.GONE);
 				}else if(getItem(position).kind == -2){
-					layerBackgroundKiri.setBackgroundResource(2130968938);
+					layerBackgroundKiri.setBackgroundResource(R.drawable.drawer_row_bg_3);
 					layerBackgroundKiri.getLayoutParams().height=layerKecualiHeader.getLayoutParams().height-(int)getResources().getDisplayMetrics().density*2;
 					divU.setVisibility(View.VISIBLE);
 				}
@@ -631,10 +631,10 @@ public class ActivityTemplate extends FragmentActivity {
 		final ActionBar actionBar = getActionBar();
 
 	    actionBar.setDisplayShowCustomEnabled(true);
-	    actionBar.setBackgroundDrawable(getResources().getDrawable(2130968576));
+	    actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.ab_background));
 
 	    LayoutInflater inflator = LayoutInflater.from(this);
-	    View v = inflator.inflate(2131165185, null);
+	    View v = inflator.inflate(R.layout.actionbar_top, null);
 	    actionBar.setCustomView(v);
 	    ImageView icon_home = (ImageView) findViewById(R.id.top_bar_home);
 	    
@@ -654,11 +654,11 @@ public class ActivityTemplate extends FragmentActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(2131230720, menu);
+		getMenuInflater().inflate(R.menu.main_menu, menu);
 		
 		cartLayout = (RelativeLayout) menu.findItem(R.id.cart).getActionView();
 		ImageView cartIcon = (ImageView) cartLayout.findViewById(R.id.IMG_badge);
-		cartIcon.setImageResource(2130968740);
+		cartIcon.setImageResource(R.drawable.ic_action_cart);
 
 		int badgeItems = 0;
 		try{
@@ -686,7 +686,7 @@ public class ActivityTemplate extends FragmentActivity {
 		
 		wishLayout = (RelativeLayout) menu.findItem(R.id.wish).getActionView();
 		ImageView wishIcon = (ImageView) wishLayout.findViewById(R.id.IMG_badge);
-		wishIcon.setImageResource(2130968749);
+		wishIcon.setImageResource(R.drawable.ic_action_wish);
 
 		badgeItems = 0;
 		try{
@@ -729,7 +729,7 @@ public class ActivityTemplate extends FragmentActivity {
 		
 		searchLayout = (RelativeLayout) menu.findItem(R.id.search).getActionView();
 		ImageView searchIcon = (ImageView) searchLayout.findViewById(R.id.IMG_badge);
-		searchIcon.setImageResource(2130968577);
+		searchIcon.setImageResource(R.drawable.ab_search);
 		
 		LinearLayout circle = (LinearLayout) searchLayout.findViewById(R.id.circleBadge);
 		circle.setVisibility(View.INVISIBLE);
@@ -749,7 +749,7 @@ public class ActivityTemplate extends FragmentActivity {
 		
 		notifLayout = (RelativeLayout) menu.findItem(R.id.notif).getActionView();
 		ImageView notifIcon = (ImageView) notifLayout.findViewById(R.id.IMG_badge);
-		notifIcon.setImageResource(2130968745);
+		notifIcon.setImageResource(R.drawable.ic_action_notif);
 
 
 		
@@ -782,7 +782,7 @@ public class ActivityTemplate extends FragmentActivity {
 		
 		inboxLayout = (RelativeLayout) menu.findItem(R.id.inbox).getActionView();
 		ImageView inboxIcon = (ImageView) inboxLayout.findViewById(R.id.IMG_badge);
-		inboxIcon.setImageResource(2130968743);
+		inboxIcon.setImageResource(R.drawable.ic_action_inbox);
 
 		badgeItems = 0;
 		try{
@@ -1038,39 +1038,39 @@ public class ActivityTemplate extends FragmentActivity {
 		// Begin Template Code
 		originalTitle = title = getTitle();
 		setTitle("");
-		getActionBar().setIcon(2130968846);
+		getActionBar().setIcon(R.drawable.ic_actionbar_logo);
 		
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		drawerList = (ListView) findViewById(R.id.left_drawer);
 
-		drawerLayout.setDrawerShadow(2130968708,
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
 				Gravity.START); 
 
 		adapter = new SampleAdapter(this);
-		adapter.add(new SampleItem("Home", 2130968800,-2));
+		adapter.add(new SampleItem("Home", R.drawable.ic_drawer_home,-2));
 		adapter.add(new SampleItem("[login]Mari bergabung :", -1,-1));
-		adapter.add(new SampleItem("[login]Login", 2130968837,-1));
-		adapter.add(new SampleItem("[login]Profil Saya", 2130968837,-1));
-		adapter.add(new SampleItem("[login]Logout", 2130968839,-1));
+		adapter.add(new SampleItem("[login]Login", R.drawable.ic_drawer_login,-1));
+		adapter.add(new SampleItem("[login]Profil Saya", R.drawable.ic_drawer_login,-1));
+		adapter.add(new SampleItem("[login]Logout", R.drawable.ic_drawer_logout,-1));
 		
-		adapter.add(new SampleItem("Komunitas", 2130968783,0));
-		adapter.add(new SampleItem("Jadwal Sholat", 2130968809,0));
-		adapter.add(new SampleItem("Arah Kiblat", 2130968755,0));
-		adapter.add(new SampleItem("Serba-Serbi", 2130968878,0));
-		adapter.add(new SampleItem("Belanja", 2130968788,0));
+		adapter.add(new SampleItem("Komunitas", R.drawable.ic_drawer_community,0));
+		adapter.add(new SampleItem("Jadwal Sholat", R.drawable.ic_drawer_schedule,0));
+		adapter.add(new SampleItem("Arah Kiblat", R.drawable.ic_drawer_kiblat,0));
+		adapter.add(new SampleItem("Serba-Serbi", R.drawable.ic_drawer_misc,0));
+		adapter.add(new SampleItem("Belanja", R.drawable.ic_drawer_shop,0));
 		adapter.add(new SampleItem("LAIN-LAIN", -1,-1));
-		adapter.add(new SampleItem("Tentang IPG", 2130968804,0));
-		adapter.add(new SampleItem("Pengaturan", 2130968898,0));
-		adapter.add(new SampleItem("Bantuan", 2130968798,0));
-		adapter.add(new SampleItem("Hubungi", 2130968843,0));
-		adapter.add(new SampleItem("Sebarluaskan", 2130968890,0));
+		adapter.add(new SampleItem("Tentang IPG", R.drawable.ic_drawer_about,0));
+		adapter.add(new SampleItem("Pengaturan", R.drawable.ic_drawer_settings,0));
+		adapter.add(new SampleItem("Bantuan", R.drawable.ic_drawer_help,0));
+		adapter.add(new SampleItem("Hubungi", R.drawable.ic_drawer_contact,0));
+		adapter.add(new SampleItem("Sebarluaskan", R.drawable.ic_drawer_share,0));
 		adapter.add(new SampleItem("[blank]", -2,-1));
 		drawerList.setAdapter(adapter);
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 
-		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 2130968790, 2131361835, 2131361834) {
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close) {
 			@Override
 			public void onDrawerClosed(View view) {
 				invalidateOptionsMenu();

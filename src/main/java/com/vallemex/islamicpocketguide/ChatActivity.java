@@ -111,8 +111,8 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 	private int workshopRequestCount = 0;
 	private String lastQuery = "";
 	int layoutMode = 3;
-	int itemLayoutRes = 2131165274;
-	int itemBackgroundRes = 2130968827;
+	int itemLayoutRes = R.layout.grid_item_layout_3;
+	int itemBackgroundRes = R.drawable.ic_mode_big;
 	int imageWidth = 120;// dp
 	String filteredUrl = "";
 	private String topicId = "0";
@@ -320,24 +320,24 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 
 						tl.addView(itemView);
 					} else if (ar0[2].equalsIgnoreCase(".")) {
-						View v = vi.inflate(2131165216, null);
-						LinearLayout valueLayout = (LinearLayout) v.findViewById(2131034314);
+						View v = vi.inflate(R.layout.layout_070020, null);
+						LinearLayout valueLayout = (LinearLayout) v.findViewById(R.id.itemNCLayout);
 						valueLayout.setTag(ar0);
-						TextView newsTitle = (TextView) v.findViewById(2131034190);
+						TextView newsTitle = (TextView) v.findViewById(R.id.iTitle);
 						newsTitle.setText("tidak ada data");
 						newsTitle.setTextColor(Color.parseColor("#4B4F54"));
 						newsTitle.setTypeface(Typeface.DEFAULT_BOLD);
-						iconView = (ImageView) v.findViewById(2131034419);
-						iconDrawable = getResources().getDrawable(2130968927);
+						iconView = (ImageView) v.findViewById(R.id.mainIcon);
+						iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 						iconView.setImageDrawable(iconDrawable);
 						LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) iconView.getLayoutParams();
 						params2.setMargins(10, 2, 0, 0);
 
 						tl.addView(v);
 					} else {
-						itemView = vi.inflate(2131165246, null);
+						itemView = vi.inflate(R.layout.layout_07003e, null);
 						itemLayout = (LinearLayout) itemView.findViewById(R.id.rowitem);
-						LinearLayout listItem2 = (LinearLayout) itemView.findViewById(2131034242);
+						LinearLayout listItem2 = (LinearLayout) itemView.findViewById(R.id.background);
 
 						if (!(u % 2 == 0)) {
 							listItem2.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -351,16 +351,16 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						listItem2.setTag(ar0);
 						listItem2.setOnClickListener(this);
 
-						TextView newsTitle = (TextView) itemView.findViewById(2131034190);
-						TextView infoTitle = (TextView) itemView.findViewById(2131034192);
-						TextView dateTextView = (TextView) itemView.findViewById(2131034198);
+						TextView newsTitle = (TextView) itemView.findViewById(R.id.iTitle);
+						TextView infoTitle = (TextView) itemView.findViewById(R.id.iSubTitle);
+						TextView dateTextView = (TextView) itemView.findViewById(R.id.iSubTitle2);
 
 						newsTitle.setText(ar0[0]);
 						infoTitle.setText(ar0[5]);
 						dateTextView.setText(ar0[6]);
 
 						if (ar0[4].length() > 1) {
-							NetImageView thumbView = (NetImageView) itemView.findViewById(2131034413);
+							NetImageView thumbView = (NetImageView) itemView.findViewById(R.id.networkImage);
 							thumbView.loadUrl(ar0[4], false);
 						}
 
@@ -406,21 +406,21 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						tl.addView(itemView);
 					} else if (ar0[2].equalsIgnoreCase(".")) {
 						if (!url.contains("viewcommenttweet=") && !url.contains("viewmyfollower=") && !url.contains("viewhisfollower=")) {
-							View v = vi.inflate(2131165224, null);
-							LinearLayout valueLayout = (LinearLayout) v.findViewById(2131034314);
+							View v = vi.inflate(R.layout.layout_070028, null);
+							LinearLayout valueLayout = (LinearLayout) v.findViewById(R.id.itemNCLayout);
 							valueLayout.setTag(ar0);
-							TextView newsTitle = (TextView) v.findViewById(2131034190);
+							TextView newsTitle = (TextView) v.findViewById(R.id.iTitle);
 							newsTitle.setText("tidak ada data");
 							newsTitle.setTextColor(Color.parseColor("#4B4F54"));
 							newsTitle.setTypeface(Typeface.DEFAULT_BOLD);
-							iconView = (ImageView) v.findViewById(2131034419);
-							iconDrawable = getResources().getDrawable(2130968927);
+							iconView = (ImageView) v.findViewById(R.id.mainIcon);
+							iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 							iconView.setImageDrawable(iconDrawable);
 
 							tl.addView(v);
 						} else {
 							View v = vi.inflate(R.layout.list_empty_cardview, null);
-							TextView newsTitle = (TextView) v.findViewById(2131034192);
+							TextView newsTitle = (TextView) v.findViewById(R.id.iSubTitle);
 							newsTitle.setText("-");
 							newsTitle.setTextColor(Color.parseColor("#666666"));
 
@@ -428,27 +428,27 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 					} else {
 						if (url.contains("viewcommentpic=")) {
-							itemView = vi.inflate(2131165232, null);
+							itemView = vi.inflate(R.layout.layout_070030, null);
 						} else if (url.contains("viewactivity=")) {
-							itemView = vi.inflate(2131165234, null);
+							itemView = vi.inflate(R.layout.layout_070032, null);
 						} else if (url.contains("viewmyfollower=")) {
-							itemView = vi.inflate(2131165235, null);
+							itemView = vi.inflate(R.layout.layout_070033, null);
 						} else if (url.contains("viewhisfollower=")) {
-							itemView = vi.inflate(2131165235, null);
+							itemView = vi.inflate(R.layout.layout_070033, null);
 						} else if (url.contains("viewcommenttweet=")) {
-							itemView = vi.inflate(2131165232, null);
+							itemView = vi.inflate(R.layout.layout_070030, null);
 						} else if (url.contains("viewmybooks=")) {
-							itemView = vi.inflate(2131165240, null);
+							itemView = vi.inflate(R.layout.layout_070038, null);
 						} else if (url.contains("ViewlikeTweet=")) {
-							itemView = vi.inflate(2131165235, null);
+							itemView = vi.inflate(R.layout.layout_070033, null);
 						} else if (url.contains("viewactmine=")) {
-							itemView = vi.inflate(2131165236, null);
+							itemView = vi.inflate(R.layout.layout_070034, null);
 						} else {
-							itemView = vi.inflate(2131165246, null);
+							itemView = vi.inflate(R.layout.layout_07003e, null);
 						}
 
 						itemLayout = (LinearLayout) itemView.findViewById(R.id.rowitem);
-						LinearLayout lnrChatContainer = (LinearLayout) itemView.findViewById(2131034242);
+						LinearLayout lnrChatContainer = (LinearLayout) itemView.findViewById(R.id.background);
 						if (u % 2 == 0) {
 							lnrChatContainer.setBackgroundColor(Color.parseColor("#F7F7F7"));
 						} else {
@@ -460,9 +460,9 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							lnrChatContainer.setOnClickListener(this);
 						}
 
-						TextView newsTitle = (TextView) itemView.findViewById(2131034190);
-						TextView infoTitle = (TextView) itemView.findViewById(2131034192);
-						TextView dateTextView = (TextView) itemView.findViewById(2131034198);
+						TextView newsTitle = (TextView) itemView.findViewById(R.id.iTitle);
+						TextView infoTitle = (TextView) itemView.findViewById(R.id.iSubTitle);
+						TextView dateTextView = (TextView) itemView.findViewById(R.id.iSubTitle2);
 
 						newsTitle.setText(ar0[0]);
 						if (!url.contains("viewactivity=") && !url.contains("viewcommentpic=") && !url.contains("viewcommenttweet=")
@@ -503,7 +503,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 
 						if (ar0[4].length() > 1) {
-							NetImageView iconViewA = (NetImageView) itemView.findViewById(2131034413);
+							NetImageView iconViewA = (NetImageView) itemView.findViewById(R.id.networkImage);
 							iconViewA.loadWithStyle(ar0[4], false, "roundBitmap");
 							if (url.contains("viewactmine=") || url.contains("ViewlikeTweet=") || url.contains("viewmyfollower=")
 									|| url.contains("viewhisfollower=")) {
@@ -597,7 +597,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					} else if (ar0[2].equalsIgnoreCase(".")) {
 						if (url.contains("checkroomchat=")) {
 							View v = vi.inflate(R.layout.list_empty_cardview, null);
-							TextView newsTitle = (TextView) v.findViewById(2131034192);
+							TextView newsTitle = (TextView) v.findViewById(R.id.iSubTitle);
 							newsTitle.setText("-");
 							newsTitle.setTextColor(Color.parseColor("#666666"));
 							newsTitle.setVisibility(View.GONE);
@@ -607,15 +607,15 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								tl.requestFocus();
 							}
 						} else {
-							View v = vi.inflate(2131165224, null);
-							LinearLayout valueLayout = (LinearLayout) v.findViewById(2131034314);
+							View v = vi.inflate(R.layout.layout_070028, null);
+							LinearLayout valueLayout = (LinearLayout) v.findViewById(R.id.itemNCLayout);
 							valueLayout.setTag(ar0);
-							TextView newsTitle = (TextView) v.findViewById(2131034190);
+							TextView newsTitle = (TextView) v.findViewById(R.id.iTitle);
 							newsTitle.setText("tidak ada data");
 							newsTitle.setTextColor(Color.parseColor("#4B4F54"));
 							newsTitle.setTypeface(Typeface.DEFAULT_BOLD);
-							iconView = (ImageView) v.findViewById(2131034419);
-							iconDrawable = getResources().getDrawable(2130968927);
+							iconView = (ImageView) v.findViewById(R.id.mainIcon);
+							iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 							iconView.setImageDrawable(iconDrawable);
 
 							tl.addView(v);
@@ -630,15 +630,15 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						// own messages and the other member's messages use different bubbles
 						if (url.contains("checkroomchat=")) {
 							if (!ar0[19].trim().equals(userId)) {
-								itemView = vi.inflate(2131165232, null);
+								itemView = vi.inflate(R.layout.layout_070030, null);
 							} else {
-								itemView = vi.inflate(2131165233, null);
+								itemView = vi.inflate(R.layout.layout_070031, null);
 							}
 						} else {
-							itemView = vi.inflate(2131165246, null);
+							itemView = vi.inflate(R.layout.layout_07003e, null);
 						}
 						itemLayout = (LinearLayout) itemView.findViewById(R.id.rowitem);
-						LinearLayout lnrChatContainer = (LinearLayout) itemView.findViewById(2131034242);
+						LinearLayout lnrChatContainer = (LinearLayout) itemView.findViewById(R.id.background);
 						if (!ar0[19].trim().equals(userId)) {
 							lnrChatContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
 						} else {
@@ -650,9 +650,9 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							lnrChatContainer.setOnClickListener(this);
 						}
 
-						TextView newsTitle = (TextView) itemView.findViewById(2131034190);
-						TextView infoTitle = (TextView) itemView.findViewById(2131034192);
-						TextView dateTextView = (TextView) itemView.findViewById(2131034198);
+						TextView newsTitle = (TextView) itemView.findViewById(R.id.iTitle);
+						TextView infoTitle = (TextView) itemView.findViewById(R.id.iSubTitle);
+						TextView dateTextView = (TextView) itemView.findViewById(R.id.iSubTitle2);
 
 						newsTitle.setText(ar0[0]);
 						if (url.contains("checkroomchat=")) {
@@ -671,7 +671,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 
 						if (ar0[4].length() > 1) {
-							NetImageView iconViewA = (NetImageView) itemView.findViewById(2131034413);
+							NetImageView iconViewA = (NetImageView) itemView.findViewById(R.id.networkImage);
 							iconViewA.loadWithStyle(ar0[4], false, "roundBitmap");
 							if (url.contains("viewactmine=") || url.contains("ViewlikeTweet=") || url.contains("viewmyfollower=")
 									|| url.contains("viewhisfollower=")) {
@@ -765,14 +765,14 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						// no row is built for carousel entries
 					} else if (ar0[2].contains("?addartikel=")) {
 						itemView = vi.inflate(R.layout.d_more_fulllist_item, null);
-						itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+						itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 						itemLayout.setTag(ar0);
 						itemLayout.setOnClickListener(this);
 
-						TextView newsTitle = (TextView) itemView.findViewById(2131034190);
+						TextView newsTitle = (TextView) itemView.findViewById(R.id.iTitle);
 						newsTitle.setText(ar0[0]);
-						iconView = (ImageView) itemView.findViewById(2131034419);
-						iconDrawable = getResources().getDrawable(2130968752);
+						iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+						iconDrawable = getResources().getDrawable(R.drawable.ic_row_add);
 						iconView.setImageDrawable(iconDrawable);
 						if (!ar0[2].contains("renunganid=")) {
 							LinearLayout.LayoutParams iconLayoutParams = (LinearLayout.LayoutParams) iconView.getLayoutParams();
@@ -782,8 +782,8 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						iconView.setVisibility(View.VISIBLE);
 
 						RelativeLayout badgelayout = (RelativeLayout) itemView.findViewById(R.id.badgecover);
-						ImageView badgeiconView = (ImageView) itemView.findViewById(2131034521);
-						TextView addtxtValue = (TextView) itemView.findViewById(2131034192);
+						ImageView badgeiconView = (ImageView) itemView.findViewById(R.id.commentIcon);
+						TextView addtxtValue = (TextView) itemView.findViewById(R.id.iSubTitle);
 
 						badgeiconView.setVisibility(View.GONE);
 						badgelayout.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 						} else if (ar0[1].equalsIgnoreCase("4") == true || ar0[1].equalsIgnoreCase("4W") == true) {
 							if (ar0[2].contains("search=") && contentType.contains("JUSTGOBACK")) {
-								itemView = vi.inflate(2131165212, null);
+								itemView = vi.inflate(R.layout.layout_07001c, null);
 							} else if (ar0[2].contains("search=") == false && contentType.contains("JUSTGOBACK")) {
 								itemView = vi.inflate(R.layout.d_list_item_3sub_button_one, null);
 							} else {
@@ -806,7 +806,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						} else if (ar0[1].equalsIgnoreCase("3") == true || ar0[1].equalsIgnoreCase("7") == true
 								|| ar0[1].equalsIgnoreCase("14") == true) {
 							if (ar0[2].contains("search=") && contentType.contains("JUSTGOBACK")) {
-								itemView = vi.inflate(2131165212, null);
+								itemView = vi.inflate(R.layout.layout_07001c, null);
 							} else {
 								itemView = vi.inflate(R.layout.d_list_item_button_back, null);
 							}
@@ -815,35 +815,35 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								itemView = vi.inflate(R.layout.contact_button_one2, null);
 							} else {
 								if (ar0[2].contains("&cpage=") == true) {
-									itemView = vi.inflate(2131165224, null);
+									itemView = vi.inflate(R.layout.layout_070028, null);
 								} else if (ar0[2].contains("mtelpid=") && contentType.contains("JUSTGOBACK")) {
 									itemView = vi.inflate(R.layout.d_list_item_button_chat, null);
 								} else {
-									itemView = vi.inflate(2131165224, null);
+									itemView = vi.inflate(R.layout.layout_070028, null);
 								}
 							}
 						} else if (ar0[1].equalsIgnoreCase("8") == true) {
 							if (ar0[2].contains("addtopic=") == true) {
-								itemView = vi.inflate(2131165216, null);
+								itemView = vi.inflate(R.layout.layout_070020, null);
 							} else if (ar0[2].contains("addartikel=") == true) {
 								itemView = vi.inflate(R.layout.d_more_fulllist_item, null);
 							} else {
-								itemView = vi.inflate(2131165214, null);
+								itemView = vi.inflate(R.layout.layout_07001e, null);
 							}
 						} else if (ar0[1].equalsIgnoreCase("15") == true) {
 							if (ar0[2].contains("searchartlist=") || ar0[2].contains("searchprodzlist=")) {
 								itemView = vi.inflate(R.layout.contact_button_one2, null);
 							} else {
-								itemView = vi.inflate(2131165214, null);
+								itemView = vi.inflate(R.layout.layout_07001e, null);
 							}
 						} else {
 							itemView = vi.inflate(R.layout.d_list_item_button_chat, null);
 						}
 
-						itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+						itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 						itemLayout.setOnClickListener(this);
 
-						TextView newsTitle = (TextView) itemView.findViewById(2131034190);
+						TextView newsTitle = (TextView) itemView.findViewById(R.id.iTitle);
 						newsTitle.setText(ar0[0]);
 
 						if (ar0[1].equalsIgnoreCase("1")) {
@@ -852,7 +852,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								return;
 							} else {
 								if (!ar0[4].equalsIgnoreCase(".")) {
-									iconView = (ImageView) itemView.findViewById(2131034419);
+									iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 
 									String[] resName = common.splitString(ar0[4], ".");
 
@@ -884,27 +884,27 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 
 						if ((ar0[1].equalsIgnoreCase("3") == true) || (ar0[1].equalsIgnoreCase("14") == true)) {
-							iconView = (ImageView) itemView.findViewById(2131034419);
-							iconDrawable = getResources().getDrawable(2130968926);
+							iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+							iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 							iconView.setImageDrawable(iconDrawable);
 						} else if (ar0[1].equalsIgnoreCase("5") == true) {
 							if (ar0[2].contains("searchartlist=")) {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
-								TextView bottomBar = (TextView) itemView.findViewById(2131034192);
+								TextView bottomBar = (TextView) itemView.findViewById(R.id.iSubTitle);
 								bottomBar.setText(ar0[5]);
 								bottomBar.setVisibility(View.VISIBLE);
 							} else if (ar0[2].contains("searchprodzlist=")) {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
-								TextView bottomBar = (TextView) itemView.findViewById(2131034192);
+								TextView bottomBar = (TextView) itemView.findViewById(R.id.iSubTitle);
 								bottomBar.setText(ar0[5]);
 								bottomBar.setVisibility(View.VISIBLE);
 							} else if (!ar0[2].contains("mtelpid=") || !contentType.contains("JUSTGOBACK")) {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968927);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 								iconView.setImageDrawable(iconDrawable);
 								if (!ar0[2].contains("renunganid=")) {
 									LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) iconView.getLayoutParams();
@@ -912,8 +912,8 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								}
 
 								RelativeLayout badgelayout = (RelativeLayout) itemView.findViewById(R.id.badgecover);
-								ImageView badgeiconView = (ImageView) itemView.findViewById(2131034521);
-								TextView addtxtValue = (TextView) itemView.findViewById(2131034192);
+								ImageView badgeiconView = (ImageView) itemView.findViewById(R.id.commentIcon);
+								TextView addtxtValue = (TextView) itemView.findViewById(R.id.iSubTitle);
 
 								badgeiconView.setVisibility(View.GONE);
 								badgelayout.setVisibility(View.GONE);
@@ -921,57 +921,57 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 						} else if (ar0[1].equalsIgnoreCase("8") == true) {
 							if (ar0[2].contains("addtopic=") == true) {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968752);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.ic_row_add);
 								iconView.setImageDrawable(iconDrawable);
 								LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) iconView.getLayoutParams();
 								params2.setMargins(common.dpToPx(getApplicationContext(), 8), 0,
 										common.dpToPx(getApplicationContext(), 3), 0);
 							} else if (ar0[2].contains("viewcomment=&statusid=")) {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
-								TextView bottomBar = (TextView) itemView.findViewById(2131034192);
+								TextView bottomBar = (TextView) itemView.findViewById(R.id.iSubTitle);
 								bottomBar.setText(ar0[7]);
 								bottomBar.setVisibility(View.VISIBLE);
-								ImageView badgeiconView = (ImageView) itemView.findViewById(2131034521);
+								ImageView badgeiconView = (ImageView) itemView.findViewById(R.id.commentIcon);
 								badgeiconView.setVisibility(View.GONE);
 							} else {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
-								ImageView badgeiconView = (ImageView) itemView.findViewById(2131034521);
+								ImageView badgeiconView = (ImageView) itemView.findViewById(R.id.commentIcon);
 								badgeiconView.setVisibility(View.GONE);
 							}
 						} else if (ar0[1].equalsIgnoreCase("7") == true) {
-							iconView = (ImageView) itemView.findViewById(2131034419);
+							iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 							if (ar0[2].contains("viewcomment=")) {
 								if (ar0[2].contains("userid=")) {
-									iconDrawable = getResources().getDrawable(2130968904);
+									iconDrawable = getResources().getDrawable(R.drawable.ic_row_user_alt);
 								} else if (ar0[2].contains("u_oth_id=")) {
-									iconDrawable = getResources().getDrawable(2130968904);
+									iconDrawable = getResources().getDrawable(R.drawable.ic_row_user_alt);
 								} else {
-									iconDrawable = getResources().getDrawable(2130968754);
+									iconDrawable = getResources().getDrawable(R.drawable.ic_row_person);
 
 									badgeView = (ImageView) itemView.findViewById(R.id.contact_iconbadgeb);
-									badgeDrawable = getResources().getDrawable(2130968929);
+									badgeDrawable = getResources().getDrawable(R.drawable.ic_row_more);
 									badgeView.setImageDrawable(badgeDrawable);
 									badgeView.setVisibility(View.VISIBLE);
 								}
 							} else if (ar0[2].contains("hottopic=")) {
-								iconDrawable = getResources().getDrawable(2130968801);
+								iconDrawable = getResources().getDrawable(R.drawable.ic_row_profile);
 							} else if (ar0[2].contains("viewstatz=")) {
-								iconDrawable = getResources().getDrawable(2130968851);
+								iconDrawable = getResources().getDrawable(R.drawable.ic_row_user);
 							} else if (ar0[2].contains("search=")) {
-								iconDrawable = getResources().getDrawable(2130968885);
+								iconDrawable = getResources().getDrawable(R.drawable.ic_row_detail);
 							} else if (ar0[2].contains("viewprofile=")) {
-								iconDrawable = getResources().getDrawable(2130968869);
+								iconDrawable = getResources().getDrawable(R.drawable.ic_row_profile_alt);
 								common.createCacheTable(getApplicationContext());
 								String _tmplogin = common.getEntry("islogin").text;
 								common.closeDatabase();
 
 								badgeView = (ImageView) itemView.findViewById(R.id.contact_iconbadgeb);
-								badgeDrawable = getResources().getDrawable(2130968932);
+								badgeDrawable = getResources().getDrawable(R.drawable.ic_row_badge);
 								badgeView.setImageDrawable(badgeDrawable);
 
 								if (_tmplogin.compareTo("1") != 0) {
@@ -987,22 +987,22 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							params2.setMargins(5, 0, common.dpToPx(getApplicationContext(), 18), 0);
 						} else if (ar0[1].equalsIgnoreCase("15") == true) {
 							if (ar0[2].contains("searchartlist=")) {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
-								TextView bottomBar = (TextView) itemView.findViewById(2131034192);
+								TextView bottomBar = (TextView) itemView.findViewById(R.id.iSubTitle);
 								bottomBar.setText(ar0[5]);
 								bottomBar.setVisibility(View.VISIBLE);
 							} else if (ar0[2].contains("searchprodzlist=")) {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
-								TextView bottomBar = (TextView) itemView.findViewById(2131034192);
+								TextView bottomBar = (TextView) itemView.findViewById(R.id.iSubTitle);
 								bottomBar.setText(ar0[5]);
 								bottomBar.setVisibility(View.VISIBLE);
 							} else {
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968927);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 								iconView.setImageDrawable(iconDrawable);
 								if (!ar0[2].contains("renunganid=")) {
 									LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) iconView.getLayoutParams();
@@ -1010,8 +1010,8 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								}
 
 								RelativeLayout badgelayout = (RelativeLayout) itemView.findViewById(R.id.badgecover);
-								ImageView badgeiconView = (ImageView) itemView.findViewById(2131034521);
-								TextView addtxtValue = (TextView) itemView.findViewById(2131034192);
+								ImageView badgeiconView = (ImageView) itemView.findViewById(R.id.commentIcon);
+								TextView addtxtValue = (TextView) itemView.findViewById(R.id.iSubTitle);
 
 								badgeiconView.setVisibility(View.GONE);
 								badgelayout.setVisibility(View.GONE);
@@ -1043,7 +1043,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 									params2.setMargins(common.dpToPx(getApplicationContext(), 1), 0,
 											common.dpToPx(getApplicationContext(), 5), 0);
 								} else {
-									iconView = (ImageView) itemView.findViewById(2131034419);
+									iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 									iconView.setVisibility(View.GONE);
 								}
 
@@ -1056,37 +1056,37 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 									LinearLayout.LayoutParams DescParamb = (LinearLayout.LayoutParams) fwdIcon.getLayoutParams();
 									fwdIcon.setLayoutParams(DescParamb);
 
-									iconView = (ImageView) itemView.findViewById(2131034419);
+									iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 									iconView.setVisibility(View.GONE);
 								} else if (contentType.contains("JUSTGOBACK")) {
 									itemView = vi.inflate(R.layout.d_list_item_2sub_header, null);
 									itemView = vi.inflate(R.layout.d_list_item_3sub_button_one, null);
 								} else {
-									itemView = vi.inflate(2131165215, null);
+									itemView = vi.inflate(R.layout.layout_07001f, null);
 								}
 
-								TextView newsTitleb = (TextView) itemView.findViewById(2131034190);
+								TextView newsTitleb = (TextView) itemView.findViewById(R.id.iTitle);
 								newsTitleb.setText(ar0[0]);
 
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
 
-								itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 								itemLayout.setOnClickListener(this);
 								lastItemTitle = ar0[0];
 								lastItemType = ar0[1];
 								Array.set(ar0, 0, new String("JUSTGOBACK"));
 								Array.set(ar0, 1, new String(Integer.toString(u + 1)));
 							} else if (ar0[1].equalsIgnoreCase("6")) {
-								TextView newsTitleb = (TextView) itemView.findViewById(2131034190);
+								TextView newsTitleb = (TextView) itemView.findViewById(R.id.iTitle);
 								newsTitleb.setText(ar0[0]);
 
-								iconView = (ImageView) itemView.findViewById(2131034419);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 								iconView.setVisibility(View.GONE);
 
 								fwdIcon = (ImageView) itemView.findViewById(R.id.chat_forward);
-								iconDrawable = getResources().getDrawable(2130968928);
+								iconDrawable = getResources().getDrawable(R.drawable.ic_row_image);
 								fwdIcon.setImageDrawable(iconDrawable);
 								if (overrideURL.contains("viewnewscomment=")) {
 									fwdIcon.setVisibility(View.INVISIBLE);
@@ -1094,7 +1094,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 									fwdIcon.setVisibility(View.VISIBLE);
 								}
 
-								itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 								itemLayout.setBackgroundColor(Color.parseColor("#F3F4F5"));
 								itemLayout.setOnClickListener(this);
 								lastItemTitle = ar0[0];
@@ -1104,8 +1104,8 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							} else if (ar0[1].equalsIgnoreCase("7")) {
 								if (ar0[2].contains("hottopic=") || ar0[2].contains("viewcomment=") || ar0[2].contains("viewstatz=")
 										|| ar0[2].contains("viewdashpic=") || ar0[2].contains("viewdashfollow=")) {
-									iconView = (ImageView) itemView.findViewById(2131034419);
-									iconDrawable = getResources().getDrawable(2130968928);
+									iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+									iconDrawable = getResources().getDrawable(R.drawable.ic_row_image);
 									iconView.setImageDrawable(iconDrawable);
 									iconView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 											LinearLayout.LayoutParams.MATCH_PARENT));
@@ -1125,15 +1125,15 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								Array.set(ar0, 0, new String("JUSTGOBACK"));
 								Array.set(ar0, 1, new String(Integer.toString(u + 1)));
 							} else if (ar0[1].equalsIgnoreCase("8")) {
-								itemView = vi.inflate(2131165215, null);
+								itemView = vi.inflate(R.layout.layout_07001f, null);
 
-								TextView newsTitleb = (TextView) itemView.findViewById(2131034190);
+								TextView newsTitleb = (TextView) itemView.findViewById(R.id.iTitle);
 								newsTitleb.setText(ar0[0]);
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
 
-								itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 								itemLayout.setBackgroundColor(Color.parseColor("#F3F4F5"));
 								itemLayout.setOnClickListener(this);
 								lastItemTitle = ar0[0];
@@ -1141,15 +1141,15 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								Array.set(ar0, 0, new String("JUSTGOBACK"));
 								Array.set(ar0, 1, new String(Integer.toString(u + 1)));
 							} else if (ar0[1].equalsIgnoreCase("9")) {
-								itemView = vi.inflate(2131165215, null);
+								itemView = vi.inflate(R.layout.layout_07001f, null);
 
-								TextView newsTitleb = (TextView) itemView.findViewById(2131034190);
+								TextView newsTitleb = (TextView) itemView.findViewById(R.id.iTitle);
 								newsTitleb.setText(ar0[11]);
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
 
-								itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 								itemLayout.setOnClickListener(this);
 								lastItemTitle = ar0[0];
 								lastItemType = ar0[1];
@@ -1163,19 +1163,19 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 									LinearLayout.LayoutParams DescParamb = (LinearLayout.LayoutParams) fwdIcon.getLayoutParams();
 									fwdIcon.setLayoutParams(DescParamb);
 
-									iconView = (ImageView) itemView.findViewById(2131034419);
+									iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 									iconView.setVisibility(View.GONE);
 								} else {
-									itemView = vi.inflate(2131165215, null);
+									itemView = vi.inflate(R.layout.layout_07001f, null);
 								}
 
-								TextView newsTitleb = (TextView) itemView.findViewById(2131034190);
+								TextView newsTitleb = (TextView) itemView.findViewById(R.id.iTitle);
 								newsTitleb.setText(ar0[0]);
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968926);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 								iconView.setImageDrawable(iconDrawable);
 
-								itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 								itemLayout.setOnClickListener(this);
 
 								lastItemTitle = ar0[0];
@@ -1409,14 +1409,14 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					if (tmpMyArr[1].equals("1") || tmpMyArr[1].equals("4")) {
 						if (tmpMyArr[2].contains("radioz")) {
 							if (radioOnValue.compareTo("1") == 0) {
-								ImageView iconView = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034419);
+								ImageView iconView = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.mainIcon);
 								int imageResource = getResources().getIdentifier("ic_1_14_on", "drawable", getPackageName());
 								iconView.setImageDrawable(getResources().getDrawable(imageResource));
 
 								iconView.setLayoutParams(new LinearLayout.LayoutParams(common.dpToPx(getApplicationContext(), 39),
 										LinearLayout.LayoutParams.MATCH_PARENT));
 
-								TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034190);
+								TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.iTitle);
 								catTxtObjectb.setText("Radio sedang menyala...");
 
 								LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
@@ -1426,14 +1426,14 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								ImageView fwdIcon = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.chat_forward);
 								fwdIcon.setVisibility(View.INVISIBLE);
 							} else {
-								ImageView iconView = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034419);
+								ImageView iconView = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.mainIcon);
 								int imageResource = getResources().getIdentifier("ic_1_14", "drawable", getPackageName());
 								iconView.setImageDrawable(getResources().getDrawable(imageResource));
 
 								iconView.setLayoutParams(new LinearLayout.LayoutParams(common.dpToPx(getApplicationContext(), 39),
 										LinearLayout.LayoutParams.MATCH_PARENT));
 
-								TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034190);
+								TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.iTitle);
 								catTxtObjectb.setText("Radio");
 
 								LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
@@ -1445,14 +1445,14 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 						} else if (tmpMyArr[2].contains("flight")) {
 							if (flashOn) {
-								ImageView iconView = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034419);
+								ImageView iconView = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.mainIcon);
 								int imageResource = getResources().getIdentifier("ic_1_6_on", "drawable", getPackageName());
 								iconView.setImageDrawable(getResources().getDrawable(imageResource));
 
 								iconView.setLayoutParams(new LinearLayout.LayoutParams(common.dpToPx(getApplicationContext(), 39),
 										LinearLayout.LayoutParams.MATCH_PARENT));
 
-								TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034190);
+								TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.iTitle);
 								catTxtObjectb.setText("Lampu Senter sedang menyala...");
 
 								LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
@@ -1462,14 +1462,14 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								ImageView fwdIcon = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.chat_forward);
 								fwdIcon.setVisibility(View.INVISIBLE);
 							} else {
-								ImageView iconView = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034419);
+								ImageView iconView = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.mainIcon);
 								int imageResource = getResources().getIdentifier("ic_1_6", "drawable", getPackageName());
 								iconView.setImageDrawable(getResources().getDrawable(imageResource));
 
 								iconView.setLayoutParams(new LinearLayout.LayoutParams(common.dpToPx(getApplicationContext(), 39),
 										LinearLayout.LayoutParams.MATCH_PARENT));
 
-								TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034190);
+								TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.iTitle);
 								catTxtObjectb.setText("Lampu Senter");
 
 								LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
@@ -1481,7 +1481,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 						} else {
 							// unread marker
-							ImageView newBadge = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034521);
+							ImageView newBadge = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.commentIcon);
 							if (readValue.text.equals("0")) {
 								newBadge.setVisibility(View.INVISIBLE);
 							} else if (readValue.text.equals("_NULL_") || tmpMyArr[0].contains("JUSTGOBACK")) {
@@ -1492,8 +1492,8 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 						}
 					} else if (tmpMyArr[1].equals("5")) {
-						TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034190);
-						ImageView catImageObjectb = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034413);
+						TextView catTxtObjectb = (TextView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.iTitle);
+						ImageView catImageObjectb = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.networkImage);
 
 						if (readValue.text.equals("0")) {
 							catTxtObjectb.setTypeface(Typeface.DEFAULT);
@@ -1506,13 +1506,13 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 
 							try {
-								ImageView iconViewBadge = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034521);
+								ImageView iconViewBadge = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.commentIcon);
 								iconViewBadge.setVisibility(View.GONE);
 							} catch (Exception e) {
 							}
 
 							try {
-								ImageView iconViewb = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034413);
+								ImageView iconViewb = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.networkImage);
 								RelativeLayout.LayoutParams catImageRightParams = (RelativeLayout.LayoutParams) iconViewb
 										.getLayoutParams();
 								catImageRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -1520,7 +1520,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							} catch (Exception e) {
 							}
 
-							RelativeLayout c_tv = (RelativeLayout) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034545);
+							RelativeLayout c_tv = (RelativeLayout) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.badgeContainer);
 							c_tv.setBackgroundColor(0xFF4793BA);
 						} else {
 							if (!tmpMyArr[0].contains("JUSTGOBACK") && !tmpMyArr[2].contains("searchartlist")
@@ -1535,12 +1535,12 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 								}
 
 								try {
-									ImageView iconViewBadge = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034521);
+									ImageView iconViewBadge = (ImageView) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.commentIcon);
 									iconViewBadge.setVisibility(View.VISIBLE);
 								} catch (Exception e) {
 								}
 
-								RelativeLayout c_tv = (RelativeLayout) ((ViewGroup) tl.getChildAt(c)).findViewById(2131034545);
+								RelativeLayout c_tv = (RelativeLayout) ((ViewGroup) tl.getChildAt(c)).findViewById(R.id.badgeContainer);
 								c_tv.setBackgroundColor(0xFF4793BA);
 							}
 						}
@@ -2301,8 +2301,8 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					}
 					progressOverlay = (FrameLayout) findViewById(R.id.loadingPanel);
 					progressOverlay.setVisibility(View.GONE);
-					thumbModeBtn = (ImageView) findViewById(2131034407);
-					fullModeBtn = (ImageView) findViewById(2131034405);
+					thumbModeBtn = (ImageView) findViewById(R.id.gridModeButton);
+					fullModeBtn = (ImageView) findViewById(R.id.listModeButton);
 					common.createCacheTable(getApplicationContext());
 				} catch (Exception ex) {
 					Log.e("Thumbnail Alun-alun : ", ex.getLocalizedMessage());
@@ -2313,24 +2313,24 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					layoutMode = Integer.parseInt(common.getEntry("tempListLayout3").text);
 					switch (layoutMode) {
 					case 1:
-						itemLayoutRes = 2131165272;
-						itemBackgroundRes = 2130968827;
-						fullModeBtn.setImageResource(2130968826);
-						thumbModeBtn.setImageResource(2130968829);
+						itemLayoutRes = R.layout.grid_item_layout;
+						itemBackgroundRes = R.drawable.ic_mode_big;
+						fullModeBtn.setImageResource(R.drawable.ic_mode_list_on);
+						thumbModeBtn.setImageResource(R.drawable.ic_mode_grid_on);
 						break;
 					case 2:
-						itemLayoutRes = 2131165273;
-						itemBackgroundRes = 2130968828;
+						itemLayoutRes = R.layout.grid_item_layout_2;
+						itemBackgroundRes = R.drawable.ic_mode_square;
 						break;
 					case 3:
-						itemLayoutRes = 2131165274;
-						itemBackgroundRes = 2130968824;
-						thumbModeBtn.setImageResource(2130968830);
-						fullModeBtn.setImageResource(2130968825);
+						itemLayoutRes = R.layout.grid_item_layout_3;
+						itemBackgroundRes = R.drawable.ic_mode_list;
+						thumbModeBtn.setImageResource(R.drawable.ic_mode_grid_off);
+						fullModeBtn.setImageResource(R.drawable.ic_mode_list_off);
 						break;
 					default:
-						itemLayoutRes = 2131165273;
-						itemBackgroundRes = 2130968828;
+						itemLayoutRes = R.layout.grid_item_layout_2;
+						itemBackgroundRes = R.drawable.ic_mode_square;
 						break;
 					}
 				} catch (Exception ex) {
@@ -2352,12 +2352,12 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					layoutTypeBtn0.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							gridView.reloadLayout(2131165272, -1);
-							fullModeBtn.setImageResource(2130968826);
-							thumbModeBtn.setImageResource(2130968829);
+							gridView.reloadLayout(R.layout.grid_item_layout, -1);
+							fullModeBtn.setImageResource(R.drawable.ic_mode_list_on);
+							thumbModeBtn.setImageResource(R.drawable.ic_mode_grid_on);
 
 							layoutMode = 1;
-							itemLayoutRes = 2131165272;
+							itemLayoutRes = R.layout.grid_item_layout;
 							imageWidth = -1;
 
 							common.createCacheTable(getApplicationContext());
@@ -2369,12 +2369,12 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					thumbModeBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							gridView.reloadLayout(2131165274, 120);
-							thumbModeBtn.setImageResource(2130968830);
-							fullModeBtn.setImageResource(2130968825);
+							gridView.reloadLayout(R.layout.grid_item_layout_3, 120);
+							thumbModeBtn.setImageResource(R.drawable.ic_mode_grid_off);
+							fullModeBtn.setImageResource(R.drawable.ic_mode_list_off);
 
 							layoutMode = 3;
-							itemLayoutRes = 2131165274;
+							itemLayoutRes = R.layout.grid_item_layout_3;
 							imageWidth = 120;
 
 							common.createCacheTable(getApplicationContext());
@@ -2403,7 +2403,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 							onResume();
 						}
 					});
-					headerIcon = (ImageView) findViewById(2131034402);
+					headerIcon = (ImageView) findViewById(R.id.menuIcon);
 					// swallow taps while the overlay is shown
 					progressOverlay.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -127,10 +127,10 @@ public class CommDetail_2 extends Fragment {
 					findViewById(R.id.index_swipe_container);
 			refreshLayout.setColorScheme(
 
-			2130837515,
-					2130837517,
-					2130837516,
-					2130837523);
+			R.color.colorgreen,
+					R.color.colorBlue,
+					R.color.colorred,
+					R.color.colorYellow);
 			refreshLayout
 					.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

@@ -218,7 +218,7 @@ public class CommDetail_4 extends Fragment {
 			gridView.setNumColumns(1);
 			
 			swipeRefreshLayout = ((SwipeRefreshLayout) getActivity().findViewById(R.id.swipeRefreshLayout_viewpager_1));
-			swipeRefreshLayout.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
+			swipeRefreshLayout.setColorScheme(R.color.colorgreen, R.color.colorBlue, R.color.colorred, R.color.colorYellow);
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				
 				@Override

@@ -42,7 +42,7 @@ public class CommDetail_5 extends Fragment {
 	private GridViewTweet tweetGrid;
 	SwipeRefreshLayout swipeRefresh;
 
-	int layoutMode = 1, itemWidth = 2131165272, itemLayoutRes = 2130968827, imageListWidth = -1;
+	int layoutMode = 1, itemWidth = R.layout.grid_item_layout, itemLayoutRes = R.drawable.ic_mode_big, imageListWidth = -1;
 	
 	public String userId;
 	String filteredUrl;
@@ -61,7 +61,7 @@ public class CommDetail_5 extends Fragment {
 		layoutInflater = inflater;
 		setHasOptionsMenu(true);
 		savedState = savedInstanceState;
-		return inflater.inflate(2131165203, container, false);
+		return inflater.inflate(R.layout.comm_detail_5, container, false);
 	}
 
 	private class MyWebViewClient extends WebViewClient {
@@ -95,7 +95,7 @@ public class CommDetail_5 extends Fragment {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 			new AlertDialog.Builder(owner.getActivity())
-					.setTitle(2131361814)
+					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
 						new AlertDialog.OnClickListener() {
@@ -110,7 +110,7 @@ public class CommDetail_5 extends Fragment {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 			new AlertDialog.Builder(owner.getActivity())
-					.setTitle(2131361814)
+					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
 							new AlertDialog.OnClickListener() {
@@ -192,20 +192,20 @@ public class CommDetail_5 extends Fragment {
 				layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
 				switch(layoutMode){
 					case 1:
-						itemWidth = 2131165272;
-						itemLayoutRes = 2130968827;
+						itemWidth = R.layout.grid_item_layout;
+						itemLayoutRes = R.drawable.ic_mode_big;
 						break;
 					case 2:
-						itemWidth = 2131165273;
-						itemLayoutRes = 2130968828;
+						itemWidth = R.layout.grid_item_layout_2;
+						itemLayoutRes = R.drawable.ic_mode_square;
 						break;
 					case 3:
-						itemWidth = 2131165274;
-						itemLayoutRes = 2130968824;
+						itemWidth = R.layout.grid_item_layout_3;
+						itemLayoutRes = R.drawable.ic_mode_list;
 						break;
 					default:
-						itemWidth = 2131165273;
-						itemLayoutRes = 2130968828;
+						itemWidth = R.layout.grid_item_layout_2;
+						itemLayoutRes = R.drawable.ic_mode_square;
 						break;					
 				}
 			} catch (Exception E) {}
@@ -223,7 +223,7 @@ public class CommDetail_5 extends Fragment {
 			tweetGrid.setNumColumns(1);
 			
 			swipeRefresh = (SwipeRefreshLayout)getActivity().findViewById(R.id.swipe_refresh_layout);
-			swipeRefresh.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
+			swipeRefresh.setColorScheme(R.color.colorgreen, R.color.colorBlue, R.color.colorred, R.color.colorYellow);
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {

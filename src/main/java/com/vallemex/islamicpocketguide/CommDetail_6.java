@@ -37,7 +37,7 @@ public class CommDetail_6 extends Fragment {
 	static GridViewTweet newsGrid;
 	SwipeRefreshLayout swipeRefresh;
 	
-	int layoutMode = 1, itemWidth = 2131165289, itemLayoutRes = 2130968827, imageListWidth = -1;
+	int layoutMode = 1, itemWidth = R.layout.list_tweet_big, itemLayoutRes = R.drawable.ic_mode_big, imageListWidth = -1;
 
 	ImageView toggleIcon;
 	
@@ -51,7 +51,7 @@ public class CommDetail_6 extends Fragment {
 		layoutInflater = inflater;
 		setHasOptionsMenu(true);
 		savedState = savedInstanceState;
-		return inflater.inflate(2131165204, container, false);
+		return inflater.inflate(R.layout.comm_detail_6, container, false);
 	}
 
 	private class MyWebViewClient extends WebViewClient {
@@ -86,7 +86,7 @@ public class CommDetail_6 extends Fragment {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 			new AlertDialog.Builder(owner.getActivity())
-					.setTitle(2131361814)
+					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
 						new AlertDialog.OnClickListener() {
@@ -101,7 +101,7 @@ public class CommDetail_6 extends Fragment {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 			new AlertDialog.Builder(owner.getActivity())
-					.setTitle(2131361814)
+					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
 							new AlertDialog.OnClickListener() {
@@ -129,7 +129,7 @@ public class CommDetail_6 extends Fragment {
 	public void refreshGrid(String passCode){
 		newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
 		loginButton.setVisibility(View.GONE);
-		newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, true, 2131165289, -1);
+		newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, true, R.layout.list_tweet_big, -1);
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class CommDetail_6 extends Fragment {
 			loginButton.setVisibility(View.GONE);
 			newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
 			
-			loadingOverlay = (FrameLayout) getActivity().findViewById(2131034442);
+			loadingOverlay = (FrameLayout) getActivity().findViewById(R.id.progressPanel);
 			loadingOverlay.setVisibility(View.GONE);
 			
 			commonLibrary.createCacheTable(this.getActivity().getApplicationContext());
@@ -182,20 +182,20 @@ public class CommDetail_6 extends Fragment {
 				layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
 				switch(layoutMode){
 					case 1:
-						itemWidth = 2131165289;
-						itemLayoutRes = 2130968827;
+						itemWidth = R.layout.list_tweet_big;
+						itemLayoutRes = R.drawable.ic_mode_big;
 						break;
 					case 2:
-						itemWidth = 2131165273;
-						itemLayoutRes = 2130968828;
+						itemWidth = R.layout.grid_item_layout_2;
+						itemLayoutRes = R.drawable.ic_mode_square;
 						break;
 					case 3:
-						itemWidth = 2131165274;
-						itemLayoutRes = 2130968824;
+						itemWidth = R.layout.grid_item_layout_3;
+						itemLayoutRes = R.drawable.ic_mode_list;
 						break;
 					default:
-						itemWidth = 2131165273;
-						itemLayoutRes = 2130968828;
+						itemWidth = R.layout.grid_item_layout_2;
+						itemLayoutRes = R.drawable.ic_mode_square;
 						break;					
 				}
 			} catch (Exception E) {}
@@ -204,12 +204,12 @@ public class CommDetail_6 extends Fragment {
 			} catch (Exception E) {}
 			commonLibrary.closeDatabase();
 			
-			newsGrid = (GridViewTweet)getActivity().findViewById(2131034374);
+			newsGrid = (GridViewTweet)getActivity().findViewById(R.id.productGridView);
 			newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, false, itemWidth, imageListWidth);
 			newsGrid.setNumColumns(1);
 			
-			swipeRefresh = (SwipeRefreshLayout)getActivity().findViewById(2131034594);
-			swipeRefresh.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
+			swipeRefresh = (SwipeRefreshLayout)getActivity().findViewById(R.id.commDetailSwipe);
+			swipeRefresh.setColorScheme(R.color.colorgreen, R.color.colorBlue, R.color.colorred, R.color.colorYellow);
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
@@ -232,24 +232,24 @@ public class CommDetail_6 extends Fragment {
 				public void onClick(View v) {
 					switch(layoutMode){
 						case 1:
-							newsGrid.refreshLayout(2131165273, 150);
-							toggleImage.setImageResource(2130968828);
+							newsGrid.refreshLayout(R.layout.grid_item_layout_2, 150);
+							toggleImage.setImageResource(R.drawable.ic_mode_square);
 							layoutMode = 2;
-							itemWidth = 2131165273;
+							itemWidth = R.layout.grid_item_layout_2;
 							imageListWidth = 150;
 							break;
 						case 2:
-							newsGrid.refreshLayout(2131165274, 120);
-							toggleImage.setImageResource(2130968824);
+							newsGrid.refreshLayout(R.layout.grid_item_layout_3, 120);
+							toggleImage.setImageResource(R.drawable.ic_mode_list);
 							layoutMode = 3;
-							itemWidth = 2131165274;
+							itemWidth = R.layout.grid_item_layout_3;
 							imageListWidth = 120;
 							break;
 						case 3:
-							newsGrid.refreshLayout(2131165289, -1);
-							toggleImage.setImageResource(2130968827);
+							newsGrid.refreshLayout(R.layout.list_tweet_big, -1);
+							toggleImage.setImageResource(R.drawable.ic_mode_big);
 							layoutMode = 1;
-							itemWidth = 2131165289;
+							itemWidth = R.layout.list_tweet_big;
 							imageListWidth = -1;
 							break;
 					}
@@ -287,7 +287,7 @@ public class CommDetail_6 extends Fragment {
 				}
 			});	
 			
-			toggleIcon = (ImageView)getActivity().findViewById(2131034402);
+			toggleIcon = (ImageView)getActivity().findViewById(R.id.menuIcon);
 			loadingOverlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

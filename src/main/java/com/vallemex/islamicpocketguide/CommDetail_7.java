@@ -168,10 +168,10 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
         newsGridView.setNumColumns(1);
         // Injects Pull refresh functionality into an existing gridview.
         swipeRefresh = (SwipeRefreshLayout) getActivity().findViewById(R.id.swipe_container);
-        swipeRefresh.setColorScheme(2130837515,
-                                    2130837517,
-                                    2130837516,
-                                    2130837523);
+        swipeRefresh.setColorScheme(R.color.colorgreen,
+                                    R.color.colorBlue,
+                                    R.color.colorred,
+                                    R.color.colorYellow);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

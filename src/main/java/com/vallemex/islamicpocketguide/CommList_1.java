@@ -173,11 +173,11 @@ public class CommList_1 extends Fragment {
 
             }
             commonLibrary.closeDatabase();
-            gridView = (GridViewTweet) getActivity().findViewById(2131034373);
+            gridView = (GridViewTweet) getActivity().findViewById(R.id.commListGrid);
             gridView.loadFirstPageWithLayout(pageUrl,pageIndex,backGroup, false,itemLayoutId,imageWidth);
             gridView.setNumColumns(1);
 
-            swipeRefresh = (SwipeRefreshLayout) getActivity().findViewById(2131034593);
+            swipeRefresh = (SwipeRefreshLayout) getActivity().findViewById(R.id.commListSwipe);
             swipeRefresh.setColorScheme(R.color.colorgreen, R.color.colorBlue, R.color.colorred, R.color.colorYellow);
 
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -1006,7 +1006,7 @@ public class DetailCommunity extends ActivityTemplate implements View.OnClickLis
 			}
 		});
 
-		likeButton = (ImageView) findViewById(2131034281);
+		likeButton = (ImageView) findViewById(R.id.likeButton);
 
 		likeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1040,7 +1040,7 @@ public class DetailCommunity extends ActivityTemplate implements View.OnClickLis
 			}
 		});
 
-		dislikeButton = (ImageView) findViewById(2131034282);
+		dislikeButton = (ImageView) findViewById(R.id.dislikeButton);
 
 		dislikeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1074,7 +1074,7 @@ public class DetailCommunity extends ActivityTemplate implements View.OnClickLis
 			}
 		});
 
-		reportButton = (ImageView) findViewById(2131034283);
+		reportButton = (ImageView) findViewById(R.id.reportButton);
 
 		reportButton.setOnClickListener(new View.OnClickListener() {
 

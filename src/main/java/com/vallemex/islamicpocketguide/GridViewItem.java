@@ -249,7 +249,7 @@ public class GridViewItem extends GridView {
 					public void onClick(View v) {
 						final AlertDialog alert = new AlertDialog.Builder(context)
 						.setTitle(R.string.app_name)
-						.setIcon(2130968812)
+						.setIcon(R.drawable.ic_launcher)
 						.setMessage("Hapus ?"+"\n")
 						.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
@@ -432,7 +432,7 @@ public class GridViewItem extends GridView {
 							}	
 							final AlertDialog alert = new AlertDialog.Builder(context)
 							.setTitle(R.string.app_name)
-							.setIcon(2130968812)
+							.setIcon(R.drawable.ic_launcher)
 							.setMessage(likeUnlike+"\n")
 							.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {

@@ -133,7 +133,7 @@ public class GridViewProd extends GridView
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 							builder.setTitle(R.string.productDetail)
-								   .setIcon(2130968812)
+								   .setIcon(R.drawable.ic_launcher)
 								   .setMessage("Hapus dari wishlist Anda?\n")
 								   .setPositiveButton("Ya", new DialogInterface.OnClickListener()
 								   {
@@ -264,7 +264,7 @@ public class GridViewProd extends GridView
 	private Context context;
 	public DataListAdapter adapter;
 	// layout resource inflated for each grid item
-	private int layoutResId = 2131165287;
+	private int layoutResId = R.layout.grid_prod_item;
 	private int columnWidthDp = 150;
 	private CommonLibrary lib = new CommonLibrary();
 	private URLHTTPDispatcher dispatcher;

@@ -39,8 +39,8 @@ public class GridViewTweet extends GridView {
     private OnGridViewItemRemovedEventListener itemRemovedListener;
     private Context context;
     private int itemLayoutRes = R.layout.row_com_tweet;
-    private int thumbWidthRes = 2131165282;
-    private int thumbHeightRes = 2131165282;
+    private int thumbWidthRes = R.layout.layout_070062;
+    private int thumbHeightRes = R.layout.layout_070062;
     private int columnWidthDp = 175;
     private int columnCount = 2;
     private CommonLibrary common = new CommonLibrary();

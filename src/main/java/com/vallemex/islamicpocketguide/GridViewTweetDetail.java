@@ -118,7 +118,7 @@ public class GridViewTweetDetail extends GridView {
             try {
                 final String[] fields = GridViewTweetDetail.this.commonLibrary.splitString(this.items[position], "{|||}");
                 if (GridViewTweetDetail.this.showDelete) {
-                    ImageView tempSet3 = (ImageView) v.findViewById(2131034262);
+                    ImageView tempSet3 = (ImageView) v.findViewById(R.id.tempSet3);
                     tempSet3.setVisibility(android.view.View.VISIBLE);
                     tempSet3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -151,7 +151,7 @@ public class GridViewTweetDetail extends GridView {
                                     is.load();
                                 }
                             };
-                            new AlertDialog.Builder(GridViewTweetDetail.this.context).setTitle(2131361814).setIcon(2130968812).setMessage("Hapus ?\n").setPositiveButton("Ya", dialogClick).setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(GridViewTweetDetail.this.context).setTitle(R.string.app_name).setIcon(R.drawable.ic_launcher).setMessage("Hapus ?\n").setPositiveButton("Ya", dialogClick).setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -160,16 +160,16 @@ public class GridViewTweetDetail extends GridView {
                     });
                 }
                 try {
-                    final NetImageView netImageView = (NetImageView) v.findViewById(2131034154);
-                    final ProgressBar progressAvatar = (ProgressBar) v.findViewById(2131034434);
-                    final NetImageView netImageViewImage = (NetImageView) v.findViewById(2131034157);
-                    final ProgressBar progressImage = (ProgressBar) v.findViewById(2131034434);
-                    final TextView textListCount2 = (TextView) v.findViewById(2131034677);
-                    final LinearLayout itemListCount2 = (LinearLayout) v.findViewById(2131034493);
-                    final TextView textListComment = (TextView) v.findViewById(2131034674);
-                    final LinearLayout itemListComment = (LinearLayout) v.findViewById(2131034495);
-                    final TextView textListLike = (TextView) v.findViewById(2131034662);
-                    final LinearLayout itemListLike = (LinearLayout) v.findViewById(2131034494);
+                    final NetImageView netImageView = (NetImageView) v.findViewById(R.id.netImageView);
+                    final ProgressBar progressAvatar = (ProgressBar) v.findViewById(R.id.progressAvatar);
+                    final NetImageView netImageViewImage = (NetImageView) v.findViewById(R.id.netImageViewImage);
+                    final ProgressBar progressImage = (ProgressBar) v.findViewById(R.id.progressAvatar);
+                    final TextView textListCount2 = (TextView) v.findViewById(R.id.textListCount2);
+                    final LinearLayout itemListCount2 = (LinearLayout) v.findViewById(R.id.itemListCount2);
+                    final TextView textListComment = (TextView) v.findViewById(R.id.textListComment);
+                    final LinearLayout itemListComment = (LinearLayout) v.findViewById(R.id.itemListComment);
+                    final TextView textListLike = (TextView) v.findViewById(R.id.textListLike);
+                    final LinearLayout itemListLike = (LinearLayout) v.findViewById(R.id.itemListLike);
                     v.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(-1, -1)));
                     if (fields[1].equals(".") || fields[1].equals("0") || fields[1].equals(".")) {
                         netImageView.setVisibility(android.view.View.GONE);
@@ -190,7 +190,7 @@ public class GridViewTweetDetail extends GridView {
                             DataListAdapter.this.cacheBitmap(String.valueOf(fields[5]), ((BitmapDrawable) netImageViewImage.getDrawable()).getBitmap());
                         }
                     });
-                    TextView textListName = (TextView) v.findViewById(2131034639);
+                    TextView textListName = (TextView) v.findViewById(R.id.textListName);
                     textListName.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -207,12 +207,12 @@ public class GridViewTweetDetail extends GridView {
                             }
                         }
                     });
-                    TextView textListFriendCount = (TextView) v.findViewById(2131034643);
-                    TextView textListPostCount = (TextView) v.findViewById(2131034645);
-                    TextView listRank = (TextView) v.findViewById(2131034682);
-                    TextView listTextPlace = (TextView) v.findViewById(2131034678);
-                    TextView listTextPlace2 = (TextView) v.findViewById(2131034678);
-                    LinearLayout listLinearMutual = (LinearLayout) v.findViewById(2131034450);
+                    TextView textListFriendCount = (TextView) v.findViewById(R.id.textListFriendCount);
+                    TextView textListPostCount = (TextView) v.findViewById(R.id.textListPostCount);
+                    TextView listRank = (TextView) v.findViewById(R.id.listRank);
+                    TextView listTextPlace = (TextView) v.findViewById(R.id.listTextPlace);
+                    TextView listTextPlace2 = (TextView) v.findViewById(R.id.listTextPlace);
+                    LinearLayout listLinearMutual = (LinearLayout) v.findViewById(R.id.listLinearMutual);
                     float displayScale = GridViewTweetDetail.this.context.getResources().getDisplayMetrics().density;
                     if (!(fields[1].equals(".") || fields[1].equals("0") || fields[1].equals("."))) {
                         netImageView.getLayoutParams().height = (int) (((float) GridViewTweetDetail.this.imageHeight) * displayScale);
@@ -226,14 +226,14 @@ public class GridViewTweetDetail extends GridView {
                         }
                     };
                     listLinearMutual.setOnClickListener(clickListener);
-                    final ImageView imageListLike = (ImageView) v.findViewById(2131034263);
-                    final ImageView imageListRetweet = (ImageView) v.findViewById(2131034267);
-                    LinearLayout listItemLike = (LinearLayout) v.findViewById(2131034483);
-                    LinearLayout listItemRetweet = (LinearLayout) v.findViewById(2131034484);
-                    ImageView listImg = (ImageView) v.findViewById(2131034261);
-                    LinearLayout itemListComment2 = (LinearLayout) v.findViewById(2131034482);
+                    final ImageView imageListLike = (ImageView) v.findViewById(R.id.imageListLike);
+                    final ImageView imageListRetweet = (ImageView) v.findViewById(R.id.imageListRetweet);
+                    LinearLayout listItemLike = (LinearLayout) v.findViewById(R.id.listItemLike);
+                    LinearLayout listItemRetweet = (LinearLayout) v.findViewById(R.id.listItemRetweet);
+                    ImageView listImg = (ImageView) v.findViewById(R.id.listImg);
+                    LinearLayout itemListComment2 = (LinearLayout) v.findViewById(R.id.itemListComment2);
                     try {
-                        TextView textListHeader = (TextView) v.findViewById(2131034642);
+                        TextView textListHeader = (TextView) v.findViewById(R.id.textListHeader);
                         String header = fields[0];
                         textListHeader.setText(Html.fromHtml(header));
                         textListHeader.setTag(this.items);
@@ -317,25 +317,25 @@ public class GridViewTweetDetail extends GridView {
                     }
                     try {
                         if (!fields[13].trim().equals(".")) {
-                            imageListLike.setImageResource(2130968816);
+                            imageListLike.setImageResource(R.drawable.ic_tweet_unlike);
                         }
                     } catch (Exception localException4) {
                     }
                     try {
                         if (!fields[16].trim().equals(".")) {
-                            imageListRetweet.setImageResource(2130968881);
+                            imageListRetweet.setImageResource(R.drawable.ic_tweet_retweet_off);
                         }
                     } catch (Exception localException5) {
                     }
                     try {
                         if (!fields[12].trim().equals(".")) {
-                            listImg.setImageResource(2130968778);
+                            listImg.setImageResource(R.drawable.ic_tweet_comment);
                         }
                     } catch (Exception localException6) {
                     }
                     try {
                         if (!fields[11].trim().equals(".")) {
-                            ((LinearLayout) v.findViewById(2131034494)).setVisibility(android.view.View.VISIBLE);
+                            ((LinearLayout) v.findViewById(R.id.itemListLike)).setVisibility(android.view.View.VISIBLE);
                         }
                     } catch (Exception localException7) {
                     }
@@ -355,7 +355,7 @@ public class GridViewTweetDetail extends GridView {
                                 intent.putExtra("backGroup", GridViewTweetDetail.this.backGroupPrefix + "," + GridViewTweetDetail.this.commonLibrary.baseUrl);
                                 GridViewTweetDetail.this.context.startActivity(intent);
                             } else if (!fields[13].trim().equals("1")) {
-                                imageListLike.setImageResource(2130968816);
+                                imageListLike.setImageResource(R.drawable.ic_tweet_unlike);
                                 if (fields[11].trim().equals(".")) {
                                     fields[11] = "1";
                                     fields[13] = "1";
@@ -374,9 +374,9 @@ public class GridViewTweetDetail extends GridView {
                                         if (!data.equals("_ERROR_")) {
                                             String[] result = GridViewTweetDetail.this.commonLibrary.splitString(new String(Base64.decode(data, 0)), "|");
                                             if (result[2].trim().equals("1")) {
-                                                imageListLike.setImageResource(2130968816);
+                                                imageListLike.setImageResource(R.drawable.ic_tweet_unlike);
                                             } else {
-                                                imageListLike.setImageResource(2130968814);
+                                                imageListLike.setImageResource(R.drawable.ic_tweet_like);
                                             }
                                         }
                                         if (GridViewTweetDetail.this.itemRemovedListener != null) {
@@ -404,7 +404,7 @@ public class GridViewTweetDetail extends GridView {
                                 intent.putExtra("backGroup", GridViewTweetDetail.this.backGroupPrefix + "," + GridViewTweetDetail.this.commonLibrary.baseUrl);
                                 GridViewTweetDetail.this.context.startActivity(intent);
                             } else if (!fields[16].trim().equals("1")) {
-                                imageListRetweet.setImageResource(2130968881);
+                                imageListRetweet.setImageResource(R.drawable.ic_tweet_retweet_off);
                                 if (fields[15].trim().equals(".")) {
                                     fields[15] = "1";
                                     fields[16] = "1";
@@ -423,9 +423,9 @@ public class GridViewTweetDetail extends GridView {
                                         if (!data.equals("_ERROR_")) {
                                             String[] result = GridViewTweetDetail.this.commonLibrary.splitString(new String(Base64.decode(data, 0)), "|");
                                             if (result[2].trim().equals("1")) {
-                                                imageListRetweet.setImageResource(2130968881);
+                                                imageListRetweet.setImageResource(R.drawable.ic_tweet_retweet_off);
                                             } else {
-                                                imageListRetweet.setImageResource(2130968880);
+                                                imageListRetweet.setImageResource(R.drawable.ic_tweet_retweet_on);
                                             }
                                         }
                                         if (GridViewTweetDetail.this.itemRemovedListener != null) {
@@ -497,7 +497,7 @@ public class GridViewTweetDetail extends GridView {
                             }
                         });
                         if (fields[9].toLowerCase().endsWith(".mp4")) {
-                            ((RelativeLayout) v.findViewById(2131034532)).setVisibility(android.view.View.VISIBLE);
+                            ((RelativeLayout) v.findViewById(R.id.listItemRoot)).setVisibility(android.view.View.VISIBLE);
                             View.OnClickListener videoClickablePlay = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

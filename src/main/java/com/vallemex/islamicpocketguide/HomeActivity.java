@@ -382,7 +382,7 @@ public class HomeActivity extends ActivityTemplate implements
 								.inflate(R.layout.layoutupmenu, null);
 
 						LinearLayout list = (LinearLayout) menuView
-								.findViewById(2131034384);
+								.findViewById(R.id.menuListLayout);
 						TextView mtitle = (TextView) menuView
 								.findViewById(R.id.txtTEXTCONTENT);
 
@@ -1335,14 +1335,14 @@ public class HomeActivity extends ActivityTemplate implements
 		LinearLayout listLayout = (LinearLayout) v.findViewById(R.id.layoutList);
 		try {
 			if (listLayout.getHeight() - v.getScrollY() < v.getHeight() + v.getHeight() / 2) {
-				touchTarget = (LinearLayout) v.findViewById(2131034517);
+				touchTarget = (LinearLayout) v.findViewById(R.id.moreButton);
 				onClick(touchTarget);
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if (listLayout.getHeight() - v.getScrollY() < v.getHeight() + v.getHeight() / 2) {
-				touchTarget = (LinearLayout) v.findViewById(2131034518);
+				touchTarget = (LinearLayout) v.findViewById(R.id.moreButton2);
 				onClick(touchTarget);
 			}
 		} catch (Exception e) {

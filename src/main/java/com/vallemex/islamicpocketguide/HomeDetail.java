@@ -118,7 +118,7 @@ public class HomeDetail
       onResume();
       adapter.notifyDataSetChanged();
       new String(Base64.decode(response, 0));
-      new AlertDialog.Builder(this).setTitle(2131361814).setMessage("Berhasil Logout").setPositiveButton(17039370, new DialogInterface.OnClickListener()
+      new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage("Berhasil Logout").setPositiveButton(17039370, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int which)
           {
@@ -132,7 +132,7 @@ public class HomeDetail
       this.isLoggingIn = false;
       final String message = new String(Base64.decode(response, 0));
       // the server answers "1|text" on success and "0|text" when nothing was found
-      new AlertDialog.Builder(this).setTitle(2131361814).setMessage(message.trim().substring(2)).setPositiveButton(17039370, new DialogInterface.OnClickListener()
+      new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(message.trim().substring(2)).setPositiveButton(17039370, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int which)
           {
@@ -228,7 +228,7 @@ public class HomeDetail
 
 
 
-      setContentView(2131165268);
+      setContentView(R.layout.home_detail);
 
       this.webView = ((WebView)findViewById(R.id.webView));
       this.webView.setWebViewClient(new HelloWebViewClient());
@@ -285,7 +285,7 @@ public class HomeDetail
       {
         String[] smallTemp = this.library.splitString(temp[i].toString(), "|");
         this.levelParts = smallTemp;
-        View vi = inflater.inflate(2131165266, null);
+        View vi = inflater.inflate(R.layout.crumb_item, null);
 
 
 
@@ -584,25 +584,25 @@ public class HomeDetail
       {
         case 1:
 
-          this.itemLayoutRes = 2131165289;
-          this.itemLayoutId = 2130968827;
+          this.itemLayoutRes = R.layout.list_tweet_big;
+          this.itemLayoutId = R.drawable.ic_mode_big;
 
           break;
         case 2:
 
-          this.itemLayoutRes = 2131165273;
-          this.itemLayoutId = 2130968828;
+          this.itemLayoutRes = R.layout.grid_item_layout_2;
+          this.itemLayoutId = R.drawable.ic_mode_square;
 
           break;
         case 3:
 
-          this.itemLayoutRes = 2131165274;
-          this.itemLayoutId = 2130968824;
+          this.itemLayoutRes = R.layout.grid_item_layout_3;
+          this.itemLayoutId = R.drawable.ic_mode_list;
 
           break;
         default:
-          this.itemLayoutRes = 2131165273;
-          this.itemLayoutId = 2130968828;
+          this.itemLayoutRes = R.layout.grid_item_layout_2;
+          this.itemLayoutId = R.drawable.ic_mode_square;
       }
 
 
@@ -616,16 +616,16 @@ public class HomeDetail
 
         tweetGrid = (GridViewTweet)findViewById(R.id.tweetGrid);
 
-      tweetGrid.loadFirstPageWithLayout(this.requestUrl, this.level, this.backGroup5, false, 2131165289, -1);
+      tweetGrid.loadFirstPageWithLayout(this.requestUrl, this.level, this.backGroup5, false, R.layout.list_tweet_big, -1);
       tweetGrid.setNumColumns(1);
 
         this.swipeRefresh = ((SwipeRefreshLayout)findViewById(R.id.swipe_tweet_container));
-        this.swipeRefresh.setColorScheme(2130837515, 2130837517, 2130837516, 2130837523);
+        this.swipeRefresh.setColorScheme(R.color.colorgreen, R.color.colorBlue, R.color.colorred, R.color.colorYellow);
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             public void onRefresh()
             {
-                HomeDetail.tweetGrid.loadFirstPageWithLayout(HomeDetail.this.requestUrl, HomeDetail.this.level, HomeDetail.this.backGroup5, true, 2131165289, -1);
+                HomeDetail.tweetGrid.loadFirstPageWithLayout(HomeDetail.this.requestUrl, HomeDetail.this.level, HomeDetail.this.backGroup5, true, R.layout.list_tweet_big, -1);
             }
         });
 
@@ -725,7 +725,7 @@ public class HomeDetail
 
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
     {
-      new AlertDialog.Builder(HomeDetail.this).setTitle(2131361814).setMessage(message).setPositiveButton(17039370, new DialogInterface.OnClickListener()
+      new AlertDialog.Builder(HomeDetail.this).setTitle(R.string.app_name).setMessage(message).setPositiveButton(17039370, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int which)
           {
@@ -738,7 +738,7 @@ public class HomeDetail
 
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
     {
-      new AlertDialog.Builder(HomeDetail.this).setTitle(2131361814).setMessage(message).setPositiveButton(17039370, new DialogInterface.OnClickListener()
+      new AlertDialog.Builder(HomeDetail.this).setTitle(R.string.app_name).setMessage(message).setPositiveButton(17039370, new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int which) {
             result.confirm();
@@ -995,7 +995,7 @@ public class HomeDetail
   public void refreshGrid(String lz)
   {
     this.requestUrl = (this.library.baseUrl + "bbappsa/?ViewLtweetNews=yes&sizem=yes");
-    HomeDetail.tweetGrid.loadFirstPageWithLayout(this.requestUrl, this.level, this.backGroup5, true, 2131165289, -1);
+    HomeDetail.tweetGrid.loadFirstPageWithLayout(this.requestUrl, this.level, this.backGroup5, true, R.layout.list_tweet_big, -1);
   }
 
   public class HomeDetailReceiver
@@ -1040,8 +1040,8 @@ public class HomeDetail
   }
 
   int listLayoutMode = 1;
-  int itemLayoutRes = 2131165289;
-    int itemLayoutId = 2130968827;
+  int itemLayoutRes = R.layout.list_tweet_big;
+    int itemLayoutId = R.drawable.ic_mode_big;
 
   int imageListWidth = -1;
 }

@@ -268,7 +268,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 					}
 					else if (values[2].equalsIgnoreCase(".") ){
 
-						View emptyView = inflater.inflate(2131165216, null);
+						View emptyView = inflater.inflate(R.layout.layout_070020, null);
 						((LinearLayout)emptyView.findViewById(R.id.itemNCLayout)).setTag(values);
 						TextView itemText = (TextView)emptyView.findViewById(R.id.iTitle);
 						itemText.setText("tidak ada data");
@@ -429,7 +429,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 								if (values[2].contains("contactz=")){
 									itemView = inflater.inflate(R.layout.item_settinglist, null);
 								} else if (url.equals(lib.baseUrl + "bbappsA/")){
-									itemView = inflater.inflate(2131165212, null);
+									itemView = inflater.inflate(R.layout.layout_07001c, null);
 								} else {
 									itemView = inflater.inflate(R.layout.item_settinglist, null);
 								}
@@ -438,7 +438,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 								if (values[1].equalsIgnoreCase("4") || values[1].equalsIgnoreCase("4W")){
 
 									if ( values[2].contains("search=") && contentType.contains("JUSTGOBACK")){
-										itemView = inflater.inflate(2131165212, null);
+										itemView = inflater.inflate(R.layout.layout_07001c, null);
 									} else {
 										itemView = inflater.inflate(R.layout.item_settinglist, null);
 									}
@@ -447,20 +447,20 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 								if (values[1].equalsIgnoreCase("3") || values[1].equalsIgnoreCase("7")){
 
 									if ( values[2].contains("search=") && contentType.contains("JUSTGOBACK")){
-										itemView = inflater.inflate(2131165212, null);
+										itemView = inflater.inflate(R.layout.layout_07001c, null);
 									} else if (values[0].contains("mencari") && values[1].equalsIgnoreCase("3")){
-										itemView = inflater.inflate(2131165219, null);
+										itemView = inflater.inflate(R.layout.layout_070023, null);
 									} else {
-										itemView = inflater.inflate(2131165213, null);
+										itemView = inflater.inflate(R.layout.layout_07001d, null);
 									}
 
 							} else
 								if (values[1].equalsIgnoreCase("14") ){
 
 									if ( values[2].contains("search=") && contentType.contains("JUSTGOBACK")){
-										itemView = inflater.inflate(2131165212, null);
+										itemView = inflater.inflate(R.layout.layout_07001c, null);
 									} else {
-										itemView = inflater.inflate(2131165213, null);
+										itemView = inflater.inflate(R.layout.layout_07001d, null);
 									}
 
 							} else
@@ -468,9 +468,9 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 
 									if ( values[2].contains("searchartlist=") == false && values[2].contains("searchprodzlist=") == false){
 										if (values[2].contains("&cpage=")){
-											itemView = inflater.inflate(2131165224, null);
+											itemView = inflater.inflate(R.layout.layout_070028, null);
 										} else {
-											itemView = inflater.inflate(2131165224, null);
+											itemView = inflater.inflate(R.layout.layout_070028, null);
 										}
 									} else {
 										itemView = inflater.inflate(R.layout.item_chat_layout, null);
@@ -480,16 +480,16 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 								if (values[1].equalsIgnoreCase("8") ){
 
 									if (values[2].contains("addtopic=")){
-										itemView = inflater.inflate(2131165216, null);
+										itemView = inflater.inflate(R.layout.layout_070020, null);
 									} else {
-										itemView = inflater.inflate(2131165214, null);
+										itemView = inflater.inflate(R.layout.layout_07001e, null);
 									}
 
 							} else
 								if (values[1].equalsIgnoreCase("15") ){
 
 									if ( values[2].contains("searchartlist=") == false && values[2].contains("searchprodzlist=") == false){
-										itemView = inflater.inflate(2131165214, null);
+										itemView = inflater.inflate(R.layout.layout_07001e, null);
 									} else {
 										itemView = inflater.inflate(R.layout.item_chat_layout, null);
 									}
@@ -814,7 +814,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 																					mainDrawable = (getResources().getDrawable(R.drawable.new_icon_profile_0));
 
 																					statusIcon = (ImageView)itemView.findViewById(R.id.promptIcon);
-																					overlayDrawable = (getResources().getDrawable(2130968932));
+																					overlayDrawable = (getResources().getDrawable(R.drawable.ic_row_badge));
 																					statusIcon.setImageDrawable(overlayDrawable);
 
 																					lib.createCacheTable(getApplicationContext());
@@ -924,7 +924,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 											mainIcon.setVisibility(View.GONE);
 
 											actionIcon = ((ImageView)itemView.findViewById(R.id.actionIcon));
-											mainDrawable = (getResources().getDrawable(2130968928));
+											mainDrawable = (getResources().getDrawable(R.drawable.ic_row_image));
 											actionIcon.setImageDrawable(mainDrawable);
 											actionIcon.setVisibility(View.VISIBLE);
 
@@ -944,7 +944,7 @@ public class JadwalActivity extends ActivityTemplate implements SearchView.OnQue
 												if (values[2].contains("hottopic=") || values[2].contains("viewcomment=") || values[2].contains("viewstatz=")){
 
 													mainIcon = (ImageView)itemView.findViewById(R.id.mainIcon);
-													mainDrawable = (getResources().getDrawable(2130968928));
+													mainDrawable = (getResources().getDrawable(R.drawable.ic_row_image));
 													mainIcon.setImageDrawable(mainDrawable);
 
 													mainIcon.setLayoutParams( new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));

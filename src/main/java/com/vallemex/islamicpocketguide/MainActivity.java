@@ -110,8 +110,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     ImageView sendButton;
 
     int layoutMode = 3;
-    int listLayoutId = 2131165274;
-    int listIconId = 2130968827;
+    int listLayoutId = R.layout.grid_item_layout_3;
+    int listIconId = R.drawable.ic_mode_big;
     int imageWidth = 120;
     String filteredUrl = "";
     
@@ -269,7 +269,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 	Drawable altDrawable;
 	
     private void reloadList(){
-    	ViewGroup layout = (LinearLayout) this.findViewById(2131034566);
+    	ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);
     	layout.removeAllViews();
     	
     	if(backGroup.length() > 0){
@@ -421,7 +421,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 	    @Override
 	    public boolean onJsAlert(WebView view, String url, String message, final JsResult result)  {
 	        new AlertDialog.Builder(MainActivity.this)
-	            .setTitle(2131361814)
+	            .setTitle(R.string.app_name)
 	            .setMessage(message)
 	            .setPositiveButton(android.R.string.ok,
 	                    new DialogInterface.OnClickListener() {
@@ -439,7 +439,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 	    @Override
 	    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 	        new AlertDialog.Builder(MainActivity.this)
-	            .setTitle(2131361814)
+	            .setTitle(R.string.app_name)
 	            .setMessage(message)
 	            .setPositiveButton(android.R.string.ok,
 	                    new DialogInterface.OnClickListener() {
@@ -507,7 +507,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			}
     		}catch(Exception e){}
     		
-    		setContentView(2131165190);
+    		setContentView(R.layout.activity_main);
     		
     		if(!common.isServiceRunning(ServiceManager.class, getApplicationContext())){
     			Intent intent = new Intent(getApplicationContext(), ServiceManager.class);
@@ -518,7 +518,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		categoryTitle = "";
     		
     		// Breadcrumb
-    		ViewGroup crumbLayout = (LinearLayout) findViewById(2131034457);
+    		ViewGroup crumbLayout = (LinearLayout) findViewById(R.id.breadcrumbHolder);
     		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
     		final String[] crumbs = common.splitString(backGroup, ",");
     		
@@ -529,12 +529,12 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		String crumbText = "";
     		for(int i=0; i < crumbCount; i++){
     			breadcrumbItem = common.splitString(crumbs[i], "|");
-    			View crumbView = inflater.inflate(2131165266, null);
+    			View crumbView = inflater.inflate(R.layout.crumb_item, null);
     			
     			if(i < crumbs.length - 1) crumbText = crumbText + breadcrumbItem[0] + " > ";
     			else crumbText = crumbText + "<b>" + breadcrumbItem[0] + "</b>";
     			
-    			TextView homeView = (TextView) crumbView.findViewById(2131034630);
+    			TextView homeView = (TextView) crumbView.findViewById(R.id.topLabel);
     			homeView.setOnClickListener(new View.OnClickListener() {
     				@Override
     				public void onClick(View view) {
@@ -546,7 +546,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			});
     			homeView.setTextColor(Color.parseColor("#555555"));
     			
-    			TextView titleView = (TextView) crumbView.findViewById(2131034702);
+    			TextView titleView = (TextView) crumbView.findViewById(R.id.textLabel);
     			titleView.setText(breadcrumbItem[0]);
     			final int position = i;
     			titleView.setOnClickListener(new View.OnClickListener() {
@@ -561,7 +561,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			titleView.setTextColor(Color.parseColor("#555555"));
     			
     			if(i > crumbs.length - 1){
-    				((ImageView) crumbView.findViewById(2131034710)).setVisibility(View.INVISIBLE);
+    				((ImageView) crumbView.findViewById(R.id.chevron)).setVisibility(View.INVISIBLE);
     			}
     			if(i > 0) homeView.setVisibility(View.GONE);
     			
@@ -574,7 +574,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			}
     		}
     		
-    		final HorizontalScrollView crumbScroll = (HorizontalScrollView) findViewById(2131034565);
+    		final HorizontalScrollView crumbScroll = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
     		new Handler().postDelayed(new Runnable() {
     			@Override
     			public void run() {
@@ -584,7 +584,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		
     		categoryTitle = "<small>Kategori Produk :</small>";
     		
-    		webView = (WebView) findViewById(2131034741);
+    		webView = (WebView) findViewById(R.id.webView1);
     		webView.setWebViewClient(new HelloWebViewClient());
     		webView.setWebChromeClient(new HelloWebChromeClient());
     		webView.getSettings().setJavaScriptEnabled(true);
@@ -607,8 +607,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			}
     		});
     		
-    		loadingLayout = (FrameLayout) findViewById(2131034437);
-    		gridLoadingLayout = (FrameLayout) findViewById(2131034442);
+    		loadingLayout = (FrameLayout) findViewById(R.id.loadingContainer);
+    		gridLoadingLayout = (FrameLayout) findViewById(R.id.progressPanel);
     		loadingLayout.setVisibility(View.GONE);
     		
     		receiver = new MainActivityReceiver();
@@ -682,17 +682,17 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			}
     		}
     		
-    		((LinearLayout) findViewById(2131034724)).setVisibility(View.VISIBLE);
+    		((LinearLayout) findViewById(R.id.topContainer)).setVisibility(View.VISIBLE);
     		
     		if(!currentUrl.contains("viewdashfollow")){
     			currentUrl = common.forumUrl+"bbappsa/?viewdashpic=&sizem=yes";
     		}
     		
-    		loadingLayout = (FrameLayout) findViewById(2131034437);
+    		loadingLayout = (FrameLayout) findViewById(R.id.loadingContainer);
     		loadingLayout.setVisibility(View.GONE);
     		
-    		final ImageView gridModeButton = (ImageView) findViewById(2131034407);
-    		final ImageView listModeButton = (ImageView) findViewById(2131034405);
+    		final ImageView gridModeButton = (ImageView) findViewById(R.id.gridModeButton);
+    		final ImageView listModeButton = (ImageView) findViewById(R.id.listModeButton);
     		
     		common.createCacheTable(getApplicationContext());
     		try{
@@ -700,18 +700,18 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			layoutMode = savedLayout;
     			
     			if(savedLayout == 1){
-    				listLayoutId = 2131165272;
-    				listIconId = 2130968827;
-    				listModeButton.setImageResource(2130968826);
-    				gridModeButton.setImageResource(2130968829);
+    				listLayoutId = R.layout.grid_item_layout;
+    				listIconId = R.drawable.ic_mode_big;
+    				listModeButton.setImageResource(R.drawable.ic_mode_list_on);
+    				gridModeButton.setImageResource(R.drawable.ic_mode_grid_on);
     			}else if(savedLayout == 3){
-    				listLayoutId = 2131165274;
-    				listIconId = 2130968824;
-    				gridModeButton.setImageResource(2130968830);
-    				listModeButton.setImageResource(2130968825);
+    				listLayoutId = R.layout.grid_item_layout_3;
+    				listIconId = R.drawable.ic_mode_list;
+    				gridModeButton.setImageResource(R.drawable.ic_mode_grid_off);
+    				listModeButton.setImageResource(R.drawable.ic_mode_list_off);
     			}else{
-    				listLayoutId = 2131165273;
-    				listIconId = 2130968828;
+    				listLayoutId = R.layout.grid_item_layout_2;
+    				listIconId = R.drawable.ic_mode_square;
     			}
     		}catch(Exception e){}
     		
@@ -720,22 +720,22 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		}catch(Exception e){}
     		common.closeDatabase();
     		
-    		gridView = (GridViewItem) findViewById(2131034374);
+    		gridView = (GridViewItem) findViewById(R.id.productGridView);
     		gridView.setVisibility(View.VISIBLE);
     		gridView.loadWithLayout(currentUrl, level, backGroup, true, listLayoutId, imageWidth);
     		gridView.setNumColumns(1);
     		
     		loadingLayout.setVisibility(View.VISIBLE);
     		
-    		((RelativeLayout) findViewById(2131034254)).setOnClickListener(new View.OnClickListener() {
+    		((RelativeLayout) findViewById(R.id.layoutTypeBtn0)).setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View view) {
-    				gridView.reloadLayout(2131165272, -1);
-    				listModeButton.setImageResource(2130968826);
-    				gridModeButton.setImageResource(2130968829);
+    				gridView.reloadLayout(R.layout.grid_item_layout, -1);
+    				listModeButton.setImageResource(R.drawable.ic_mode_list_on);
+    				gridModeButton.setImageResource(R.drawable.ic_mode_grid_on);
     				
     				layoutMode = 1;
-    				listLayoutId = 2131165272;
+    				listLayoutId = R.layout.grid_item_layout;
     				imageWidth = -1;
     				
     				common.createCacheTable(getApplicationContext());
@@ -748,12 +748,12 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     		gridModeButton.setOnClickListener(new View.OnClickListener() {
     			@Override
     			public void onClick(View view) {
-    				gridView.reloadLayout(2131165274, 120);
-    				gridModeButton.setImageResource(2130968830);
-    				listModeButton.setImageResource(2130968825);
+    				gridView.reloadLayout(R.layout.grid_item_layout_3, 120);
+    				gridModeButton.setImageResource(R.drawable.ic_mode_grid_off);
+    				listModeButton.setImageResource(R.drawable.ic_mode_list_off);
     				
     				layoutMode = 3;
-    				listLayoutId = 2131165274;
+    				listLayoutId = R.layout.grid_item_layout_3;
     				imageWidth = 120;
     				
     				common.createCacheTable(getApplicationContext());
@@ -785,7 +785,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
     			}
     		});
     		
-    		menuIcon = (ImageView) findViewById(2131034402);
+    		menuIcon = (ImageView) findViewById(R.id.menuIcon);
     		
     		// Tahan sentuhan selama loading tampil
     		loadingLayout.setOnClickListener(new View.OnClickListener() {
@@ -799,9 +799,9 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
      * Menampilkan kotak komentar dan tombol kirim
      */
     private void showCommentBox(){
-    	((LinearLayout) findViewById(2131034364)).setVisibility(View.VISIBLE);
-    	sendButton = (ImageView) findViewById(2131034587);
-    	commentInput = (EditText) findViewById(2131034337);
+    	((LinearLayout) findViewById(R.id.sendingMessageContainer)).setVisibility(View.VISIBLE);
+    	sendButton = (ImageView) findViewById(R.id.btnSend);
+    	commentInput = (EditText) findViewById(R.id.etSendingMessage);
     	
     	sendButton.setOnClickListener(new View.OnClickListener() {
     		@Override
@@ -882,7 +882,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 		
 		try{		
 			if(param[2].contains("cpage=")){			
-				View mb = (ProgressBar)view.findViewById(2131034161);
+				View mb = (ProgressBar)view.findViewById(R.id.loadingProgress);
 				if(menuMode.equals("textmenu") && mb.getTag() == null){
 					mb.setVisibility(View.VISIBLE);			
 					mb.setTag("moreButtonOnProgress");
@@ -1393,7 +1393,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 		int counter = 0;
 		
 		try{			
-			LinearLayout layout = (LinearLayout) findViewById(2131034566);
+			LinearLayout layout = (LinearLayout) findViewById(R.id.contentHolder);
 			
 			for(int i=scrollChildIndex; i < layout.getChildCount(); i++){
 				try{
@@ -1412,68 +1412,68 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						boolean action = param[2].contains("radioz");
 						if(action){
 							if(radioIsOn.compareTo("1")==0){
-								ImageView iv =(ImageView)c.findViewById(2131034419);
+								ImageView iv =(ImageView)c.findViewById(R.id.mainIcon);
 								int imageResourceRadioOn= getResources().getIdentifier("ic_1_14_on", "drawable", getPackageName());						
 								iv.setImageDrawable(getResources().getDrawable(imageResourceRadioOn));
 								iv.setLayoutParams(new LinearLayout.LayoutParams(common.dpToPx(getApplicationContext(), 39), LinearLayout.LayoutParams.MATCH_PARENT));
 								
-								TextView tv = (TextView)c.findViewById(2131034190);		
+								TextView tv = (TextView)c.findViewById(R.id.iTitle);		
 								tv.setText("Radio sedang menyala...");
 								
 								LinearLayout.LayoutParams iv2= (LinearLayout.LayoutParams) iv.getLayoutParams();
 								iv2.setMargins(common.dpToPx(getApplicationContext(), 10), 0, common.dpToPx(getApplicationContext(), 5), 0);
 								
-								iv = (ImageView)c.findViewById(2131034425);
+								iv = (ImageView)c.findViewById(R.id.actionIcon);
 								iv.setVisibility(View.INVISIBLE);
 							}else{
-								ImageView iv =(ImageView)c.findViewById(2131034419);
+								ImageView iv =(ImageView)c.findViewById(R.id.mainIcon);
 								int imageResourceRadioOn = getResources().getIdentifier("ic_1_14", "drawable", getPackageName());							
 								iv.setImageDrawable(getResources().getDrawable(imageResourceRadioOn));
 								iv.setLayoutParams(new LinearLayout.LayoutParams(common.dpToPx(getApplicationContext(), 39), LinearLayout.LayoutParams.MATCH_PARENT));
 
-								TextView tv = (TextView)c.findViewById(2131034190);		
+								TextView tv = (TextView)c.findViewById(R.id.iTitle);		
 								tv.setText("Radio");
 								
 								LinearLayout.LayoutParams iv2= (LinearLayout.LayoutParams) iv.getLayoutParams();
 								iv2.setMargins(common.dpToPx(getApplicationContext(), 10), 0, common.dpToPx(getApplicationContext(), 5), 0);
 								
-								iv = (ImageView)c.findViewById(2131034425);
+								iv = (ImageView)c.findViewById(R.id.actionIcon);
 								iv.setVisibility(View.INVISIBLE);
 							}
 						}else{
 							boolean action2 = param[2].contains("flight");
 							if(action2){							
 								if(flashOn){
-									ImageView iv =(ImageView)c.findViewById(2131034419);
+									ImageView iv =(ImageView)c.findViewById(R.id.mainIcon);
 									int imageResourceRadioOn= getResources().getIdentifier("ic_1_6_on", "drawable", getPackageName());							
 									iv.setImageDrawable(getResources().getDrawable(imageResourceRadioOn));
 									iv.setLayoutParams(new LinearLayout.LayoutParams(common.dpToPx(getApplicationContext(), 39), LinearLayout.LayoutParams.MATCH_PARENT));
 									
-									TextView tv = (TextView)c.findViewById(2131034190);		
+									TextView tv = (TextView)c.findViewById(R.id.iTitle);		
 									tv.setText("Lampu Senter sedang menyala...");
 									
 									LinearLayout.LayoutParams iv2= (LinearLayout.LayoutParams) iv.getLayoutParams();
 									iv2.setMargins(common.dpToPx(getApplicationContext(), 10), 0, common.dpToPx(getApplicationContext(), 5), 0);
 									
-									iv = (ImageView)c.findViewById(2131034425);
+									iv = (ImageView)c.findViewById(R.id.actionIcon);
 									iv.setVisibility(View.INVISIBLE);
 								}else{
-									ImageView iv =(ImageView)c.findViewById(2131034419);
+									ImageView iv =(ImageView)c.findViewById(R.id.mainIcon);
 									int imageResourceRadioOn= getResources().getIdentifier("ic_1_6", "drawable", getPackageName());							
 									iv.setImageDrawable(getResources().getDrawable(imageResourceRadioOn));
 									iv.setLayoutParams(new LinearLayout.LayoutParams(common.dpToPx(getApplicationContext(), 39), LinearLayout.LayoutParams.MATCH_PARENT));
 									
-									TextView tv = (TextView)c.findViewById(2131034190);		
+									TextView tv = (TextView)c.findViewById(R.id.iTitle);		
 									tv.setText("Lampu Senter");
 									
 									LinearLayout.LayoutParams iv2= (LinearLayout.LayoutParams) iv.getLayoutParams();
 									iv2.setMargins(common.dpToPx(getApplicationContext(), 10), 0, common.dpToPx(getApplicationContext(), 5), 0);
 									
-									iv = (ImageView)c.findViewById(2131034425);
+									iv = (ImageView)c.findViewById(R.id.actionIcon);
 									iv.setVisibility(View.GONE);
 								}							
 							}else{
-								ImageView iv = (ImageView)c.findViewById(2131034521);
+								ImageView iv = (ImageView)c.findViewById(R.id.commentIcon);
 								if(cds.text.equals("0")){
 									iv.setVisibility(View.INVISIBLE);
 								}else if(!cds.text.equals("_NULL_") && !param[0].contains("JUSTGOBACK")){
@@ -1485,8 +1485,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 					}
 				    
 					else if(param[1].equals("5")){
-						TextView tv = (TextView)c.findViewById(2131034190);
-						ImageView iv = (ImageView)c.findViewById(2131034413);
+						TextView tv = (TextView)c.findViewById(R.id.iTitle);
+						ImageView iv = (ImageView)c.findViewById(R.id.networkImage);
 						
 						if(cds.text.equals("0")){ 
 							tv.setTypeface(Typeface.DEFAULT);
@@ -1499,7 +1499,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						    }catch(Exception e){}
 							  
 						    try{				 			
-						    	ImageView iv5 =(ImageView)c.findViewById(2131034521);
+						    	ImageView iv5 =(ImageView)c.findViewById(R.id.commentIcon);
 						    	iv5.setVisibility(View.GONE);
 						    }catch(Exception e){} 
 						    
@@ -1509,7 +1509,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						    	iv.setLayoutParams(lp2);
 						    }catch(Exception e){}
 						    
-						    RelativeLayout ll = (RelativeLayout)c.findViewById(2131034545); 
+						    RelativeLayout ll = (RelativeLayout)c.findViewById(R.id.badgeContainer); 
 							ll.setBackgroundColor(0xff4793ba);
 						}else if(!param[0].contains("JUSTGOBACK") && !param[2].contains("searchartlist") && !param[2].contains("searchprodzlist") && !param[2].contains("prodzid")){
 							tv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -1521,12 +1521,12 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						    }catch(Exception e){} 	
 						    
 						    try{			    	
-						    	ImageView iv5 =(ImageView)c.findViewById(2131034521);
+						    	ImageView iv5 =(ImageView)c.findViewById(R.id.commentIcon);
 						    	iv5.setVisibility(View.VISIBLE);
 						    }catch(Exception e){} 			   
 						 	
 						    try{ 	
-						    	RelativeLayout ll = (RelativeLayout)c.findViewById(2131034545); 
+						    	RelativeLayout ll = (RelativeLayout)c.findViewById(R.id.badgeContainer); 
 								ll.setBackgroundColor(0xff4793ba);
 						    }catch(Exception e){}				 			
 						}				
@@ -1534,7 +1534,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 
 					else if(param[1].equals("9")){
 						if(param[2].contains("viewchatmine") || param[2].contains("viewactmine") || param[2].contains("viewactminewb")){
-							TextView tv = (TextView)c.findViewById(2131034190);
+							TextView tv = (TextView)c.findViewById(R.id.iTitle);
 							//jika isinya 0 maka dianggap sudah dibaca
 							if(cds.text.equals("0")){
 								tv.setTypeface(Typeface.DEFAULT);
@@ -1765,7 +1765,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				ArrayList<String> indexList = new ArrayList<String>();
 				
 				if(result.equals("_ERROR_") && urlString.contains("&cpage=")){			
-					LinearLayout layout = (LinearLayout) findViewById(2131034566);
+					LinearLayout layout = (LinearLayout) findViewById(R.id.contentHolder);
 											
 					ProgressBar view = (ProgressBar)layout.findViewWithTag("moreButtonOnProgress");
 					view.setVisibility(View.INVISIBLE);		
@@ -1813,7 +1813,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 					String mTemp = new String(Base64.decode(result, Base64.DEFAULT));  
 
 					AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			        builder2.setTitle(2131361814);
+			        builder2.setTitle(R.string.app_name);
 			        
 			        builder2.setMessage("Berhasil Logout");
 			        builder2.setPositiveButton(android.R.string.ok,
@@ -1834,7 +1834,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 					String mTemp = new String(Base64.decode(result, Base64.DEFAULT));  
 
 					AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			        builder2.setTitle(2131361814);
+			        builder2.setTitle(R.string.app_name);
 			        
 			        builder2.setMessage("Berhasil dikirim");
 			        builder2.setPositiveButton(android.R.string.ok,
@@ -1855,7 +1855,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 					String mTemp = new String(Base64.decode(result, Base64.DEFAULT));  
 
 					AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			        builder2.setTitle(2131361814);
+			        builder2.setTitle(R.string.app_name);
 			        
 			        builder2.setMessage("Berhasil dikirim");
 			        builder2.setPositiveButton(android.R.string.ok,
@@ -1874,7 +1874,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				}						
 				else if(urlString.contains("?jadwal=") == true){
 					for(int i=0; i<paramx.length; i++){
-						ViewGroup layout = (LinearLayout) this.findViewById(2131034566);	
+						ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);	
 						String[] param = common.splitString(paramx[i], "|");
 						
 						if(param[1].equals("B")){ 
@@ -1889,18 +1889,18 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 		 					
 			 				LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
 							
-							itemView = inflater.inflate(2131165245, null);
-			    	        itemLayout = (LinearLayout) itemView.findViewById(2131034321);
+							itemView = inflater.inflate(R.layout.layout_07003d, null);
+			    	        itemLayout = (LinearLayout) itemView.findViewById(R.id.rowItemLayout);
 			    		    itemLayout.setTag(param);
 			    		    
 			    		    if(i >= 1){
-			    		    	LinearLayout ll = (LinearLayout) itemView.findViewById(2131034241);	
+			    		    	LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.rowItemBackground);	
 			    		    	ll.setVisibility(View.GONE);				    		    				    		    				    		    	
 			    		    }
-			    			TextView tv = (TextView)itemView.findViewById(2131034190);
+			    			TextView tv = (TextView)itemView.findViewById(R.id.iTitle);
 							tv.setText(DateFormat.format("dd MMM yyyy", cal.getTime()));
 							
-							TextView tv2 = (TextView)itemView.findViewById(2131034192);
+							TextView tv2 = (TextView)itemView.findViewById(R.id.iSubTitle);
 							tv2.setText(param[1]);
 							
 			    		    if(i % 2 == 0){
@@ -1917,7 +1917,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				}
 				else if(urlString.contains("?pricelistid=") == true || urlString.contains("?pricelist_mcid=") == true){
 					for(int i=0; i<paramx.length; i++){
-						ViewGroup layout = (LinearLayout) this.findViewById(2131034566);	
+						ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);	
 						String[] param = common.splitString(paramx[i], "|");
 						
 						if(param[1].equals("B")){ 
@@ -1926,18 +1926,18 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						}else{
 							LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
 							
-							itemView = inflater.inflate(2131165247, null);
-			    	        itemLayout = (LinearLayout) itemView.findViewById(2131034321);
+							itemView = inflater.inflate(R.layout.layout_07003f, null);
+			    	        itemLayout = (LinearLayout) itemView.findViewById(R.id.rowItemLayout);
 			    		    itemLayout.setTag(param);
 			    		    
 			    		    if(i >= 1){
-			    		    	LinearLayout ll = (LinearLayout) itemView.findViewById(2131034241);	
+			    		    	LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.rowItemBackground);	
 			    		    	ll.setVisibility(View.GONE);				    		    				    		    				    		    	
 			    		    }
-			    			TextView tv = (TextView)itemView.findViewById(2131034190);
+			    			TextView tv = (TextView)itemView.findViewById(R.id.iTitle);
 							tv.setText(param[0]);
 							
-							TextView tv2 = (TextView)itemView.findViewById(2131034192);
+							TextView tv2 = (TextView)itemView.findViewById(R.id.iSubTitle);
 							tv2.setText(param[1]);
 							
 			    		    if(i % 2 == 0){
@@ -1954,14 +1954,14 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				}					
 				else if(urlString.contains("viewstatz=") == true){
 					if(urlString.contains("&cpage=")){				
-						LinearLayout layout = (LinearLayout) findViewById(2131034566);
+						LinearLayout layout = (LinearLayout) findViewById(R.id.contentHolder);
 						layout.removeViewAt(layout.getChildCount()-1);			
 					}
 					
 					for(int i=0; i<paramx.length; i++){							
 						String[] param = common.splitString(paramx[i], "|");
 						
-						ViewGroup layout = (LinearLayout) this.findViewById(2131034566);	
+						ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);	
 						LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
 						
 						if(i == 0){
@@ -1969,26 +1969,26 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 						
 						if(param[2].contains("&cpage=") == true){
-							itemView = inflater.inflate(2131165296, null);
-					        itemLayout = (LinearLayout) itemView.findViewById(2131034517);
+							itemView = inflater.inflate(R.layout.item_morebutton, null);
+					        itemLayout = (LinearLayout) itemView.findViewById(R.id.moreButton);
 						    itemLayout.setTag(param);
 						    itemLayout.setOnClickListener(this);
 						    
 						    layout.addView(itemView);									
 						}
 						else if(param[2].equalsIgnoreCase(".")){	
-							View emptyView = inflater.inflate(2131165216, null);
+							View emptyView = inflater.inflate(R.layout.layout_070020, null);
 							
-					    	LinearLayout ll = (LinearLayout) emptyView.findViewById(2131034314);
+					    	LinearLayout ll = (LinearLayout) emptyView.findViewById(R.id.itemNCLayout);
 					    	ll.setTag(param);
 					    	
-			    			TextView tv = (TextView)emptyView.findViewById(2131034190);
+			    			TextView tv = (TextView)emptyView.findViewById(R.id.iTitle);
 					    	tv.setText("tidak ada data");			    	
 					    	tv.setTextColor(Color.parseColor("#4B4F54"));	
 					    	tv.setTypeface(Typeface.DEFAULT_BOLD);	
 
-			    			iconView = (ImageView)emptyView.findViewById(2131034419);
-							iconDrawable = getResources().getDrawable(2130968927);
+			    			iconView = (ImageView)emptyView.findViewById(R.id.mainIcon);
+							iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 			    			iconView.setImageDrawable(iconDrawable);
 			    			
 						    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)iconView.getLayoutParams();
@@ -1997,10 +1997,10 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							layout.addView(emptyView);		
 						}
 						else{
-						    itemView = inflater.inflate(2131165246, null);
-						    itemLayout = (LinearLayout) itemView.findViewById(2131034320);
+						    itemView = inflater.inflate(R.layout.layout_07003e, null);
+						    itemLayout = (LinearLayout) itemView.findViewById(R.id.rowitem);
 						    
-						    LinearLayout ll = (LinearLayout) itemView.findViewById(2131034242);						    	
+						    LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.background);						    	
 						    if(i%2 ==0) ll.setBackgroundColor(Color.parseColor("#F7F7F7"));
 						    else ll.setBackgroundColor(Color.parseColor("#FFFFFF"));
 						    
@@ -2010,16 +2010,16 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 					    	ll.setTag(param);
 					    	ll.setOnClickListener(this);
 					    	
-							TextView tv = (TextView)itemView.findViewById(2131034190);
-							TextView tv2 = (TextView)itemView.findViewById(2131034192);
-							TextView tv3 = (TextView)itemView.findViewById(2131034198);
+							TextView tv = (TextView)itemView.findViewById(R.id.iTitle);
+							TextView tv2 = (TextView)itemView.findViewById(R.id.iSubTitle);
+							TextView tv3 = (TextView)itemView.findViewById(R.id.iSubTitle2);
 							
 							tv.setText(param[0]);
 							tv2.setText(param[5]);
 							tv3.setText(param[6]);
 					    	
 					        if(param[4].length()>1){
-					        	NetImageView mImageLoader = (NetImageView) itemView.findViewById(2131034413);
+					        	NetImageView mImageLoader = (NetImageView) itemView.findViewById(R.id.networkImage);
 					            mImageLoader.load(param[4], false);							            
 						    }
 							
@@ -2042,14 +2042,14 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				}					
 				else if(urlString.contains("mtelpid=") == true){			    	
 					if(urlString.contains("&cpage=")){				
-						LinearLayout layout = (LinearLayout) findViewById(2131034566);
+						LinearLayout layout = (LinearLayout) findViewById(R.id.contentHolder);
 						layout.removeViewAt(layout.getChildCount()-1);			
 					}
 					
 					for(int i=0; i < paramx.length ; i++) {
 						String[] param = common.splitString(paramx[i], "|");
 
-						ViewGroup layout = (LinearLayout) this.findViewById(2131034566);	
+						ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);	
 						LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
 						
 						if(i == 0){
@@ -2057,26 +2057,26 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 						
 						if(param[2].contains("&cpage=") == true){
-							itemView = inflater.inflate(2131165296, null);
-					        itemLayout = (LinearLayout) itemView.findViewById(2131034517);
+							itemView = inflater.inflate(R.layout.item_morebutton, null);
+					        itemLayout = (LinearLayout) itemView.findViewById(R.id.moreButton);
 						    itemLayout.setTag(param);
 						    itemLayout.setOnClickListener(this);
 
 						    layout.addView(itemView);
 						}
 						else if(param[2].equalsIgnoreCase(".")){	
-							View emptyView = inflater.inflate(2131165216, null);
+							View emptyView = inflater.inflate(R.layout.layout_070020, null);
 							
-					    	LinearLayout ll = (LinearLayout) emptyView.findViewById(2131034314);
+					    	LinearLayout ll = (LinearLayout) emptyView.findViewById(R.id.itemNCLayout);
 					    	ll.setTag(param);
 					    	
-			    			TextView tv = (TextView)emptyView.findViewById(2131034190);
+			    			TextView tv = (TextView)emptyView.findViewById(R.id.iTitle);
 					    	tv.setText("tidak ada data");			    	
 					    	tv.setTextColor(Color.parseColor("#4B4F54"));	
 					    	tv.setTypeface(Typeface.DEFAULT_BOLD);	
 
-			    			iconView = (ImageView)emptyView.findViewById(2131034419);
-							iconDrawable = getResources().getDrawable(2130968927);
+			    			iconView = (ImageView)emptyView.findViewById(R.id.mainIcon);
+							iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 			    			iconView.setImageDrawable(iconDrawable);
 			    			
 						    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)iconView.getLayoutParams();
@@ -2085,13 +2085,13 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							layout.addView(emptyView);		
 						}
 						else{
-						    itemView = inflater.inflate(2131165224, null);
-						    itemLayout = (LinearLayout) itemView.findViewById(2131034314);							    				
+						    itemView = inflater.inflate(R.layout.layout_070028, null);
+						    itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);							    				
 					    	itemLayout.setTag(param);
 					    	itemLayout.setOnClickListener(this);
 
-							TextView tv = (TextView)itemView.findViewById(2131034190);
-				    		iconView = (ImageView)itemView.findViewById(2131034399);								    		
+							TextView tv = (TextView)itemView.findViewById(R.id.iTitle);
+				    		iconView = (ImageView)itemView.findViewById(R.id.promptIcon);								    		
 				    		iconView.setVisibility(View.VISIBLE);
 	    			 	    tv.setText(param[0]);
 					       
@@ -2111,14 +2111,14 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				}					
 				else if(urlString.contains("infolalin_cat=") == true){			    	
 					if(urlString.contains("&cpage=")){				
-						LinearLayout layout = (LinearLayout) findViewById(2131034566);
+						LinearLayout layout = (LinearLayout) findViewById(R.id.contentHolder);
 						layout.removeViewAt(layout.getChildCount()-1);			
 					}
 					
 					for(int i=0; i < paramx.length ; i++) {
 						String[] param = common.splitString(paramx[i], "|");
 
-						ViewGroup layout = (LinearLayout) this.findViewById(2131034566);	
+						ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);	
 						LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
 						
 						if(i == 0){
@@ -2126,50 +2126,50 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 						
 						if(param[2].contains("&cpage=") == true){
-							itemView = inflater.inflate(2131165296, null);
-					        itemLayout = (LinearLayout) itemView.findViewById(2131034517);
+							itemView = inflater.inflate(R.layout.item_morebutton, null);
+					        itemLayout = (LinearLayout) itemView.findViewById(R.id.moreButton);
 						    itemLayout.setTag(param);
 						    itemLayout.setOnClickListener(this);
 
 						    layout.addView(itemView);
 						}
 						else if(param[0].equalsIgnoreCase(".")){	
-							View emptyView = inflater.inflate(2131165224, null);
+							View emptyView = inflater.inflate(R.layout.layout_070028, null);
 							
-					    	LinearLayout ll = (LinearLayout) emptyView.findViewById(2131034314);
+					    	LinearLayout ll = (LinearLayout) emptyView.findViewById(R.id.itemNCLayout);
 					    	ll.setTag(param);
 					    	
-			    			TextView tv = (TextView)emptyView.findViewById(2131034190);
+			    			TextView tv = (TextView)emptyView.findViewById(R.id.iTitle);
 					    	tv.setText("tidak ada data");			    	
 					    	tv.setTextColor(Color.parseColor("#4B4F54"));	
 					    	tv.setTypeface(Typeface.DEFAULT_BOLD);	
 
-			    			iconView = (ImageView)emptyView.findViewById(2131034419);
-							iconDrawable = getResources().getDrawable(2130968927);
+			    			iconView = (ImageView)emptyView.findViewById(R.id.mainIcon);
+							iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 			    			iconView.setImageDrawable(iconDrawable);
 				    	
 							layout.addView(emptyView);		
 						}
 						else{
-						    itemView = inflater.inflate(2131165246, null);
-						    itemLayout = (LinearLayout) itemView.findViewById(2131034320);
+						    itemView = inflater.inflate(R.layout.layout_07003e, null);
+						    itemLayout = (LinearLayout) itemView.findViewById(R.id.rowitem);
 						    
-						    LinearLayout ll = (LinearLayout) itemView.findViewById(2131034242);						    	
+						    LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.background);						    	
 						    if(i%2 ==0) ll.setBackgroundColor(Color.parseColor("#F7F7F7"));
 						    else ll.setBackgroundColor(Color.parseColor("#FFFFFF"));
 						    
 						    ll.setTag(param);
 					    	ll.setOnClickListener(this);
 
-							TextView tv = (TextView)itemView.findViewById(2131034190);
-							TextView tv2 = (TextView)itemView.findViewById(2131034192);
-							TextView tv3 = (TextView)itemView.findViewById(2131034198);
+							TextView tv = (TextView)itemView.findViewById(R.id.iTitle);
+							TextView tv2 = (TextView)itemView.findViewById(R.id.iSubTitle);
+							TextView tv3 = (TextView)itemView.findViewById(R.id.iSubTitle2);
 							
 							tv.setText(param[5]);
 							tv2.setText(param[0]);
 							tv3.setText(param[6]);
 					    	
-							NetImageView mImageLoader = (NetImageView) itemView.findViewById(2131034413);
+							NetImageView mImageLoader = (NetImageView) itemView.findViewById(R.id.networkImage);
 					        if(param[4].length()>1){
 					            mImageLoader.load(param[4], false);		
 					        }else{
@@ -2197,14 +2197,14 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						|| urlString.contains("viewactminewb=")){
 					// Daftar komentar, aktivitas, follower dan pesan
 					if(urlString.contains("&cpage=")){				
-						LinearLayout layout = (LinearLayout) findViewById(2131034566);
+						LinearLayout layout = (LinearLayout) findViewById(R.id.contentHolder);
 						layout.removeViewAt(layout.getChildCount()-1);			
 					}
 					
 					for(int i=0; i<paramx.length; i++){	
 						final String[] param = common.splitString(paramx[i], "|");
 						
-						ViewGroup layout = (LinearLayout) this.findViewById(2131034566);	
+						ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);	
 						LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
 						
 						if(i == 0){
@@ -2212,27 +2212,27 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 						
 						if(param[2].contains("&cpage=")){
-							itemView = inflater.inflate(2131165296, null);
-					        itemLayout = (LinearLayout) itemView.findViewById(2131034517);
+							itemView = inflater.inflate(R.layout.item_morebutton, null);
+					        itemLayout = (LinearLayout) itemView.findViewById(R.id.moreButton);
 						    itemLayout.setTag(param);
 						    itemLayout.setOnClickListener(this);
 
 						    layout.addView(itemView);
 						}
 						else if(param[2].contains("?gen2") || param[2].contains("?other1") || param[2].contains("?renungan") || param[2].contains("?gen3")){
-							itemView = inflater.inflate(2131165236, null);
-							itemLayout = (LinearLayout) itemView.findViewById(2131034320);
+							itemView = inflater.inflate(R.layout.layout_070034, null);
+							itemLayout = (LinearLayout) itemView.findViewById(R.id.rowitem);
 							
-							LinearLayout ll = (LinearLayout) itemView.findViewById(2131034242);
+							LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.background);
 							if(i%2 ==0) ll.setBackgroundColor(Color.parseColor("#F7F7F7"));
 						    else ll.setBackgroundColor(Color.parseColor("#FFFFFF"));
 							
 							ll.setTag(param);
 							ll.setOnClickListener(this);
 							
-							TextView tv = (TextView)itemView.findViewById(2131034190);
-							TextView tv2 = (TextView)itemView.findViewById(2131034192);
-							TextView tv3 = (TextView)itemView.findViewById(2131034198);
+							TextView tv = (TextView)itemView.findViewById(R.id.iTitle);
+							TextView tv2 = (TextView)itemView.findViewById(R.id.iSubTitle);
+							TextView tv3 = (TextView)itemView.findViewById(R.id.iSubTitle2);
 							
 							tv.setText(Html.fromHtml(param[0]));
 							tv2.setText(Html.fromHtml(param[3]));
@@ -2240,31 +2240,31 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							itemLayout.setTag(param);
 							
 							if(param[4].length()>1){
-								((NetImageView) itemView.findViewById(2131034413)).loadWithStyle(param[4], false, "roundBitmap");
+								((NetImageView) itemView.findViewById(R.id.networkImage)).loadWithStyle(param[4], false, "roundBitmap");
 							}
 							
 							layout.addView(itemView);
 						}
 						else if(param[2].equalsIgnoreCase(".")){
 							if(urlString.contains("viewcommenttweet=") || urlString.contains("viewmyfollower=") || urlString.contains("viewhisfollower=")){
-								View emptyView = inflater.inflate(2131165238, null);
-								TextView tv = (TextView)emptyView.findViewById(2131034192);
+								View emptyView = inflater.inflate(R.layout.layout_070036, null);
+								TextView tv = (TextView)emptyView.findViewById(R.id.iSubTitle);
 								tv.setText("-");
 								tv.setTextColor(Color.parseColor("#666666"));
 								layout.addView(emptyView);
 							}else{
-								View emptyView = inflater.inflate(2131165224, null);
+								View emptyView = inflater.inflate(R.layout.layout_070028, null);
 								
-						    	LinearLayout ll = (LinearLayout) emptyView.findViewById(2131034314);
+						    	LinearLayout ll = (LinearLayout) emptyView.findViewById(R.id.itemNCLayout);
 						    	ll.setTag(param);
 						    	
-				    			TextView tv = (TextView)emptyView.findViewById(2131034190);
+				    			TextView tv = (TextView)emptyView.findViewById(R.id.iTitle);
 						    	tv.setText("tidak ada data");			    	
 						    	tv.setTextColor(Color.parseColor("#4B4F54"));	
 						    	tv.setTypeface(Typeface.DEFAULT_BOLD);	
 
-				    			iconView = (ImageView)emptyView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968927);
+				    			iconView = (ImageView)emptyView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 				    			iconView.setImageDrawable(iconDrawable);
 					    	
 								layout.addView(emptyView);
@@ -2281,21 +2281,21 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 								common.closeDatabase();
 							}
 							
-							if(urlString.contains("viewcommentpic=")) itemView = inflater.inflate(2131165232, null);
-							else if(urlString.contains("viewactivity=")) itemView = inflater.inflate(2131165234, null);
-							else if(urlString.contains("viewmyfollower=")) itemView = inflater.inflate(2131165235, null);
-							else if(urlString.contains("viewhisfollower=")) itemView = inflater.inflate(2131165235, null);
-							else if(urlString.contains("viewcommenttweet=")) itemView = inflater.inflate(2131165232, null);
-							else if(urlString.contains("viewmybooks=")) itemView = inflater.inflate(2131165240, null);
-							else if(urlString.contains("ViewlikeTweet=")) itemView = inflater.inflate(2131165235, null);
-							else if(urlString.contains("viewactmine=")) itemView = inflater.inflate(2131165236, null);
-							else if(urlString.contains("viewchatmine=")) itemView = inflater.inflate(2131165236, null);
-							else if(urlString.contains("viewactminewb=")) itemView = inflater.inflate(2131165236, null);
-							else itemView = inflater.inflate(2131165246, null);
+							if(urlString.contains("viewcommentpic=")) itemView = inflater.inflate(R.layout.layout_070030, null);
+							else if(urlString.contains("viewactivity=")) itemView = inflater.inflate(R.layout.layout_070032, null);
+							else if(urlString.contains("viewmyfollower=")) itemView = inflater.inflate(R.layout.layout_070033, null);
+							else if(urlString.contains("viewhisfollower=")) itemView = inflater.inflate(R.layout.layout_070033, null);
+							else if(urlString.contains("viewcommenttweet=")) itemView = inflater.inflate(R.layout.layout_070030, null);
+							else if(urlString.contains("viewmybooks=")) itemView = inflater.inflate(R.layout.layout_070038, null);
+							else if(urlString.contains("ViewlikeTweet=")) itemView = inflater.inflate(R.layout.layout_070033, null);
+							else if(urlString.contains("viewactmine=")) itemView = inflater.inflate(R.layout.layout_070034, null);
+							else if(urlString.contains("viewchatmine=")) itemView = inflater.inflate(R.layout.layout_070034, null);
+							else if(urlString.contains("viewactminewb=")) itemView = inflater.inflate(R.layout.layout_070034, null);
+							else itemView = inflater.inflate(R.layout.layout_07003e, null);
 							
-							itemLayout = (LinearLayout) itemView.findViewById(2131034320);
+							itemLayout = (LinearLayout) itemView.findViewById(R.id.rowitem);
 							
-							LinearLayout ll = (LinearLayout) itemView.findViewById(2131034242);
+							LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.background);
 							if(i%2 ==0) ll.setBackgroundColor(Color.parseColor("#F7F7F7"));
 						    else ll.setBackgroundColor(Color.parseColor("#FFFFFF"));
 							
@@ -2306,9 +2306,9 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 								ll.setOnClickListener(this);
 							}
 							
-							TextView tv = (TextView)itemView.findViewById(2131034190);
-							TextView tv2 = (TextView)itemView.findViewById(2131034192);
-							TextView tv3 = (TextView)itemView.findViewById(2131034198);
+							TextView tv = (TextView)itemView.findViewById(R.id.iTitle);
+							TextView tv2 = (TextView)itemView.findViewById(R.id.iSubTitle);
+							TextView tv3 = (TextView)itemView.findViewById(R.id.iSubTitle2);
 							tv.setText(param[0]);
 							
 							if(!urlString.contains("viewactivity=") && !urlString.contains("viewcommentpic=")
@@ -2357,7 +2357,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 							
 							if(param[4].length()>1){
-								NetImageView mImageLoader = (NetImageView) itemView.findViewById(2131034413);
+								NetImageView mImageLoader = (NetImageView) itemView.findViewById(R.id.networkImage);
 								mImageLoader.loadWithStyle(param[4], false, "roundBitmap");
 								
 								if(urlString.contains("viewactmine=") || urlString.contains("viewchatmine=")
@@ -2397,7 +2397,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 							
 							if(urlString.contains("viewactivity=")){
-								NetImageView mImageLoader = (NetImageView) itemView.findViewById(2131034417);
+								NetImageView mImageLoader = (NetImageView) itemView.findViewById(R.id.contact_postedicon);
 								if(param[8].length()>1){
 									mImageLoader.load(param[8], false);
 									mImageLoader.setVisibility(View.VISIBLE);
@@ -2406,7 +2406,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 								}
 							}else if(urlString.contains("viewmyfollower=") || urlString.contains("viewhisfollower=")
 									|| urlString.contains("viewmybooks=") || urlString.contains("ViewlikeTweet=")){
-								((NetImageView) itemView.findViewById(2131034417)).setVisibility(View.GONE);
+								((NetImageView) itemView.findViewById(R.id.contact_postedicon)).setVisibility(View.GONE);
 							}
 							
 					        if(contentType.contains("JUSTGOBACK")){
@@ -2425,14 +2425,14 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				}
 				else if(urlString.contains("viewcomment=") || urlString.contains("viewdashstatus2=")){
 					if(urlString.contains("&cpage=")){				
-						LinearLayout layout = (LinearLayout) findViewById(2131034566);
+						LinearLayout layout = (LinearLayout) findViewById(R.id.contentHolder);
 						layout.removeViewAt(layout.getChildCount()-1);			
 					}
 					
 					for(int i=0; i<paramx.length; i++){
 						String[] param = common.splitString(paramx[i], "|");
 						
-						ViewGroup layout = (LinearLayout) this.findViewById(2131034566);	
+						ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);	
 						LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
 						
 						if(i == 0){
@@ -2440,8 +2440,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						}
 						
 						if(param[2].contains("&cpage=")){
-							itemView = inflater.inflate(2131165296, null);
-					        itemLayout = (LinearLayout) itemView.findViewById(2131034517);
+							itemView = inflater.inflate(R.layout.item_morebutton, null);
+					        itemLayout = (LinearLayout) itemView.findViewById(R.id.moreButton);
 						    itemLayout.setTag(param);
 						    itemLayout.setOnClickListener(this);
 
@@ -2451,17 +2451,17 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							layout.addView(new BannerViewImage(getApplicationContext(), param[2], 0));
 						}
 						else if(param[2].contains("?addcomment=")){	
-							View addView = inflater.inflate(2131165216, null);
+							View addView = inflater.inflate(R.layout.layout_070020, null);
 							
-					    	LinearLayout ll = (LinearLayout) addView.findViewById(2131034314);
+					    	LinearLayout ll = (LinearLayout) addView.findViewById(R.id.itemNCLayout);
 					    	ll.setTag(param);
 					    	ll.setOnClickListener(this);
 					    	
-					    	TextView tv = (TextView)addView.findViewById(2131034190);
+					    	TextView tv = (TextView)addView.findViewById(R.id.iTitle);
 					    	tv.setText(param[0]);
 
-			    			iconView = (ImageView)addView.findViewById(2131034419);							    		
-							iconDrawable = getResources().getDrawable(2130968752);
+			    			iconView = (ImageView)addView.findViewById(R.id.mainIcon);							    		
+							iconDrawable = getResources().getDrawable(R.drawable.ic_row_add);
 			    			iconView.setImageDrawable(iconDrawable);
 			    			
 						    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)iconView.getLayoutParams();
@@ -2470,18 +2470,18 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							layout.addView(addView);		
 						}
 						else if(param[2].equalsIgnoreCase(".")){	
-							View emptyView = inflater.inflate(2131165216, null);
+							View emptyView = inflater.inflate(R.layout.layout_070020, null);
 							
-					    	LinearLayout ll = (LinearLayout) emptyView.findViewById(2131034314);
+					    	LinearLayout ll = (LinearLayout) emptyView.findViewById(R.id.itemNCLayout);
 					    	ll.setTag(param);
 					    	
-			    			TextView tv = (TextView)emptyView.findViewById(2131034190);
+			    			TextView tv = (TextView)emptyView.findViewById(R.id.iTitle);
 					    	tv.setText("tidak ada data");			    	
 					    	tv.setTextColor(Color.parseColor("#4B4F54"));	
 					    	tv.setTypeface(Typeface.DEFAULT_BOLD);	
 
-			    			iconView = (ImageView)emptyView.findViewById(2131034419);
-							iconDrawable = getResources().getDrawable(2130968927);
+			    			iconView = (ImageView)emptyView.findViewById(R.id.mainIcon);
+							iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 			    			iconView.setImageDrawable(iconDrawable);
 			    			
 						    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)iconView.getLayoutParams();
@@ -2490,10 +2490,10 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							layout.addView(emptyView);		
 						}
 						else{
-						    itemView = inflater.inflate(2131165231, null);
-						    itemLayout = (LinearLayout) itemView.findViewById(2131034320);
+						    itemView = inflater.inflate(R.layout.layout_07002f, null);
+						    itemLayout = (LinearLayout) itemView.findViewById(R.id.rowitem);
 						    
-						    LinearLayout ll = (LinearLayout) itemView.findViewById(2131034242);						    	
+						    LinearLayout ll = (LinearLayout) itemView.findViewById(R.id.background);						    	
 						    if(i%2 ==0) ll.setBackgroundColor(Color.parseColor("#F7F7F7"));
 						    else ll.setBackgroundColor(Color.parseColor("#FFFFFF"));
 						    
@@ -2502,9 +2502,9 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						    	ll.setOnClickListener(this);
 						    }
 					    	
-							TextView tv = (TextView)itemView.findViewById(2131034190);
-							TextView tv2 = (TextView)itemView.findViewById(2131034192);
-							TextView tv3 = (TextView)itemView.findViewById(2131034198);
+							TextView tv = (TextView)itemView.findViewById(R.id.iTitle);
+							TextView tv2 = (TextView)itemView.findViewById(R.id.iSubTitle);
+							TextView tv3 = (TextView)itemView.findViewById(R.id.iSubTitle2);
 							
 							tv.setText(param[0]);
 							tv2.setText(param[5]);
@@ -2517,11 +2517,11 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							}
 					    	
 					        if(param[4].length()>1){
-					        	NetImageView mImageLoader = (NetImageView) itemView.findViewById(2131034413);
+					        	NetImageView mImageLoader = (NetImageView) itemView.findViewById(R.id.networkImage);
 					            mImageLoader.load(param[4], false);							            
 						    }
 					        
-					        NetImageView picLoader = (NetImageView) itemView.findViewById(2131034417);
+					        NetImageView picLoader = (NetImageView) itemView.findViewById(R.id.contact_postedicon);
 					        if(param[8].length()>1){
 					        	picLoader.load(param[8], false);
 					        	picLoader.setVisibility(View.VISIBLE);
@@ -2546,7 +2546,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 				else{
 					// Daftar menu utama
 					if(urlString.contains("&cpage=")){
-						LinearLayout layout = (LinearLayout) findViewById(2131034566);
+						LinearLayout layout = (LinearLayout) findViewById(R.id.contentHolder);
 						scrollChildIndex = layout.indexOfChild((LinearLayout) layout.findViewWithTag("moreButtonOnProgress").getParent().getParent().getParent());
 						layout.removeViewAt(layout.getChildCount()-1);
 					}
@@ -2562,7 +2562,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							item = common.splitString(paramx[i], "|");
 						}
 						
-						ViewGroup layout = (LinearLayout) this.findViewById(2131034566);	
+						ViewGroup layout = (LinearLayout) this.findViewById(R.id.contentHolder);	
 						LayoutInflater inflater = LayoutInflater.from(this.getApplicationContext());
 						
 						if(i == 0){
@@ -2572,26 +2572,26 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 						if(item[2].contains("&cpage=")){
 							if(item[1].equalsIgnoreCase("8") || item[1].equalsIgnoreCase("4") || item[1].equalsIgnoreCase("5")
 									|| item[1].equalsIgnoreCase("14") || item[1].equalsIgnoreCase("15")){
-								itemView = inflater.inflate(2131165297, null);
-								itemLayout = (LinearLayout) itemView.findViewById(2131034518);
+								itemView = inflater.inflate(R.layout.item_morebutton_2, null);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.moreButton2);
 							}else{
-								itemView = inflater.inflate(2131165296, null);
-								itemLayout = (LinearLayout) itemView.findViewById(2131034517);
+								itemView = inflater.inflate(R.layout.item_morebutton, null);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.moreButton);
 							}
 							itemLayout.setTag(item);
 							itemLayout.setOnClickListener(this);
 						}
 						else if(!item[2].contains("?getCarousel")){
 							if(item[2].contains("?addartikel=")){
-								itemView = inflater.inflate(2131165226, null);
-								itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+								itemView = inflater.inflate(R.layout.layout_07002a, null);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 								itemLayout.setTag(item);
 								itemLayout.setOnClickListener(this);
 								
-								((TextView) itemView.findViewById(2131034190)).setText(item[0]);
+								((TextView) itemView.findViewById(R.id.iTitle)).setText(item[0]);
 								
-								iconView = (ImageView) itemView.findViewById(2131034419);
-								iconDrawable = getResources().getDrawable(2130968752);
+								iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+								iconDrawable = getResources().getDrawable(R.drawable.ic_row_add);
 								iconView.setImageDrawable(iconDrawable);
 								
 								if(!item[2].contains("renunganid=")){
@@ -2600,9 +2600,9 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 								}
 								iconView.setVisibility(View.VISIBLE);
 								
-								RelativeLayout badgeBox = (RelativeLayout) itemView.findViewById(2131034544);
-								ImageView newBadge = (ImageView) itemView.findViewById(2131034521);
-								TextView subtitle = (TextView) itemView.findViewById(2131034192);
+								RelativeLayout badgeBox = (RelativeLayout) itemView.findViewById(R.id.commentIconLayout);
+								ImageView newBadge = (ImageView) itemView.findViewById(R.id.commentIcon);
+								TextView subtitle = (TextView) itemView.findViewById(R.id.iSubTitle);
 								newBadge.setVisibility(View.GONE);
 								badgeBox.setVisibility(View.GONE);
 								subtitle.setVisibility(View.GONE);
@@ -2610,56 +2610,56 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 								// pilih layout sesuai tipe item
 								if(item[1].equalsIgnoreCase("1")){
 									if(item[2].contains("contactz=")){
-										itemView = inflater.inflate(2131165227, null);
+										itemView = inflater.inflate(R.layout.layout_07002b, null);
 									}else{
-										itemView = inflater.inflate(2131165227, null);
+										itemView = inflater.inflate(R.layout.layout_07002b, null);
 									}
 								}else if(item[1].equalsIgnoreCase("4") || item[1].equalsIgnoreCase("4W")){
 									if(item[2].contains("search=") && contentType.contains("JUSTGOBACK")){
-										itemView = inflater.inflate(2131165212, null);
+										itemView = inflater.inflate(R.layout.layout_07001c, null);
 									}else if(!item[2].contains("search=") && contentType.contains("JUSTGOBACK")){
-										itemView = inflater.inflate(2131165228, null);
+										itemView = inflater.inflate(R.layout.layout_07002c, null);
 									}else{
-										itemView = inflater.inflate(2131165227, null);
+										itemView = inflater.inflate(R.layout.layout_07002b, null);
 									}
 								}else if(item[1].equalsIgnoreCase("3") || item[1].equalsIgnoreCase("7") || item[1].equalsIgnoreCase("14")){
 									if(item[2].contains("search=") && contentType.contains("JUSTGOBACK")){
-										itemView = inflater.inflate(2131165212, null);
+										itemView = inflater.inflate(R.layout.layout_07001c, null);
 									}else{
-										itemView = inflater.inflate(2131165213, null);
+										itemView = inflater.inflate(R.layout.layout_07001d, null);
 									}
 								}else if(item[1].equalsIgnoreCase("5")){
 									if(item[2].contains("searchartlist=") || item[2].contains("searchprodzlist=")){
-										itemView = inflater.inflate(2131165217, null);
+										itemView = inflater.inflate(R.layout.layout_070021, null);
 									}else if(item[2].contains("&cpage=")){
-										itemView = inflater.inflate(2131165224, null);
+										itemView = inflater.inflate(R.layout.layout_070028, null);
 									}else if(item[2].contains("mtelpid=") && contentType.contains("JUSTGOBACK")){
-										itemView = inflater.inflate(2131165227, null);
+										itemView = inflater.inflate(R.layout.layout_07002b, null);
 									}else{
-										itemView = inflater.inflate(2131165224, null);
+										itemView = inflater.inflate(R.layout.layout_070028, null);
 									}
 								}else if(item[1].equalsIgnoreCase("8")){
 									if(item[2].contains("addtopic=")){
-										itemView = inflater.inflate(2131165216, null);
+										itemView = inflater.inflate(R.layout.layout_070020, null);
 									}else if(item[2].contains("addartikel=")){
-										itemView = inflater.inflate(2131165226, null);
+										itemView = inflater.inflate(R.layout.layout_07002a, null);
 									}else{
-										itemView = inflater.inflate(2131165214, null);
+										itemView = inflater.inflate(R.layout.layout_07001e, null);
 									}
 								}else if(item[1].equalsIgnoreCase("15")){
 									if(item[2].contains("searchartlist=") || item[2].contains("searchprodzlist=")){
-										itemView = inflater.inflate(2131165217, null);
+										itemView = inflater.inflate(R.layout.layout_070021, null);
 									}else{
-										itemView = inflater.inflate(2131165214, null);
+										itemView = inflater.inflate(R.layout.layout_07001e, null);
 									}
 								}else{
-									itemView = inflater.inflate(2131165227, null);
+									itemView = inflater.inflate(R.layout.layout_07002b, null);
 								}
 								
-								itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+								itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 								itemLayout.setOnClickListener(this);
 								
-								TextView titleView = (TextView) itemView.findViewById(2131034190);
+								TextView titleView = (TextView) itemView.findViewById(R.id.iTitle);
 								titleView.setText(item[0]);
 								
 								if(item[1].equalsIgnoreCase("1")){
@@ -2669,7 +2669,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 									}
 									
 									if(!item[4].equalsIgnoreCase(".")){
-										iconView = (ImageView) itemView.findViewById(2131034419);
+										iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 										String iconName = common.splitString(item[4], ".")[0];
 										if(getResources().getIdentifier(iconName, "drawable", getPackageName()) == 0){
 											getResources().getIdentifier("ic_1_1", "drawable", getPackageName());
@@ -2677,15 +2677,15 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 									}
 									
 									if(item[2].contains("searchartlist=")){
-										arrowView = (ImageView) itemView.findViewById(2131034425);
+										arrowView = (ImageView) itemView.findViewById(R.id.actionIcon);
 										arrowView.setVisibility(View.GONE);
 									}else if(item[2].contains("searchprodzlist=")){
-										arrowView = (ImageView) itemView.findViewById(2131034425);
+										arrowView = (ImageView) itemView.findViewById(R.id.actionIcon);
 										arrowView.setVisibility(View.GONE);
 									}else if(item[2].contains("contactz=")){
-										arrowView = (ImageView) itemView.findViewById(2131034425);
+										arrowView = (ImageView) itemView.findViewById(R.id.actionIcon);
 									}else{
-										arrowView = (ImageView) itemView.findViewById(2131034425);
+										arrowView = (ImageView) itemView.findViewById(R.id.actionIcon);
 										arrowView.setVisibility(View.GONE);
 										if(!item[4].equalsIgnoreCase(".")){
 											((LinearLayout.LayoutParams) iconView.getLayoutParams()).setMargins(common.dpToPx(getApplicationContext(), 10), 0,
@@ -2698,83 +2698,83 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 								if(!item[1].equalsIgnoreCase("3") && !item[1].equalsIgnoreCase("14")){
 									if(item[1].equalsIgnoreCase("5")){
 										if(item[2].contains("searchartlist=")){
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968926);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 											iconView.setImageDrawable(iconDrawable);
-											TextView subtitle = (TextView) itemView.findViewById(2131034192);
+											TextView subtitle = (TextView) itemView.findViewById(R.id.iSubTitle);
 											subtitle.setText(item[5]);
 											subtitle.setVisibility(View.VISIBLE);
 										}else if(item[2].contains("searchprodzlist=")){
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968926);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 											iconView.setImageDrawable(iconDrawable);
-											TextView subtitle = (TextView) itemView.findViewById(2131034192);
+											TextView subtitle = (TextView) itemView.findViewById(R.id.iSubTitle);
 											subtitle.setText(item[5]);
 											subtitle.setVisibility(View.VISIBLE);
 										}else if(!item[2].contains("mtelpid=") || !contentType.contains("JUSTGOBACK")){
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968927);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 											iconView.setImageDrawable(iconDrawable);
 											if(!item[2].contains("renunganid=")){
 												((LinearLayout.LayoutParams) iconView.getLayoutParams()).setMargins(common.dpToPx(getApplicationContext(), 18), 0, -2, 0);
 											}
-											RelativeLayout badgeBox = (RelativeLayout) itemView.findViewById(2131034544);
-											ImageView newBadge = (ImageView) itemView.findViewById(2131034521);
-											TextView subtitle = (TextView) itemView.findViewById(2131034192);
+											RelativeLayout badgeBox = (RelativeLayout) itemView.findViewById(R.id.commentIconLayout);
+											ImageView newBadge = (ImageView) itemView.findViewById(R.id.commentIcon);
+											TextView subtitle = (TextView) itemView.findViewById(R.id.iSubTitle);
 											newBadge.setVisibility(View.GONE);
 											badgeBox.setVisibility(View.GONE);
 											subtitle.setVisibility(View.GONE);
 										}
 									}else if(item[1].equalsIgnoreCase("8")){
 										if(item[2].contains("addtopic=")){
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968752);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.ic_row_add);
 											iconView.setImageDrawable(iconDrawable);
 											((LinearLayout.LayoutParams) iconView.getLayoutParams()).setMargins(common.dpToPx(getApplicationContext(), 8), 0,
 													common.dpToPx(getApplicationContext(), 3), 0);
 										}else if(item[2].contains("viewcomment=&statusid=")){
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968926);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 											iconView.setImageDrawable(iconDrawable);
-											TextView subtitle = (TextView) itemView.findViewById(2131034192);
+											TextView subtitle = (TextView) itemView.findViewById(R.id.iSubTitle);
 											subtitle.setText(item[7]);
 											subtitle.setVisibility(View.VISIBLE);
-											((ImageView) itemView.findViewById(2131034521)).setVisibility(View.GONE);
+											((ImageView) itemView.findViewById(R.id.commentIcon)).setVisibility(View.GONE);
 										}else{
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968926);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 											iconView.setImageDrawable(iconDrawable);
-											((ImageView) itemView.findViewById(2131034521)).setVisibility(View.GONE);
+											((ImageView) itemView.findViewById(R.id.commentIcon)).setVisibility(View.GONE);
 										}
 									}else if(item[1].equalsIgnoreCase("7")){
-										iconView = (ImageView) itemView.findViewById(2131034419);
+										iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 										if(item[2].contains("viewcomment=")){
 											if(item[2].contains("userid=")){
-												iconDrawable = getResources().getDrawable(2130968904);
+												iconDrawable = getResources().getDrawable(R.drawable.ic_row_user_alt);
 											}else if(item[2].contains("u_oth_id=")){
-												iconDrawable = getResources().getDrawable(2130968904);
+												iconDrawable = getResources().getDrawable(R.drawable.ic_row_user_alt);
 											}else{
-												iconDrawable = getResources().getDrawable(2130968754);
-												badgeView = (ImageView) itemView.findViewById(2131034399);
-												altDrawable = getResources().getDrawable(2130968929);
+												iconDrawable = getResources().getDrawable(R.drawable.ic_row_person);
+												badgeView = (ImageView) itemView.findViewById(R.id.promptIcon);
+												altDrawable = getResources().getDrawable(R.drawable.ic_row_more);
 												badgeView.setImageDrawable(altDrawable);
 												badgeView.setVisibility(View.VISIBLE);
 											}
 										}else if(item[2].contains("hottopic=")){
-											iconDrawable = getResources().getDrawable(2130968801);
+											iconDrawable = getResources().getDrawable(R.drawable.ic_row_profile);
 										}else if(item[2].contains("viewstatz=")){
-											iconDrawable = getResources().getDrawable(2130968851);
+											iconDrawable = getResources().getDrawable(R.drawable.ic_row_user);
 										}else if(item[2].contains("search=")){
-											iconDrawable = getResources().getDrawable(2130968885);
+											iconDrawable = getResources().getDrawable(R.drawable.ic_row_detail);
 										}else if(item[2].contains("viewprofile=")){
-											iconDrawable = getResources().getDrawable(2130968869);
+											iconDrawable = getResources().getDrawable(R.drawable.ic_row_profile_alt);
 											
 											common.createCacheTable(getApplicationContext());
 											String loggedIn = common.getEntry("islogin").text;
 											common.closeDatabase();
 											
-											badgeView = (ImageView) itemView.findViewById(2131034399);
-											altDrawable = getResources().getDrawable(2130968932);
+											badgeView = (ImageView) itemView.findViewById(R.id.promptIcon);
+											altDrawable = getResources().getDrawable(R.drawable.ic_row_badge);
 											badgeView.setImageDrawable(altDrawable);
 											
 											if(loggedIn.compareTo("1") != 0){
@@ -2789,37 +2789,37 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 												common.dpToPx(getApplicationContext(), 18), 0);
 									}else if(item[1].equalsIgnoreCase("15")){
 										if(item[2].contains("searchartlist=")){
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968926);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 											iconView.setImageDrawable(iconDrawable);
-											TextView subtitle = (TextView) itemView.findViewById(2131034192);
+											TextView subtitle = (TextView) itemView.findViewById(R.id.iSubTitle);
 											subtitle.setText(item[5]);
 											subtitle.setVisibility(View.VISIBLE);
 										}else if(item[2].contains("searchprodzlist=")){
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968926);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 											iconView.setImageDrawable(iconDrawable);
-											TextView subtitle = (TextView) itemView.findViewById(2131034192);
+											TextView subtitle = (TextView) itemView.findViewById(R.id.iSubTitle);
 											subtitle.setText(item[5]);
 											subtitle.setVisibility(View.VISIBLE);
 										}else{
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968927);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow3);
 											iconView.setImageDrawable(iconDrawable);
 											if(!item[2].contains("renunganid=")){
 												((LinearLayout.LayoutParams) iconView.getLayoutParams()).setMargins(common.dpToPx(getApplicationContext(), 18), 0, -2, 0);
 											}
-											RelativeLayout badgeBox = (RelativeLayout) itemView.findViewById(2131034544);
-											ImageView newBadge = (ImageView) itemView.findViewById(2131034521);
-											TextView subtitle = (TextView) itemView.findViewById(2131034192);
+											RelativeLayout badgeBox = (RelativeLayout) itemView.findViewById(R.id.commentIconLayout);
+											ImageView newBadge = (ImageView) itemView.findViewById(R.id.commentIcon);
+											TextView subtitle = (TextView) itemView.findViewById(R.id.iSubTitle);
 											newBadge.setVisibility(View.GONE);
 											badgeBox.setVisibility(View.GONE);
 											subtitle.setVisibility(View.GONE);
 										}
 									}
 								}else{
-									iconView = (ImageView) itemView.findViewById(2131034419);
-									iconDrawable = getResources().getDrawable(2130968926);
+									iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+									iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 									iconView.setImageDrawable(iconDrawable);
 								}
 								
@@ -2832,7 +2832,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 										Array.set(item, 1, new String(Integer.toString(i+1)));
 										
 										if(!item[2].contains("contactz=")){
-											arrowView = (ImageView) itemView.findViewById(2131034425);
+											arrowView = (ImageView) itemView.findViewById(R.id.actionIcon);
 											arrowView.setVisibility(View.INVISIBLE);
 											LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
 											arrowView.setLayoutParams(arrowParams);
@@ -2844,31 +2844,31 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 											iconParams.setMargins(common.dpToPx(getApplicationContext(), 1), 0,
 													common.dpToPx(getApplicationContext(), 5), 0);
 										}else{
-											iconView = (ImageView) itemView.findViewById(2131034419);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 											iconView.setVisibility(View.GONE);
 										}
 										itemLayout.setBackgroundColor(Color.parseColor("#F3F4F5"));
 									}else if(item[1].equalsIgnoreCase("4")){
 										if(item[2].contains("search=") && contentType.contains("JUSTGOBACK")){
 											itemLayout.setBackgroundColor(Color.parseColor("#F3F4F5"));
-											arrowView = (ImageView) itemView.findViewById(2131034425);
+											arrowView = (ImageView) itemView.findViewById(R.id.actionIcon);
 											arrowView.setVisibility(View.VISIBLE);
 											LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
 											arrowView.setLayoutParams(arrowParams);
-											iconView = (ImageView) itemView.findViewById(2131034419);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 											iconView.setVisibility(View.GONE);
 										}else if(contentType.contains("JUSTGOBACK")){
-											itemView = inflater.inflate(2131165229, null);
-											itemView = inflater.inflate(2131165228, null);
+											itemView = inflater.inflate(R.layout.layout_07002d, null);
+											itemView = inflater.inflate(R.layout.layout_07002c, null);
 										}else{
-											itemView = inflater.inflate(2131165215, null);
+											itemView = inflater.inflate(R.layout.layout_07001f, null);
 										}
 										
-										((TextView) itemView.findViewById(2131034190)).setText(item[0]);
-										iconView = (ImageView) itemView.findViewById(2131034419);
-										iconDrawable = getResources().getDrawable(2130968926);
+										((TextView) itemView.findViewById(R.id.iTitle)).setText(item[0]);
+										iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+										iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 										iconView.setImageDrawable(iconDrawable);
-										itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+										itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 										itemLayout.setOnClickListener(this);
 										
 										lastItemName = item[0];
@@ -2876,12 +2876,12 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 										Array.set(item, 0, new String("JUSTGOBACK"));
 										Array.set(item, 1, new String(Integer.toString(i+1)));
 									}else if(item[1].equalsIgnoreCase("6")){
-										((TextView) itemView.findViewById(2131034190)).setText(item[0]);
-										iconView = (ImageView) itemView.findViewById(2131034419);
+										((TextView) itemView.findViewById(R.id.iTitle)).setText(item[0]);
+										iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 										iconView.setVisibility(View.GONE);
 										
-										arrowView = (ImageView) itemView.findViewById(2131034425);
-										iconDrawable = getResources().getDrawable(2130968928);
+										arrowView = (ImageView) itemView.findViewById(R.id.actionIcon);
+										iconDrawable = getResources().getDrawable(R.drawable.ic_row_image);
 										arrowView.setImageDrawable(iconDrawable);
 										if(currentUrl.contains("viewnewscomment=")){
 											arrowView.setVisibility(View.INVISIBLE);
@@ -2889,7 +2889,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 											arrowView.setVisibility(View.VISIBLE);
 										}
 										
-										itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+										itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 										itemLayout.setBackgroundColor(Color.parseColor("#F3F4F5"));
 										itemLayout.setOnClickListener(this);
 										
@@ -2900,8 +2900,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 									}else if(item[1].equalsIgnoreCase("7")){
 										if(item[2].contains("hottopic=") || item[2].contains("viewcomment=") || item[2].contains("viewstatz=")
 												|| item[2].contains("viewdashpic=") || item[2].contains("viewdashfollow=")){
-											iconView = (ImageView) itemView.findViewById(2131034419);
-											iconDrawable = getResources().getDrawable(2130968928);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+											iconDrawable = getResources().getDrawable(R.drawable.ic_row_image);
 											iconView.setImageDrawable(iconDrawable);
 											iconView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
 											((LinearLayout.LayoutParams) iconView.getLayoutParams()).setMargins(common.dpToPx(getApplicationContext(), 0),
@@ -2916,12 +2916,12 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 										Array.set(item, 0, new String("JUSTGOBACK"));
 										Array.set(item, 1, new String(Integer.toString(i+1)));
 									}else if(item[1].equalsIgnoreCase("8")){
-										itemView = inflater.inflate(2131165215, null);
-										((TextView) itemView.findViewById(2131034190)).setText(item[0]);
-										iconView = (ImageView) itemView.findViewById(2131034419);
-										iconDrawable = getResources().getDrawable(2130968926);
+										itemView = inflater.inflate(R.layout.layout_07001f, null);
+										((TextView) itemView.findViewById(R.id.iTitle)).setText(item[0]);
+										iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+										iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 										iconView.setImageDrawable(iconDrawable);
-										itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+										itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 										itemLayout.setBackgroundColor(Color.parseColor("#F3F4F5"));
 										itemLayout.setOnClickListener(this);
 										
@@ -2930,12 +2930,12 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 										Array.set(item, 0, new String("JUSTGOBACK"));
 										Array.set(item, 1, new String(Integer.toString(i+1)));
 									}else if(item[1].equalsIgnoreCase("9")){
-										itemView = inflater.inflate(2131165215, null);
-										((TextView) itemView.findViewById(2131034190)).setText(item[11]);
-										iconView = (ImageView) itemView.findViewById(2131034419);
-										iconDrawable = getResources().getDrawable(2130968926);
+										itemView = inflater.inflate(R.layout.layout_07001f, null);
+										((TextView) itemView.findViewById(R.id.iTitle)).setText(item[11]);
+										iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+										iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 										iconView.setImageDrawable(iconDrawable);
-										itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+										itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 										itemLayout.setOnClickListener(this);
 										
 										lastItemName = item[0];
@@ -2945,21 +2945,21 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 									}else if(item[1].equalsIgnoreCase("14")){
 										if(item[2].contains("search=") && contentType.contains("JUSTGOBACK")){
 											itemLayout.setBackgroundColor(Color.parseColor("#F3F4F5"));
-											arrowView = (ImageView) itemView.findViewById(2131034425);
+											arrowView = (ImageView) itemView.findViewById(R.id.actionIcon);
 											arrowView.setVisibility(View.VISIBLE);
 											LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
 											arrowView.setLayoutParams(arrowParams);
-											iconView = (ImageView) itemView.findViewById(2131034419);
+											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 											iconView.setVisibility(View.GONE);
 										}else{
-											itemView = inflater.inflate(2131165215, null);
+											itemView = inflater.inflate(R.layout.layout_07001f, null);
 										}
 										
-										((TextView) itemView.findViewById(2131034190)).setText(item[0]);
-										iconView = (ImageView) itemView.findViewById(2131034419);
-										iconDrawable = getResources().getDrawable(2130968926);
+										((TextView) itemView.findViewById(R.id.iTitle)).setText(item[0]);
+										iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
+										iconDrawable = getResources().getDrawable(R.drawable.new_icon_arrow2);
 										iconView.setImageDrawable(iconDrawable);
-										itemLayout = (LinearLayout) itemView.findViewById(2131034314);
+										itemLayout = (LinearLayout) itemView.findViewById(R.id.itemNCLayout);
 										itemLayout.setOnClickListener(this);
 										
 										lastItemName = item[0];
@@ -3113,8 +3113,8 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 			
 			
 			try{
-	    		FrameLayout root = (FrameLayout) findViewById(2131034312);    			
-	    		ScrollView sc = (ScrollView)root.findViewById(2131034568);
+	    		FrameLayout root = (FrameLayout) findViewById(R.id.containerFrame);    			
+	    		ScrollView sc = (ScrollView)root.findViewById(R.id.tMain);
 	    		sc.setOnTouchListener(this);
 	    		
 				if(notificationExtra != null && notificationExtra.length() > 0){
@@ -3191,17 +3191,17 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		LinearLayout layout = (LinearLayout) view.findViewById(2131034566);
+		LinearLayout layout = (LinearLayout) view.findViewById(R.id.contentHolder);
 		
 		try{
 			if(layout.getHeight() - view.getScrollY() < view.getHeight()+(view.getHeight()/2)){
-				onClick(itemLayout = (LinearLayout) view.findViewById(2131034517));
+				onClick(itemLayout = (LinearLayout) view.findViewById(R.id.moreButton));
 			}
 		}catch(Exception e){}
 				
 		try{
 			if(layout.getHeight() - view.getScrollY() < view.getHeight()+(view.getHeight()/2)){
-				onClick(itemLayout = (LinearLayout) view.findViewById(2131034518));
+				onClick(itemLayout = (LinearLayout) view.findViewById(R.id.moreButton2));
 			}
 		}catch(Exception e){}
 		

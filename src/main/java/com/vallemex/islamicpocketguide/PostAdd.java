@@ -183,7 +183,7 @@ public class PostAdd extends ActivityTemplate implements View.OnClickListener {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,25);
             tv.setTextAppearance(PostAdd.this, android.R.style.TextAppearance_Holo_Small);
             tv.setTextColor(Color.parseColor("#6E6E6E"));
-            v.setBackgroundResource(2130968987);
+            v.setBackgroundResource(R.drawable.tab_indicator_bg);
         }
     }
 

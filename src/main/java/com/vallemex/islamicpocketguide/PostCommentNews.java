@@ -122,7 +122,7 @@ public class PostCommentNews extends ActivityTemplate implements OnClickListener
 			String XMLContent = new String(Base64.decode(result, Base64.DEFAULT));
 			String message ="Berhasil Logout";
 			new AlertDialog.Builder(PostCommentNews.this)
-				.setTitle(2131361814)
+				.setTitle(R.string.app_name)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 	            @Override
@@ -619,7 +619,7 @@ public class PostCommentNews extends ActivityTemplate implements OnClickListener
 					String message = err.trim();
 					
 					new AlertDialog.Builder(PostCommentNews.this)
-						.setTitle(2131361814)
+						.setTitle(R.string.app_name)
 						.setMessage(message)
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						      public void onClick(DialogInterface dialog,  int which) {

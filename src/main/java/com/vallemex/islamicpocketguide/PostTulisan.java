@@ -454,10 +454,10 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 			// breadcrumb header
 			for (int i = 0; i < arParts.length; i++) {
 				categoryParts = commonLib.splitString(arParts[i], "|");
-				View view = inflater.inflate(2131165266, null);
+				View view = inflater.inflate(R.layout.crumb_item, null);
 				last += (i < arParts.length - 1) ? categoryParts[0] + " > " : "<b>" + categoryParts[0] + "</b>";
 				
-				TextView homeText = (TextView) view.findViewById(2131034630);
+				TextView homeText = (TextView) view.findViewById(R.id.topLabel);
 				homeText.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -469,7 +469,7 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 				});
 				homeText.setTextColor(Color.parseColor("#555555"));
 				
-				TextView crumbText = (TextView) view.findViewById(2131034702);
+				TextView crumbText = (TextView) view.findViewById(R.id.textLabel);
 				if (i == 2) {
 					crumbText.setText("Berikan Komentar");
 				}
@@ -489,7 +489,7 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 				crumbText.setTextColor(Color.parseColor("#555555"));
 				
 				if (i > arParts.length - 1) {
-					((ImageView) view.findViewById(2131034710)).setVisibility(View.INVISIBLE);
+					((ImageView) view.findViewById(R.id.chevron)).setVisibility(View.INVISIBLE);
 				}
 				if (i > 0) {
 					homeText.setVisibility(View.GONE);

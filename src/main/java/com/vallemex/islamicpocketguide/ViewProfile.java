@@ -59,8 +59,8 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
     String headerText = "", viewProfileText = "", pendingText = "";
     String photoPath = "unknown", orientation = "0";
     int	sizeMode	= 3;
-    int imageSizeRes = 2130968824;
-    int layoutRes = 2131165274;
+    int imageSizeRes = R.drawable.ic_mode_list;
+    int layoutRes = R.layout.grid_item_layout_3;
     int imageWidth	= 120;
     boolean requestPending = false;
     boolean loggedOut = false;
@@ -133,7 +133,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
             String $string = new String(Base64.decode(result, Base64.DEFAULT));
 
             new AlertDialog.Builder(ViewProfile.this)
-                    .setTitle(2131361814)
+                    .setTitle(R.string.app_name)
                     .setMessage("Berhasil Logout")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface dialog, int whichButton){
@@ -158,7 +158,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
             }
 
             new AlertDialog.Builder(ViewProfile.this)
-                    .setTitle(2131361814)
+                    .setTitle(R.string.app_name)
                     .setMessage("Berhasil Logout".trim())
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface dialog, int whichButton){
@@ -298,7 +298,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
                         statProfile = (profileFields[11].trim().toString().equals(".")? "":profileFields [11]);
                         verifyCode = (profileFields[14].trim().toString().equals(".")? "0":profileFields [14].trim());
                         if(verifyCode.equals("1")){
-                            badgeView.setImageResource(2130968901);
+                            badgeView.setImageResource(R.drawable.icon_verified);
                         }
                         avatarImage.loadWithStyle(profileFields [10], true, "roundBitmap");
                         followerCount = (profileFields[16].trim().toString().equals(".")? "0":profileFields [16].trim());
@@ -367,7 +367,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
                     if(okParts[0].trim().startsWith("OK")){
                         final String $info = okParts[1].trim();
                         new AlertDialog.Builder(ViewProfile.this)
-                                .setTitle(2131361814)
+                                .setTitle(R.string.app_name)
                                 .setMessage($info.trim())
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
                                     public void onClick(DialogInterface dialog, int whichButton){
@@ -595,7 +595,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
 
         }
 
-        setContentView(2131165353);
+        setContentView(R.layout.activity_view_profile);
         dispatcher = new URLHTTPDispatcher();
         coinView = (TextView) findViewById(R.id.coinPos);
         nameView = (TextView) findViewById(R.id.name);
@@ -613,8 +613,8 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
                 try{
                     AlertDialog.Builder dialog = new AlertDialog.Builder(ViewProfile.this);
 
-		            	            dialog.setTitle(2131361814)
-		            	           .setIcon(2130968812)
+		            	            dialog.setTitle(R.string.app_name)
+		            	           .setIcon(R.drawable.ic_launcher)
 		            	           .setMessage("Terima kasih, kami akan memverifikasi Anda, Anda bisa melengkapi data diri Anda dan memasukkan kode kedalam halaman inpuit kode verifikasi yang akan dikirimkan ke email Anda.\n\n")
 		            	           .setCancelable(true)
 		            	           .setPositiveButton("Kirim Kode Verifikasi ke email", new DialogInterface.OnClickListener() {
@@ -667,7 +667,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
             final String[] crumbChildItem = lastBackGroup;
             crumbParts = common.splitString(lastBackGroup[i], "|");
 
-            View crumbView = mInflater.inflate(2131165266, null);
+            View crumbView = mInflater.inflate(R.layout.crumb_item, null);
             minusCrumb = minusCrumb + ((i<(lastBackGroup.length-1))? crumbParts[0]+ " > " :"<b>"+ crumbParts[0]+"</b>");
             TextView moreCrumb = (TextView) crumbView.findViewById(R.id.moreCrumb);
             moreCrumb.setOnClickListener(new OnClickListener(){
@@ -847,7 +847,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
 
         }
         if(verifyCode.equals("1")){
-            badgeView.setImageResource(2130968901);
+            badgeView.setImageResource(R.drawable.icon_verified);
         }
         if(requestUrl.length()>2){
             loadingLayout.setVisibility(View.VISIBLE);
@@ -869,23 +869,23 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
                 switch (sizeMode) {
 
                     case 1:
-                        layoutRes		= 2131165272;
-                        imageSizeRes 	= 2130968827;
+                        layoutRes		= R.layout.grid_item_layout;
+                        imageSizeRes 	= R.drawable.ic_mode_big;
                         break;
 
                     case 2:
-                        layoutRes		= 2131165273;
-                        imageSizeRes 	= 2130968828;
+                        layoutRes		= R.layout.grid_item_layout_2;
+                        imageSizeRes 	= R.drawable.ic_mode_square;
                         break;
 
                     case 3:
-                        layoutRes		= 2131165274;
-                        imageSizeRes 	= 2130968824;
+                        layoutRes		= R.layout.grid_item_layout_3;
+                        imageSizeRes 	= R.drawable.ic_mode_list;
                         break;
 
                     default:
-                        layoutRes		= 2131165273;
-                        imageSizeRes 	= 2130968828;
+                        layoutRes		= R.layout.grid_item_layout_2;
+                        imageSizeRes 	= R.drawable.ic_mode_square;
                         break;
                 }
 
@@ -899,19 +899,19 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
             }
             common.closeDatabase();
             tweetGrid = (GridViewTweet) findViewById(R.id.image_grid2);
-            tweetGrid.loadFirstPageWithLayout(tweetUrl, level, backGroup, false, 2131165289, -1);
+            tweetGrid.loadFirstPageWithLayout(tweetUrl, level, backGroup, false, R.layout.list_tweet_big, -1);
             tweetGrid.setNumColumns(1);
 
             refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-            refreshLayout.setColorScheme(2130837515, 2130837517,
-                    2130837516, 2130837523);
+            refreshLayout.setColorScheme(R.color.colorgreen, R.color.colorBlue,
+                    R.color.colorred, R.color.colorYellow);
 
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
 
                 @Override
                 public void onRefresh() {
                     tweetGrid.loadFirstPageWithLayout(tweetUrl, level,
-                            backGroup, true, 2131165289, -1);
+                            backGroup, true, R.layout.list_tweet_big, -1);
 
                     loadingLayout.setVisibility(View.VISIBLE);
                 }

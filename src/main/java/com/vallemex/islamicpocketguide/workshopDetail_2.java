@@ -136,7 +136,7 @@ public class workshopDetail_2 extends Fragment {
 				if (s.equals("_ERROR_")) {
 					if (cmd.contains("&cpage=")) {
 						// layout that holds the "more" button while it is loading
-						LinearLayout container = (LinearLayout) getActivity().findViewById(2131034566);
+						LinearLayout container = (LinearLayout) getActivity().findViewById(R.id.contentHolder);
 						ProgressBar progressBar = (ProgressBar) container.findViewWithTag("moreButtonOnProgress");
 						progressBar.setVisibility(View.INVISIBLE);
 						progressBar.setTag(null);
