@@ -133,14 +133,14 @@ public class GridViewTweetDetail extends GridView {
                                             String message;
                                             if (data.equals("_ERROR_")) {
                                                 message = "Gagal menghapus.";
-                                                Toast.makeText(GridViewTweetDetail.this.context, message, 0).show();
+                                                Toast.makeText(GridViewTweetDetail.this.context, message, Toast.LENGTH_SHORT).show();
                                             } else {
                                                 String[] result = GridViewTweetDetail.this.commonLibrary.splitString(new String(Base64.decode(data, 0)), "|");
                                                 message = result[1];
                                                 if (result[2].trim().equals("1")) {
-                                                    Toast.makeText(GridViewTweetDetail.this.context, message, 0).show();
+                                                    Toast.makeText(GridViewTweetDetail.this.context, message, Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    Toast.makeText(GridViewTweetDetail.this.context, message, 0).show();
+                                                    Toast.makeText(GridViewTweetDetail.this.context, message, Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                             if (GridViewTweetDetail.this.itemRemovedListener != null) {
@@ -170,7 +170,7 @@ public class GridViewTweetDetail extends GridView {
                     final LinearLayout itemListComment = (LinearLayout) v.findViewById(R.id.itemListComment);
                     final TextView textListLike = (TextView) v.findViewById(R.id.textListLike);
                     final LinearLayout itemListLike = (LinearLayout) v.findViewById(R.id.itemListLike);
-                    v.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(-1, -1)));
+                    v.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)));
                     if (fields[1].equals(".") || fields[1].equals("0") || fields[1].equals(".")) {
                         netImageView.setVisibility(android.view.View.GONE);
                         progressAvatar.setVisibility(android.view.View.GONE);
@@ -347,7 +347,7 @@ public class GridViewTweetDetail extends GridView {
                             String isLoggedIn = GridViewTweetDetail.this.commonLibrary.getEntry("islogin").value;
                             GridViewTweetDetail.this.commonLibrary.closeDatabase();
                             if (isLoggedIn.compareTo("1") != 0) {
-                                Toast.makeText(GridViewTweetDetail.this.context, "silakan Login terlebih dahulu", 1).show();
+                                Toast.makeText(GridViewTweetDetail.this.context, "silakan Login terlebih dahulu", Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(GridViewTweetDetail.this.context, LoginForm.class);
                                 intent.putExtra("overrideURL", GridViewTweetDetail.this.commonLibrary.baseUrl + "bbappsa/?login=");
                                 intent.putExtra("requestURL", GridViewTweetDetail.this.commonLibrary.baseUrl + "bbappsa/?login=");
@@ -396,7 +396,7 @@ public class GridViewTweetDetail extends GridView {
                             String isLoggedIn = GridViewTweetDetail.this.commonLibrary.getEntry("islogin").value;
                             GridViewTweetDetail.this.commonLibrary.closeDatabase();
                             if (isLoggedIn.compareTo("1") != 0) {
-                                Toast.makeText(GridViewTweetDetail.this.context, "silakan Login terlebih dahulu", 1).show();
+                                Toast.makeText(GridViewTweetDetail.this.context, "silakan Login terlebih dahulu", Toast.LENGTH_LONG).show();
                                 Intent intent = new Intent(GridViewTweetDetail.this.context, LoginForm.class);
                                 intent.putExtra("overrideURL", GridViewTweetDetail.this.commonLibrary.baseUrl + "bbappsa/?login=");
                                 intent.putExtra("requestURL", GridViewTweetDetail.this.commonLibrary.baseUrl + "bbappsa/?login=");
@@ -505,8 +505,8 @@ public class GridViewTweetDetail extends GridView {
                                     Intent intent = new Intent();
                                     intent.setAction("android.intent.action.VIEW").setPackage("com.vallemex.islamicpocketguide");
                                     intent.setDataAndType(videoUri, "video/*");
-                                    intent.addFlags(268435456);
-                                    intent.addFlags(536870912);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     GridViewTweetDetail.this.context.startActivity(intent);
                                 }
                             };
@@ -611,7 +611,7 @@ public class GridViewTweetDetail extends GridView {
                         }
                         onWindowFocusChanged(true);
                     } else {
-                        Toast.makeText(this.context, this.commonLibrary.splitString(dataSplit[0], "|")[0], 1).show();
+                        Toast.makeText(this.context, this.commonLibrary.splitString(dataSplit[0], "|")[0], Toast.LENGTH_LONG).show();
                     }
                 } else if (url.contains("viewdetpic")) {
                     dataSplit = this.commonLibrary.splitString(data, "{|||}");
@@ -631,7 +631,7 @@ public class GridViewTweetDetail extends GridView {
                         }
                         onWindowFocusChanged(true);
                     } else {
-                        Toast.makeText(this.context, this.commonLibrary.splitString(dataSplit[0], "|")[0], 1).show();
+                        Toast.makeText(this.context, this.commonLibrary.splitString(dataSplit[0], "|")[0], Toast.LENGTH_LONG).show();
                     }
                 } else if (url.contains("ViewDetTweet")) {
                     dataSplit = this.commonLibrary.splitString(data, "{|||}");
@@ -651,7 +651,7 @@ public class GridViewTweetDetail extends GridView {
                         }
                         onWindowFocusChanged(true);
                     } else {
-                        Toast.makeText(this.context, this.commonLibrary.splitString(dataSplit[0], "|")[0], 1).show();
+                        Toast.makeText(this.context, this.commonLibrary.splitString(dataSplit[0], "|")[0], Toast.LENGTH_LONG).show();
                     }
                 } else {
                     dataSplit = this.commonLibrary.splitString(data, "{;;;}");
@@ -671,7 +671,7 @@ public class GridViewTweetDetail extends GridView {
                         }
                         onWindowFocusChanged(true);
                     } else {
-                        Toast.makeText(this.context, this.commonLibrary.splitString(dataSplit[0], "|")[0], 1).show();
+                        Toast.makeText(this.context, this.commonLibrary.splitString(dataSplit[0], "|")[0], Toast.LENGTH_LONG).show();
                     }
                 }
             }

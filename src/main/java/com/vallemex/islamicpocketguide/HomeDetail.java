@@ -73,7 +73,7 @@ public class HomeDetail
   
   private void reloadPage(Boolean reload)
   {
-    this.loadingLayout.setVisibility(0);
+    this.loadingLayout.setVisibility(View.VISIBLE);
     this.urlDispatcher = new URLHTTPDispatcher();
     this.urlDispatcher.dispatch(this, getApplicationContext(), this.overrideUrl, false);
   }
@@ -125,7 +125,7 @@ public class HomeDetail
             HomeDetail.this.onResume();
           }
         }).setCancelable(false).create().show();
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
     }
     else
     {
@@ -141,16 +141,16 @@ public class HomeDetail
               HomeDetail.this.resultOk = true;
               Intent resultIntent = new Intent();
               resultIntent.putExtra("params", HomeDetail.this.urlParts[1]);
-              HomeDetail.this.setResult(-1, resultIntent);
+              HomeDetail.this.setResult(RESULT_OK, resultIntent);
               HomeDetail.this.finish();
             }
             else if (message.toLowerCase().trim().startsWith("0|"))
             {
-              Toast.makeText(HomeDetail.this, "Maaf data tidak ditemukan", 0).show();
+              Toast.makeText(HomeDetail.this, "Maaf data tidak ditemukan", Toast.LENGTH_SHORT).show();
             }
           }
         }).setCancelable(false).create().show();
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
     }
   }
   
@@ -165,7 +165,7 @@ public class HomeDetail
     }
     catch (Exception e)
     {
-      Toast.makeText(this, "error", 0).show();
+      Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -319,9 +319,9 @@ public class HomeDetail
         });
         textLbl.setTextColor(Color.parseColor("#555555"));
         if (i > temp.length - 2)
-          ((ImageView)vi.findViewById(R.id.chevron)).setVisibility(4);
+          ((ImageView)vi.findViewById(R.id.chevron)).setVisibility(View.INVISIBLE);
         if (i > 0) {
-          text1.setVisibility(8);
+          text1.setVisibility(View.GONE);
         }
         layout.addView(vi);
 
@@ -374,7 +374,7 @@ public class HomeDetail
         {
             public void onClick(View v)
             {
-                HomeDetail.this.menuOverlay.setVisibility(0);
+                HomeDetail.this.menuOverlay.setVisibility(View.VISIBLE);
 
                 OvershootInterpolator interpolator = new OvershootInterpolator();
 
@@ -396,7 +396,7 @@ public class HomeDetail
                     public void onAnimationCancel(Animator animation) {}
                     public void onAnimationEnd(Animator arg0)
                     {
-                        HomeDetail.this.menuOverlay.setVisibility(4);
+                        HomeDetail.this.menuOverlay.setVisibility(View.INVISIBLE);
                     }
                     public void onAnimationRepeat(Animator animation) {}
                     public void onAnimationStart(Animator animation) {}
@@ -467,7 +467,7 @@ public class HomeDetail
             }
         });
       this.loadingLayout = ((FrameLayout)findViewById(R.id.loadingLayout));
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
 
       this.receiver = new HomeDetailReceiver();
       ContextCompat.registerReceiver(this, this.receiver, new IntentFilter("com.vallemex.islamicpocketguide.CallToHomeDetail"), ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -564,7 +564,7 @@ public class HomeDetail
           this.library.closeDatabase();
           onResume();
         }
-        this.loadingLayout.setVisibility(4);
+        this.loadingLayout.setVisibility(View.INVISIBLE);
         clearPendingState();
       }
       catch (Exception e)
@@ -638,14 +638,14 @@ public class HomeDetail
       {
         public void onUrlLoading()
         {
-          HomeDetail.this.loadingLayout.setVisibility(0);
+          HomeDetail.this.loadingLayout.setVisibility(View.VISIBLE);
         }
       });
       tweetGrid.setOnGridViewURLLoadedEventListener(new GridViewTweet.OnGridViewURLLoadedEventListener()
       {
         public void onUrlLoaded()
         {
-          HomeDetail.this.loadingLayout.setVisibility(8);
+          HomeDetail.this.loadingLayout.setVisibility(View.GONE);
           HomeDetail.this.swipeRefresh.setRefreshing(false);
         }
       });
@@ -864,7 +864,7 @@ public class HomeDetail
     }
     else if (!this.hasFlash)
     {
-      Toast.makeText(getApplicationContext(), "Maaf, tidak ada fungsi flash", 1).show();
+      Toast.makeText(getApplicationContext(), "Maaf, tidak ada fungsi flash", Toast.LENGTH_LONG).show();
     }
   }
 

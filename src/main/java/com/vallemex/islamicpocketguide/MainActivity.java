@@ -2903,7 +2903,7 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 											iconView = (ImageView) itemView.findViewById(R.id.mainIcon);
 											iconDrawable = getResources().getDrawable(R.drawable.ic_row_image);
 											iconView.setImageDrawable(iconDrawable);
-											iconView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+											iconView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 											((LinearLayout.LayoutParams) iconView.getLayoutParams()).setMargins(common.dpToPx(getApplicationContext(), 0),
 													common.dpToPx(getApplicationContext(), 4), common.dpToPx(getApplicationContext(), 0), 0);
 											((LinearLayout.LayoutParams) titleView.getLayoutParams()).setMargins(common.dpToPx(getApplicationContext(), 5),
@@ -3098,9 +3098,9 @@ public class MainActivity extends ActivityTemplate implements SearchView.OnQuery
 							if(item[1].equals("B")){
 								View spacer = new Space(getApplicationContext());
 								if(item[2].contains("banner12")){
-									spacer.setLayoutParams(new RelativeLayout.LayoutParams(-2, common.dpToPx(getApplicationContext(), 5)));
+									spacer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, common.dpToPx(getApplicationContext(), 5)));
 								}else{
-									spacer.setLayoutParams(new RelativeLayout.LayoutParams(-2, common.dpToPx(getApplicationContext(), 10)));
+									spacer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, common.dpToPx(getApplicationContext(), 10)));
 								}
 								layout.addView(spacer);
 							}else if(!item[2].contains("?getCarousel") && !urlString.endsWith("bbappsA/")){

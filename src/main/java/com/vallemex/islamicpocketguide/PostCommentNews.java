@@ -132,7 +132,7 @@ public class PostCommentNews extends ActivityTemplate implements OnClickListener
 			        })
 				.setCancelable(false)
 				.create().show();
-			progressOverlay.setVisibility(8);
+			progressOverlay.setVisibility(View.GONE);
     		return;
     	}
     	submitting = false;
@@ -149,7 +149,7 @@ public class PostCommentNews extends ActivityTemplate implements OnClickListener
         
 		Toast.makeText(getApplicationContext(), info.trim(), Toast.LENGTH_LONG).show();
 		
-    	progressOverlay.setVisibility(8);
+    	progressOverlay.setVisibility(View.GONE);
     }
     
 
@@ -520,7 +520,7 @@ public class PostCommentNews extends ActivityTemplate implements OnClickListener
 				ivac.setVisibility(View.INVISIBLE);
 			}
 			if (i>0)
-				tv.setVisibility(8);
+				tv.setVisibility(View.GONE);
     		breadcrumbs.addView(inflatedView);
     		if (i==(backGroupItems.length-1))
     		{

@@ -163,7 +163,7 @@ public class PostReviewProd extends ActivityTemplate implements OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
 			Uri sourceUri = null;
-			if (data != null && resultCode == -1) {
+			if (data != null && resultCode == RESULT_OK) {
 				sourceUri = data.getData();
 			}
 
@@ -227,7 +227,7 @@ public class PostReviewProd extends ActivityTemplate implements OnClickListener{
 			}
 		} else if (requestCode == 2) {
 
-			if (resultCode == -1 && cameraUri != null) {
+			if (resultCode == RESULT_OK && cameraUri != null) {
 				getContentResolver().notifyChange(cameraUri, null);
 		        Bitmap bitmapImage = null;
 		        ContentResolver cr = this.getContentResolver();
@@ -295,7 +295,7 @@ public class PostReviewProd extends ActivityTemplate implements OnClickListener{
 		}else if (requestCode == 3) {
 
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				    
 		        InputStream in;
 		        

@@ -906,7 +906,7 @@ public class PostTweetPic extends ActivityTemplate {
                 @Override
                 public void onClick(View view) {
                     System.gc();
-                    if (ContextCompat.checkSelfPermission(PostTweetPic.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33)){
+                    if (ContextCompat.checkSelfPermission(PostTweetPic.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT < 33) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT < 33)){
                         ActivityCompat.requestPermissions(PostTweetPic.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 2);
                     }
@@ -927,7 +927,7 @@ public class PostTweetPic extends ActivityTemplate {
                 @Override
                     public void onClick(View view) {
                     System.gc();
-                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 && Build.VERSION.SDK_INT < 33)) {
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT < 33) || (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT < 33)) {
                         ActivityCompat.requestPermissions(PostTweetPic.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }

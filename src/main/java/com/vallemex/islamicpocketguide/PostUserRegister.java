@@ -177,7 +177,7 @@ public class PostUserRegister extends ActivityTemplate implements View.OnClickLi
 			}
 
 			if ( ! response.trim().startsWith("OK") ) {
-				Toast.makeText(getApplicationContext(), messageDefault.trim(), 1).show();
+				Toast.makeText(getApplicationContext(), messageDefault.trim(), Toast.LENGTH_LONG).show();
 			}
 			else{
 				registrationSucceeded = true;
@@ -368,7 +368,7 @@ public class PostUserRegister extends ActivityTemplate implements View.OnClickLi
 			finish();
 		}
 		catch(Exception e){
-			Toast.makeText(this, "error", 0).show();
+			Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
 		}
 	}
 

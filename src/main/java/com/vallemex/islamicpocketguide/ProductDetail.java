@@ -194,7 +194,7 @@ public class ProductDetail extends ActivityTemplate implements OnClickListener{
 			    		   resultOk=true;
 			    		   Intent intent = new Intent();
 		            	   intent.putExtra("params", urlCallbackParts[1]);
-		            	   setResult(-1, intent);
+		            	   setResult(RESULT_OK, intent);
 				           finish();
 			    	   } else if(decoded.toLowerCase().trim().startsWith("0|")) {
 			    		   if (!requestUrl.contains("inswishprod=yes")) {

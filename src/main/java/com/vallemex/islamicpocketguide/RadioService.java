@@ -57,7 +57,7 @@ public class RadioService extends Service implements AudioManager.OnAudioFocusCh
     private void showNotification(String titles, String messages) {
     	Intent notificationIntent = new Intent(getApplicationContext(), CommDetail.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pd = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		if (Build.VERSION.SDK_INT >= 26) ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("ipg_radio", "IPG Radio", NotificationManager.IMPORTANCE_LOW));
 		startForeground(2014062607, new NotificationCompat.Builder(getApplicationContext(), "ipg_radio").setSmallIcon(R.drawable.logo)
 				.setContentTitle(titles).setContentText(messages).setContentIntent(pd).setOngoing(true).build());

@@ -579,12 +579,12 @@ public class TrackOrd extends ActivityTemplate implements OnClickListener{
 			          if (i > (catg.length-1))
 			          {
 			        	  imgVw = (ImageView)wrapper.findViewById(R.id.imageView7);
-			        	  imgVw.setVisibility(4);
+			        	  imgVw.setVisibility(View.INVISIBLE);
 			          }
 		              
 		              if (i > 0)
 		              {
-		            	  tvw0.setVisibility(8);
+		            	  tvw0.setVisibility(View.GONE);
 		              }
 		              
 		              root0.addView(wrapper);

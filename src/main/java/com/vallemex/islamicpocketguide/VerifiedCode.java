@@ -391,7 +391,7 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
         	title.setTextColor(Color.parseColor("#555555"));
     	    if (i>breadcrumb.length-1){
     	    	ImageView arrow = (ImageView)breadcrumbview.findViewById(R.id.BreadcrumbArrow);
-    	    	arrow.setVisibility(4);
+    	    	arrow.setVisibility(View.INVISIBLE);
     	    }
     	    if (i>0){
     	    	catView.setVisibility(View.GONE);
