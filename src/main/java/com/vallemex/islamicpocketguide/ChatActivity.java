@@ -112,7 +112,7 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 	private String lastQuery = "";
 	int layoutMode = 3;
 	int itemLayoutRes = R.layout.grid_item_layout_3;
-	int itemBackgroundRes = R.drawable.ic_mode_big;
+	int modeIconRes = R.drawable.ic_mode_big;
 	int imageWidth = 120;// dp
 	String filteredUrl = "";
 	private String topicId = "0";
@@ -178,10 +178,10 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 		}
 	}
 
-	final void releasePlayer(MediaPlayer obj) {
+	final void releasePlayer(MediaPlayer player) {
 		try {
-			obj.stop();
-			obj.release();
+			player.stop();
+			player.release();
 		} catch (Exception ex) {
 		}
 	}
@@ -2314,23 +2314,23 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 					switch (layoutMode) {
 					case 1:
 						itemLayoutRes = R.layout.grid_item_layout;
-						itemBackgroundRes = R.drawable.ic_mode_big;
+						modeIconRes = R.drawable.ic_mode_big;
 						fullModeBtn.setImageResource(R.drawable.ic_mode_list_on);
 						thumbModeBtn.setImageResource(R.drawable.ic_mode_grid_on);
 						break;
 					case 2:
 						itemLayoutRes = R.layout.grid_item_layout_2;
-						itemBackgroundRes = R.drawable.ic_mode_square;
+						modeIconRes = R.drawable.ic_mode_square;
 						break;
 					case 3:
 						itemLayoutRes = R.layout.grid_item_layout_3;
-						itemBackgroundRes = R.drawable.ic_mode_list;
+						modeIconRes = R.drawable.ic_mode_list;
 						thumbModeBtn.setImageResource(R.drawable.ic_mode_grid_off);
 						fullModeBtn.setImageResource(R.drawable.ic_mode_list_off);
 						break;
 					default:
 						itemLayoutRes = R.layout.grid_item_layout_2;
-						itemBackgroundRes = R.drawable.ic_mode_square;
+						modeIconRes = R.drawable.ic_mode_square;
 						break;
 					}
 				} catch (Exception ex) {

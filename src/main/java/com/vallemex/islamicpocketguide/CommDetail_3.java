@@ -87,11 +87,11 @@ public class CommDetail_3 extends Fragment {
 	}
 	
 	private class MyWebChromeClient extends WebChromeClient {
-		CommDetail_3  m_cls;
+		CommDetail_3  owner;
 		@Override
 		public boolean onJsAlert(WebView view, String url, final String message, final android.webkit.JsResult result)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener(){
@@ -109,7 +109,7 @@ public class CommDetail_3 extends Fragment {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, final String message, final android.webkit.JsResult result)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener()
@@ -404,9 +404,9 @@ public class CommDetail_3 extends Fragment {
 		setHasOptionsMenu(true);	
 		webviewBundleState = savedInstanceState;
 		
-		View m_cls = inflater.inflate(R.layout.comm_detail_3, container, false);
+		View rootView = inflater.inflate(R.layout.comm_detail_3, container, false);
 
-		return m_cls;
+		return rootView;
 	}
 
 	

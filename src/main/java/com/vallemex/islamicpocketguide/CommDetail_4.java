@@ -52,7 +52,7 @@ public class CommDetail_4 extends Fragment {
 	
 	private class MyWebViewClient extends WebViewClient
 	{
-        CommDetail_4 m_wnd;
+        CommDetail_4 owner;
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -67,7 +67,7 @@ public class CommDetail_4 extends Fragment {
         			 video.setAction(Intent.ACTION_VIEW);
         			 video.setDataAndType(uri, "video/*");
         			 video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        			 m_wnd.startActivity(video);
+        			 owner.startActivity(video);
         			 return true;
         		}
     			view.loadUrl(url);
@@ -84,10 +84,10 @@ public class CommDetail_4 extends Fragment {
    private class MyWebChromeClient extends WebChromeClient
 	{
 
-		CommDetail_4  m_cls;
+		CommDetail_4  owner;
 		public boolean onJsAlert(WebView view, String url, final String message, final android.webkit.JsResult result)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener(){
@@ -105,7 +105,7 @@ public class CommDetail_4 extends Fragment {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, final String message, final android.webkit.JsResult result)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(m_cls.getActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
 			builder.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener()
@@ -149,9 +149,9 @@ public class CommDetail_4 extends Fragment {
 		setHasOptionsMenu(true);	
 		webviewBundleState = savedInstanceState;
 		
-		View m_cls = inflater.inflate(R.layout.comm_detail_4, container, false);
+		View rootView = inflater.inflate(R.layout.comm_detail_4, container, false);
 
-		return m_cls;
+		return rootView;
 	}
 
 	

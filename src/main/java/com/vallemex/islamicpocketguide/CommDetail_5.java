@@ -42,7 +42,7 @@ public class CommDetail_5 extends Fragment {
 	private GridViewTweet tweetGrid;
 	SwipeRefreshLayout swipeRefresh;
 
-	int layoutMode = 1, itemWidth = R.layout.grid_item_layout, itemLayoutRes = R.drawable.ic_mode_big, imageListWidth = -1;
+	int layoutMode = 1, itemLayoutRes = R.layout.grid_item_layout, modeIconRes = R.drawable.ic_mode_big, imageListWidth = -1;
 	
 	public String userId;
 	String filteredUrl;
@@ -192,20 +192,20 @@ public class CommDetail_5 extends Fragment {
 				layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
 				switch(layoutMode){
 					case 1:
-						itemWidth = R.layout.grid_item_layout;
-						itemLayoutRes = R.drawable.ic_mode_big;
+						itemLayoutRes = R.layout.grid_item_layout;
+						modeIconRes = R.drawable.ic_mode_big;
 						break;
 					case 2:
-						itemWidth = R.layout.grid_item_layout_2;
-						itemLayoutRes = R.drawable.ic_mode_square;
+						itemLayoutRes = R.layout.grid_item_layout_2;
+						modeIconRes = R.drawable.ic_mode_square;
 						break;
 					case 3:
-						itemWidth = R.layout.grid_item_layout_3;
-						itemLayoutRes = R.drawable.ic_mode_list;
+						itemLayoutRes = R.layout.grid_item_layout_3;
+						modeIconRes = R.drawable.ic_mode_list;
 						break;
 					default:
-						itemWidth = R.layout.grid_item_layout_2;
-						itemLayoutRes = R.drawable.ic_mode_square;
+						itemLayoutRes = R.layout.grid_item_layout_2;
+						modeIconRes = R.drawable.ic_mode_square;
 						break;					
 				}
 			} catch (Exception E) {}
@@ -216,9 +216,9 @@ public class CommDetail_5 extends Fragment {
 			
 			tweetGrid = (GridViewTweet)getActivity().findViewById(R.id.gridHotNews);
 			if (dashUrl.contains("http://shop.example")){
-				tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
+				tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemLayoutRes, imageListWidth);
 			}else{
-				tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
+				tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemLayoutRes, imageListWidth);
 			}
 			tweetGrid.setNumColumns(1);
 			
@@ -227,7 +227,7 @@ public class CommDetail_5 extends Fragment {
 			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
-					tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
+					tweetGrid.loadFirstPageWithLayout(dashUrl, pageLevel, backGroup, true, itemLayoutRes, imageListWidth);
 					loadingOverlay.setVisibility(View.VISIBLE);
 				}
 			});

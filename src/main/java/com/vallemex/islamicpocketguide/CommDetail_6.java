@@ -37,7 +37,7 @@ public class CommDetail_6 extends Fragment {
 	static GridViewTweet newsGrid;
 	SwipeRefreshLayout swipeRefresh;
 	
-	int layoutMode = 1, itemWidth = R.layout.list_tweet_big, itemLayoutRes = R.drawable.ic_mode_big, imageListWidth = -1;
+	int layoutMode = 1, itemLayoutRes = R.layout.list_tweet_big, modeIconRes = R.drawable.ic_mode_big, imageListWidth = -1;
 
 	ImageView toggleIcon;
 	
@@ -182,20 +182,20 @@ public class CommDetail_6 extends Fragment {
 				layoutMode = Integer.parseInt(commonLibrary.getEntry("tempListLayout").value);
 				switch(layoutMode){
 					case 1:
-						itemWidth = R.layout.list_tweet_big;
-						itemLayoutRes = R.drawable.ic_mode_big;
+						itemLayoutRes = R.layout.list_tweet_big;
+						modeIconRes = R.drawable.ic_mode_big;
 						break;
 					case 2:
-						itemWidth = R.layout.grid_item_layout_2;
-						itemLayoutRes = R.drawable.ic_mode_square;
+						itemLayoutRes = R.layout.grid_item_layout_2;
+						modeIconRes = R.drawable.ic_mode_square;
 						break;
 					case 3:
-						itemWidth = R.layout.grid_item_layout_3;
-						itemLayoutRes = R.drawable.ic_mode_list;
+						itemLayoutRes = R.layout.grid_item_layout_3;
+						modeIconRes = R.drawable.ic_mode_list;
 						break;
 					default:
-						itemWidth = R.layout.grid_item_layout_2;
-						itemLayoutRes = R.drawable.ic_mode_square;
+						itemLayoutRes = R.layout.grid_item_layout_2;
+						modeIconRes = R.drawable.ic_mode_square;
 						break;					
 				}
 			} catch (Exception E) {}
@@ -205,7 +205,7 @@ public class CommDetail_6 extends Fragment {
 			commonLibrary.closeDatabase();
 			
 			newsGrid = (GridViewTweet)getActivity().findViewById(R.id.productGridView);
-			newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, false, itemWidth, imageListWidth);
+			newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, false, itemLayoutRes, imageListWidth);
 			newsGrid.setNumColumns(1);
 			
 			swipeRefresh = (SwipeRefreshLayout)getActivity().findViewById(R.id.commDetailSwipe);
@@ -218,14 +218,14 @@ public class CommDetail_6 extends Fragment {
 					String isLogin = commonLibrary.getEntry("islogin").value;
 					commonLibrary.closeDatabase();
 					newsUrl = commonLibrary.baseUrl + "bbappsa/?ViewdashNews=3&sizem=yes";
-					newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, true, itemWidth, imageListWidth);
+					newsGrid.loadFirstPageWithLayout(newsUrl, pageLevel, backGroup, true, itemLayoutRes, imageListWidth);
 					loadingOverlay.setVisibility(View.VISIBLE);
 				}
 			});
 			
 			RelativeLayout layoutToggleIcon = (RelativeLayout)getActivity().findViewById(R.id.layoutToggleIcon);
 			final ImageView toggleImage = (ImageView)getActivity().findViewById(R.id.iconToggleLayout);
-			toggleImage.setImageResource(itemLayoutRes);
+			toggleImage.setImageResource(modeIconRes);
 			// cycles the list layout 1 -> 2 -> 3 -> 1 and stores the choice
 			layoutToggleIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -235,21 +235,21 @@ public class CommDetail_6 extends Fragment {
 							newsGrid.refreshLayout(R.layout.grid_item_layout_2, 150);
 							toggleImage.setImageResource(R.drawable.ic_mode_square);
 							layoutMode = 2;
-							itemWidth = R.layout.grid_item_layout_2;
+							itemLayoutRes = R.layout.grid_item_layout_2;
 							imageListWidth = 150;
 							break;
 						case 2:
 							newsGrid.refreshLayout(R.layout.grid_item_layout_3, 120);
 							toggleImage.setImageResource(R.drawable.ic_mode_list);
 							layoutMode = 3;
-							itemWidth = R.layout.grid_item_layout_3;
+							itemLayoutRes = R.layout.grid_item_layout_3;
 							imageListWidth = 120;
 							break;
 						case 3:
 							newsGrid.refreshLayout(R.layout.list_tweet_big, -1);
 							toggleImage.setImageResource(R.drawable.ic_mode_big);
 							layoutMode = 1;
-							itemWidth = R.layout.list_tweet_big;
+							itemLayoutRes = R.layout.list_tweet_big;
 							imageListWidth = -1;
 							break;
 					}

@@ -435,10 +435,10 @@ public class DetailCommunity extends ActivityTemplate implements View.OnClickLis
 				likesText.setText(fields[16]);
 				titleHeaderText.setText(fields[3]);
 				
-				int z = 160 - mentionPrefix.length();
+				int maxLength = 160 - mentionPrefix.length();
 				
 				// limit comment to 160 chars
-				commentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(z)});
+				commentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
 				
 				quoteText.setText("\""+fields[2]+"\"");
 				

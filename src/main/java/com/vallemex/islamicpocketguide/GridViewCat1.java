@@ -128,13 +128,13 @@ public class GridViewCat1 extends GridView {
 		String mData; // items raw data
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = maxMemory / 8;
-        private LruCache<String,Bitmap> Cache;
+        private LruCache<String,Bitmap> bitmapCache;
 
         public DataListAdapter(String source) {
 			mData = source; // set data
 			mItems = commonLibrary.splitString(source,"{,,,}"); // set items
             // initialize
-            Cache = new LruCache<String,Bitmap>(cacheSize)
+            bitmapCache = new LruCache<String,Bitmap>(cacheSize)
             {
                 @Override
                 protected int sizeOf(String key, Bitmap value) {
@@ -166,12 +166,12 @@ public class GridViewCat1 extends GridView {
 
         public void cacheBitmap(String imagesource, Bitmap image){
             if(getCachedBitmap(imagesource)==null){
-                Cache.put(imagesource,image);
+                bitmapCache.put(imagesource,image);
             }
         }
 
         public Bitmap getCachedBitmap(String imagesource){
-            return Cache.get(imagesource);
+            return bitmapCache.get(imagesource);
         }
 
         @Override

@@ -585,24 +585,24 @@ public class HomeDetail
         case 1:
 
           this.itemLayoutRes = R.layout.list_tweet_big;
-          this.itemLayoutId = R.drawable.ic_mode_big;
+          this.modeIconRes = R.drawable.ic_mode_big;
 
           break;
         case 2:
 
           this.itemLayoutRes = R.layout.grid_item_layout_2;
-          this.itemLayoutId = R.drawable.ic_mode_square;
+          this.modeIconRes = R.drawable.ic_mode_square;
 
           break;
         case 3:
 
           this.itemLayoutRes = R.layout.grid_item_layout_3;
-          this.itemLayoutId = R.drawable.ic_mode_list;
+          this.modeIconRes = R.drawable.ic_mode_list;
 
           break;
         default:
           this.itemLayoutRes = R.layout.grid_item_layout_2;
-          this.itemLayoutId = R.drawable.ic_mode_square;
+          this.modeIconRes = R.drawable.ic_mode_square;
       }
 
 
@@ -1041,7 +1041,7 @@ public class HomeDetail
 
   int listLayoutMode = 1;
   int itemLayoutRes = R.layout.list_tweet_big;
-    int itemLayoutId = R.drawable.ic_mode_big;
+    int modeIconRes = R.drawable.ic_mode_big;
 
   int imageListWidth = -1;
 }

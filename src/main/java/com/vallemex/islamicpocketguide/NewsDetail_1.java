@@ -359,7 +359,7 @@ public class NewsDetail_1 extends Fragment implements AudioManager.OnAudioFocusC
 				}
 				else if(seperatedString[8].toLowerCase().endsWith(".mp4"))
 				{
-					final String a = seperatedString[8];
+					final String mediaPath = seperatedString[8];
 
 					DynamicImageView thumb = new DynamicImageView(getActivity().getApplicationContext());
 					thumb.loadWithPlaceholder(commonLibrary.feedUrl+seperatedString[16], false, R.drawable.loading_default);
@@ -369,7 +369,7 @@ public class NewsDetail_1 extends Fragment implements AudioManager.OnAudioFocusC
 						@Override
 						public void onClick(View v)
 						{
-							Uri uri = Uri.parse(commonLibrary.baseUrl+a);
+							Uri uri = Uri.parse(commonLibrary.baseUrl+mediaPath);
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_VIEW).setPackage("com.vallemex.islamicpocketguide");
 							intent.setDataAndType(uri, "video/*");
@@ -658,12 +658,12 @@ public class NewsDetail_1 extends Fragment implements AudioManager.OnAudioFocusC
 	}
 	private class MyWebChromeClient extends WebChromeClient
 	{
-		NewsDetail_1 activity;
+		NewsDetail_1 owner;
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result)
 		{
-			new AlertDialog.Builder(activity.getActivity())
+			new AlertDialog.Builder(owner.getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
@@ -681,7 +681,7 @@ public class NewsDetail_1 extends Fragment implements AudioManager.OnAudioFocusC
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
 		{
-			new AlertDialog.Builder(activity.getActivity())
+			new AlertDialog.Builder(owner.getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,

@@ -260,11 +260,11 @@ public class NewsDetail_2 extends Fragment {
 	}
 
 	private class MyWebViewClient extends WebViewClient {
-		NewsDetail_2 activity;
+		NewsDetail_2 owner;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (url.contains(activity.commonLib.baseUrl)) {
+			if (url.contains(owner.commonLib.baseUrl)) {
 				if (url.toLowerCase().endsWith(".mp4")) {
 					Uri myUri = Uri.parse(url);
 					Intent myVideoIntent = new Intent();
@@ -272,7 +272,7 @@ public class NewsDetail_2 extends Fragment {
 					myVideoIntent.setDataAndType(myUri, "video/*");
 					myVideoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					activity.startActivity(myVideoIntent);
+					owner.startActivity(myVideoIntent);
 					return true;
 				}
 				view.loadUrl(url);
@@ -286,12 +286,12 @@ public class NewsDetail_2 extends Fragment {
 	}
 
 	private class MyWebChromeClient extends WebChromeClient {
-		NewsDetail_2 activity;
+		NewsDetail_2 owner;
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
-			new AlertDialog.Builder(activity.getActivity())
+			new AlertDialog.Builder(owner.getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
@@ -311,7 +311,7 @@ public class NewsDetail_2 extends Fragment {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				final JsResult result) {
-			new AlertDialog.Builder(activity.getActivity())
+			new AlertDialog.Builder(owner.getActivity())
 					.setTitle(R.string.app_name)
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,

@@ -85,14 +85,14 @@ public class PostCommentNews extends ActivityTemplate implements OnClickListener
     	 
     	 String actionUrl = library.baseUrl + "bbappsa/?insnewscomment=";
 	        
-    	 String paramString = "field=rComment=" + URLEncoder.encode(commentField.getText().toString()) +
+    	 String postData = "field=rComment=" + URLEncoder.encode(commentField.getText().toString()) +
 		     		"<^>field=rEmail_usr_post=" + URLEncoder.encode(".")+
 		     		"<^>field=newsid=" + URLEncoder.encode(newsId.toString())+
 		     		"<^>field=submit_upload=0";
 
 		     String userAgent = "/"+library.getDisplayWidth(this)+"x"+library.getDisplayHeight(this);
 			dispatcher = new PostURLHTTPDispatcher();
-			dispatcher.executeWithAgent(this, this.getApplicationContext(), actionUrl, paramString, true, userAgent);
+			dispatcher.executeWithAgent(this, this.getApplicationContext(), actionUrl, postData, true, userAgent);
     }
     
 	@Override
@@ -385,9 +385,9 @@ public class PostCommentNews extends ActivityTemplate implements OnClickListener
 	}
 	
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-    	String[] instructions = (String[])paramView.getTag();
+    	String[] instructions = (String[])view.getTag();
     	try {
 		    if (instructions[2].contains("cpgcom="))
 	    	{

@@ -553,16 +553,16 @@ public class SearchProd extends ActivityTemplate implements View.OnClickListener
 			loadingOverlay.setVisibility(View.GONE);
 		} else {
 			requestPending = false;
-			final String a = new String(Base64
+			final String answer = new String(Base64
 					.decode(result, Base64.DEFAULT));
 			AlertDialog alert = new AlertDialog.Builder(SearchProd.this)
 					.setTitle(R.string.app_name)
-					.setMessage(a.trim().substring(2))
+					.setMessage(answer.trim().substring(2))
 					.setPositiveButton(android.R.string.ok,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									if (a.toLowerCase().trim().startsWith("1|")) {
+									if (answer.toLowerCase().trim().startsWith("1|")) {
 										resultSet = true;
 
 										Intent returnIntent = new Intent();
@@ -570,7 +570,7 @@ public class SearchProd extends ActivityTemplate implements View.OnClickListener
 										setResult(RESULT_OK, returnIntent);
 
 										finish();
-									} else if (a.toLowerCase().trim()
+									} else if (answer.toLowerCase().trim()
 											.startsWith("0|")) {
 										Toast.makeText(SearchProd.this,
 												"Maaf data tidak ditemukan",

@@ -500,10 +500,10 @@ public class TweetList_1 extends Fragment implements AudioManager.OnAudioFocusCh
 	}
 	
 	private class MyWebChromeClient extends WebChromeClient {
-		TweetList_1 activity;
+		TweetList_1 owner;
 	    @Override
 	    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			new AlertDialog.Builder(activity.getActivity())
+			new AlertDialog.Builder(owner.getActivity())
 				.setTitle(R.string.error)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
@@ -525,7 +525,7 @@ public class TweetList_1 extends Fragment implements AudioManager.OnAudioFocusCh
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 			
-			new AlertDialog.Builder(activity.getActivity())
+			new AlertDialog.Builder(owner.getActivity())
 				.setTitle(R.string.error)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,

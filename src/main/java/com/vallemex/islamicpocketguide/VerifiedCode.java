@@ -416,9 +416,9 @@ public class VerifiedCode extends ActivityTemplate implements OnClickListener{
 
 		TextView textTag = (TextView)findViewById(R.id.tagsText);
         DisplayMetrics metrics = this.getApplicationContext().getResources().getDisplayMetrics();
-		float i = metrics.density;
+		float density = metrics.density;
 		LinearLayout.LayoutParams r = (LinearLayout.LayoutParams) textTag.getLayoutParams();
-		r.setMargins((int)(5*i), (int)(4*i), (int)(0*i), 0);
+		r.setMargins((int)(5*density), (int)(4*density), (int)(0*density), 0);
 		
 		textTag.setText(currentParts[0]);
 		//-- insert image to overwrite left btn

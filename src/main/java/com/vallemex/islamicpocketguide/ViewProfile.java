@@ -130,7 +130,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
             onResume();
             adapter.notifyDataSetChanged();
 
-            String $string = new String(Base64.decode(result, Base64.DEFAULT));
+            String decoded = new String(Base64.decode(result, Base64.DEFAULT));
 
             new AlertDialog.Builder(ViewProfile.this)
                     .setTitle(R.string.app_name)
@@ -149,9 +149,9 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
             loadingLayout.setVisibility(View.GONE);
         }else{
             requestPending = false;
-            final String   $string = new String(Base64.decode(result, Base64.DEFAULT));
+            final String   decoded = new String(Base64.decode(result, Base64.DEFAULT));
 
-            if($string.trim().equalsIgnoreCase("ERROR")){
+            if(decoded.trim().equalsIgnoreCase("ERROR")){
                 // do nothing
             }else{
                 // do nothing
@@ -162,7 +162,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
                     .setMessage("Berhasil Logout".trim())
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
                         public void onClick(DialogInterface dialog, int whichButton){
-                            if(!$string.trim().equalsIgnoreCase("ERROR")){
+                            if(!decoded.trim().equalsIgnoreCase("ERROR")){
                                 loggedOut = true;
 
                                 common.createCacheTable(getApplicationContext());
@@ -225,7 +225,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
             }
         }else{
             requestPending = false;
-            String   $string = new String(Base64.decode(result, Base64.DEFAULT));
+            String   decoded = new String(Base64.decode(result, Base64.DEFAULT));
             // the cipher keys are derived from the device address
             String passkey = common.md5("UPD-ID"+common.getMacAddress2(getApplicationContext())+"EOF-ID");
             String tahun_day = common.md5(passkey).toLowerCase().substring(0, 16);
@@ -235,7 +235,7 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
             String Secret2;
             try {
                 Secret2 = new String(
-                        MyCrypt.decrypt($string), "UTF-8");
+                        MyCrypt.decrypt(decoded), "UTF-8");
             } catch (Exception e) {
                 Secret2 = "";
                 e.printStackTrace();
@@ -356,14 +356,14 @@ public class ViewProfile extends ActivityTemplate implements OnClickListener {
         }else{
             if(contentType.contains("text")){
                 requestPending = false;
-                String   $string = new String(Base64.decode(result, Base64.DEFAULT));
+                String   decoded = new String(Base64.decode(result, Base64.DEFAULT));
 
-                if($string.trim().equalsIgnoreCase("")
-                        &&$string.trim().equalsIgnoreCase(".")){
+                if(decoded.trim().equalsIgnoreCase("")
+                        &&decoded.trim().equalsIgnoreCase(".")){
                     Toast.makeText(this, "failed load data" , Toast.LENGTH_SHORT).show();
                     finish();
                 }else{
-                    okParts = common.splitString($string.trim(), "|");
+                    okParts = common.splitString(decoded.trim(), "|");
                     if(okParts[0].trim().startsWith("OK")){
                         final String $info = okParts[1].trim();
                         new AlertDialog.Builder(ViewProfile.this)
