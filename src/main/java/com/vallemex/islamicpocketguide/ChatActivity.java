@@ -220,12 +220,12 @@ public class ChatActivity extends ActivityTemplate implements SearchView.OnQuery
 				FileOutputStream out = new FileOutputStream(audio);
 				out.write(Base64.decode(response, Base64.DEFAULT));
 				out.close();
-				ChatActivityClosure17 completion = new ChatActivityClosure17();
-				ChatActivityClosure18 error = new ChatActivityClosure18();
+				ChatActivityCompletionListener completion = new ChatActivityCompletionListener();
+				ChatActivityErrorListener error = new ChatActivityErrorListener();
 				completion.activity = error.activity = this;
 				completion.stream = error.stream = new FileInputStream(audio);
 				mediaPlayer = new MediaPlayer();
-				mediaPlayer.setOnPreparedListener(new ChatActivityClosure16());
+				mediaPlayer.setOnPreparedListener(new ChatActivityPreparedListener());
 				mediaPlayer.setOnCompletionListener(completion);
 				mediaPlayer.setOnErrorListener(error);
 				mediaPlayer.setDataSource(completion.stream.getFD());

@@ -227,12 +227,12 @@ public class HomeActivity extends ActivityTemplate implements
 					FileOutputStream out = new FileOutputStream(audio);
 					out.write(Base64.decode(contents, Base64.DEFAULT));
 					out.close();
-					HomeActivity$4 completion = new HomeActivity$4();
-					HomeActivity$5 error = new HomeActivity$5();
+					HomeActivityCompletionListener completion = new HomeActivityCompletionListener();
+					HomeActivityErrorListener error = new HomeActivityErrorListener();
 					completion.homeActivity = error.homeActivity = this;
 					completion.audioStream = error.audioStream = new FileInputStream(audio);
 					player = new MediaPlayer();
-					player.setOnPreparedListener(new HomeActivity$3());
+					player.setOnPreparedListener(new HomeActivityPreparedListener());
 					player.setOnCompletionListener(completion);
 					player.setOnErrorListener(error);
 					player.setDataSource(completion.audioStream.getFD());

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import java.io.FileInputStream;
 
-class ChatActivityClosure17 implements MediaPlayer.OnCompletionListener {
+class ChatActivityCompletionListener implements MediaPlayer.OnCompletionListener {
 
   FileInputStream stream;
 

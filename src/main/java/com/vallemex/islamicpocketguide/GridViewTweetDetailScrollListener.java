@@ -2,7 +2,7 @@ package com.vallemex.islamicpocketguide;
 
 import android.widget.AbsListView;
 
-class GridViewTweetDetailClosure implements AbsListView.OnScrollListener
+class GridViewTweetDetailScrollListener implements AbsListView.OnScrollListener
 {
 	GridViewTweetDetail owner;
     

@@ -2,7 +2,7 @@ package com.vallemex.islamicpocketguide;
 
 import android.media.MediaPlayer;
 
-class HomeActivity$3 implements android.media.MediaPlayer.OnPreparedListener {
+class HomeActivityPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
 
   public void onPrepared(MediaPlayer mp)
   {

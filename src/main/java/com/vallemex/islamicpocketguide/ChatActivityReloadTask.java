@@ -1,10 +1,10 @@
 package com.vallemex.islamicpocketguide;
 
-class ChatActivityClosure15 implements Runnable {
+class ChatActivityReloadTask implements Runnable {
 
   ChatActivity activity;
 
-  public ChatActivityClosure15(ChatActivity activity) {
+  public ChatActivityReloadTask(ChatActivity activity) {
     this.activity = activity;
   }
 

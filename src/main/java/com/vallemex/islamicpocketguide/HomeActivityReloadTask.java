@@ -1,6 +1,6 @@
 package com.vallemex.islamicpocketguide;
 
-class HomeActivity$2 implements Runnable { HomeActivity homeActivity;
+class HomeActivityReloadTask implements Runnable { HomeActivity homeActivity;
   public void run()
   {
     homeActivity.mainWebView.reload();

@@ -4,17 +4,16 @@ import android.media.MediaPlayer;
 
 import java.io.FileInputStream;
 
-class HomeActivity$5 implements android.media.MediaPlayer.OnErrorListener { FileInputStream audioStream;
+class HomeActivityCompletionListener implements android.media.MediaPlayer.OnCompletionListener { FileInputStream audioStream;
   HomeActivity homeActivity;
 
-  public boolean onError(MediaPlayer mp, int what, int extra)
+  public void onCompletion(MediaPlayer mp)
   {
     try {
       homeActivity.stopPlayer(mp);
       audioStream.close();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
-    return false;
   }
 }

@@ -4,16 +4,17 @@ import android.media.MediaPlayer;
 
 import java.io.FileInputStream;
 
-class HomeActivity$4 implements android.media.MediaPlayer.OnCompletionListener { FileInputStream audioStream;
+class HomeActivityErrorListener implements android.media.MediaPlayer.OnErrorListener { FileInputStream audioStream;
   HomeActivity homeActivity;
 
-  public void onCompletion(MediaPlayer mp)
+  public boolean onError(MediaPlayer mp, int what, int extra)
   {
     try {
       homeActivity.stopPlayer(mp);
       audioStream.close();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
+    return false;
   }
 }

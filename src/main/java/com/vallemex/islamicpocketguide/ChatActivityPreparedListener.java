@@ -2,7 +2,7 @@ package com.vallemex.islamicpocketguide;
 
 import android.media.MediaPlayer;
 
-class ChatActivityClosure16 implements MediaPlayer.OnPreparedListener {
+class ChatActivityPreparedListener implements MediaPlayer.OnPreparedListener {
 
   @Override
   public void onPrepared(MediaPlayer pMp) {

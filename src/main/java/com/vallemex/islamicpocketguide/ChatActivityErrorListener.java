@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import java.io.FileInputStream;
 
-class ChatActivityClosure18 implements MediaPlayer.OnErrorListener {
+class ChatActivityErrorListener implements MediaPlayer.OnErrorListener {
 
   FileInputStream stream;
 
