@@ -76,8 +76,8 @@ public class ActivityTemplate extends FragmentActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.drawer_list_item, null);
 			}
-			View divU  = (View) convertView.findViewById(R.id.drawerKiriDivider);
-			View divD  = (View) convertView.findViewById(R.id.listHeaderDivider);
+			View divU  = convertView.findViewById(R.id.drawerKiriDivider);
+			View divD  = convertView.findViewById(R.id.listHeaderDivider);
 			LinearLayout layerKecualiHeader = (LinearLayout) convertView.findViewById(R.id.normalRowLayer);
 			LinearLayout layerBackgroundKiri = (LinearLayout) convertView.findViewById(R.id.drawerKiriBg);
 			LinearLayout layerSelected = (LinearLayout) convertView.findViewById(R.id.rowSelected);

@@ -159,7 +159,6 @@ public class GridViewCat1 extends GridView {
 			// append
 			System.arraycopy(mItems, 0, newDatas, 0, mItems.length);
 			System.arraycopy(newItems, 0, newDatas, mItems.length, newItems.length);
-            String newItemsNew[] = new String[newItems.length + mItems.length];
             mItems = newDatas;
 			notifyDataSetChanged(); // reload view
 		}

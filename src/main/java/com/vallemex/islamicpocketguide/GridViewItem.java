@@ -297,13 +297,13 @@ public class GridViewItem extends GridView {
 				photo.setOnURLLoadedEventListener(new NetImageView.OnURLLoadedEventListener(){
 					public void onURLLoaded(){
 						photoLoad.setVisibility(View.GONE);
-						cacheBitmap(String.valueOf(flagsTxt[1]), ((BitmapDrawable) photo.getDrawable()).getBitmap());
+						cacheBitmap(flagsTxt[1], ((BitmapDrawable) photo.getDrawable()).getBitmap());
 					}
 				});
 				thumbnail.setOnURLLoadedEventListener(new NetImageView.OnURLLoadedEventListener(){
 					public void onURLLoaded(){
 						thumbnailLoad.setVisibility(View.GONE);
-						cacheBitmap(String.valueOf(flagsTxt[5]), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+						cacheBitmap(flagsTxt[5], ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
 					}
 				});
 				TextView displayName = (TextView)vi.findViewById(R.id.txtUsername);

@@ -318,8 +318,6 @@ public class GridViewNews extends GridView {
 			items=new String[this.items.length+temp.length];
 			System.arraycopy(this.items, 0, items, 0, this.items.length);
 			System.arraycopy(temp, 0, items, this.items.length, temp.length);
-			this.items = null;
-			this.items=new String[items.length];
 			this.items = items;
 			this.notifyDataSetChanged();
 		}
@@ -408,7 +406,7 @@ public class GridViewNews extends GridView {
                     public void onURLLoaded() {
 						loadingMark.setVisibility(ProgressBar.GONE);
 	                	Bitmap bitmap = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
-	                    addBitmapToCache(String.valueOf(fields[1]),bitmap);
+	                    addBitmapToCache(fields[1],bitmap);
                     }
                 });
 				TextView titleView = (TextView) view.findViewById(R.id.item_title);

@@ -81,7 +81,6 @@ public class GridViewProd extends GridView
 			String[] endlessItems = new String[items.length + extendedItems.length];
 			System.arraycopy(items, 0, endlessItems, 0, items.length);
 			System.arraycopy(extendedItems, 0,	endlessItems, items.length, extendedItems.length);
-			String[] r = new String[endlessItems.length];
 			items = endlessItems;
 			this.notifyDataSetChanged();
 		}
@@ -191,7 +190,7 @@ public class GridViewProd extends GridView
 				public void onURLLoaded()
 				{
 					progress.setVisibility(View.GONE);
-					cacheBitmap(String.valueOf(fields[1]), ((BitmapDrawable)valImage.getDrawable()).getBitmap());
+					cacheBitmap(fields[1], ((BitmapDrawable)valImage.getDrawable()).getBitmap());
 				}
 			});
 

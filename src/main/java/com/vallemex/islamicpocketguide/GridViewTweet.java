@@ -392,7 +392,6 @@ public class GridViewTweet extends GridView {
             System.arraycopy(items, 0, newList, 0, items.length);
             System.arraycopy(toAdd, 0, newList, items.length, toAdd.length);
 
-            String[] oldList = new String[items.length + toAdd.length];
             items = newList;
             notifyDataSetChanged();
         }
@@ -530,7 +529,7 @@ public class GridViewTweet extends GridView {
                             @Override
                             public void onURLLoaded() {
                                 progressBar1.setVisibility(View.GONE);
-                                cacheBitmap(String.valueOf(row[1]), ((BitmapDrawable) imageView1.getDrawable()).getBitmap());
+                                cacheBitmap(row[1], ((BitmapDrawable) imageView1.getDrawable()).getBitmap());
                             }
                         });
                         replyLabel = "Beri Komentar";
@@ -548,7 +547,7 @@ public class GridViewTweet extends GridView {
                             @Override
                             public void onURLLoaded() {
                                 progressBar2.setVisibility(View.GONE);
-                                cacheBitmap(String.valueOf(row[5]), ((BitmapDrawable) imageView2.getDrawable()).getBitmap());
+                                cacheBitmap(row[5], ((BitmapDrawable) imageView2.getDrawable()).getBitmap());
                             }
                         });
                     }

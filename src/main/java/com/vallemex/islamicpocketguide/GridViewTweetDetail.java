@@ -82,7 +82,6 @@ public class GridViewTweetDetail extends GridView {
             String[] tmpItems = new String[(this.items.length + newItems.length)];
             System.arraycopy(this.items, 0, tmpItems, 0, this.items.length);
             System.arraycopy(newItems, 0, tmpItems, this.items.length, newItems.length);
-            String[] tmpItems2 = new String[(this.items.length + newItems.length)];
             this.items = tmpItems;
             notifyDataSetChanged();
         }
@@ -179,7 +178,7 @@ public class GridViewTweetDetail extends GridView {
                             @Override
                             public void onURLLoaded() {
                                 progressAvatar.setVisibility(android.view.View.GONE);
-                                DataListAdapter.this.cacheBitmap(String.valueOf(fields[1]), ((BitmapDrawable) netImageView.getDrawable()).getBitmap());
+                                DataListAdapter.this.cacheBitmap(fields[1], ((BitmapDrawable) netImageView.getDrawable()).getBitmap());
                             }
                         });
                     }
@@ -187,7 +186,7 @@ public class GridViewTweetDetail extends GridView {
                         @Override
                         public void onURLLoaded() {
                             progressImage.setVisibility(android.view.View.GONE);
-                            DataListAdapter.this.cacheBitmap(String.valueOf(fields[5]), ((BitmapDrawable) netImageViewImage.getDrawable()).getBitmap());
+                            DataListAdapter.this.cacheBitmap(fields[5], ((BitmapDrawable) netImageViewImage.getDrawable()).getBitmap());
                         }
                     });
                     TextView textListName = (TextView) v.findViewById(R.id.textListName);

@@ -328,7 +328,7 @@ public class HomeActivity extends ActivityTemplate implements
 						}
 					} else if (itemData[1].equals("C1")) {
 						// Content card with a grid
-						View cardView = (View) inflater.inflate(
+						View cardView = inflater.inflate(
 								R.layout.layoutupcontent, null);
 						TextView txt = (TextView) cardView
 								.findViewById(R.id.txtTEXTCONTENT);

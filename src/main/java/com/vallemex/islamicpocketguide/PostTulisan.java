@@ -558,7 +558,7 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 	                    
 	                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 	                    cameraImageUri = Uri.fromFile(photo);
-	                    selectedIndex = (Integer)(((View)v).getTag());
+	                    selectedIndex = (Integer)(v.getTag());
 	
 	                    startActivityForResult(intent, 2);
 	                }
@@ -572,7 +572,7 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 	
 	                    Intent intent = new Intent(Intent.ACTION_PICK);
 	                    intent.setType("image/*");
-	                    selectedIndex = (Integer)(((View)v).getTag());
+	                    selectedIndex = (Integer)(v.getTag());
 	                    startActivityForResult(intent, 1);
 	                }
 	
@@ -583,7 +583,7 @@ public class PostTulisan extends ActivityTemplate implements android.view.View.O
 	                public void onClick(View v) {
 	                    Intent intent = new Intent(Intent.ACTION_PICK);
 	                    intent.setType("image/*");
-	                    selectedIndex = (Integer)(((View)v).getTag());
+	                    selectedIndex = (Integer)(v.getTag());
 	                    startActivityForResult(intent, 1);
 	                }
 	

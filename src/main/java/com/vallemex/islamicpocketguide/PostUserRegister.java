@@ -419,7 +419,7 @@ public class PostUserRegister extends ActivityTemplate implements View.OnClickLi
 			String[] groupOfBackGround = commonLibrary5.splitString(backGroup, ",");
 			for ( int i=0; i<groupOfBackGround.length; i++ ) {
 				currentParts = commonLibrary5.splitString(groupOfBackGround[i], "|");
-				View tvBackground = (View) inflater2.inflate(R.layout.template_background, null);
+				View tvBackground = inflater2.inflate(R.layout.template_background, null);
 				categoryLabel += i < groupOfBackGround.length-1 ? currentParts[0] + " > " : "<b>" + currentParts[0] + "</b>";
 
 				TextView tvBackground2 = (TextView) tvBackground.findViewById(R.id.level_back_ground);

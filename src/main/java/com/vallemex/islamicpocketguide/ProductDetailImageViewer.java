@@ -62,9 +62,9 @@ public class ProductDetailImageViewer extends Activity {
 	            public void onPageSelected(int pos) {
 	                
 	                
-	                 View attuale=(View)thumbnailStrip.getChildAt(currentPage);
+	                 View attuale=thumbnailStrip.getChildAt(currentPage);
 	                 
-	                 View next = (View)thumbnailStrip.getChildAt(pos);
+	                 View next = thumbnailStrip.getChildAt(pos);
 	                 
 	                 if (next!=null){
 	                	 
@@ -87,7 +87,7 @@ public class ProductDetailImageViewer extends Activity {
 			                }				                
 		                 
 		                 
-		                 attuale.setAlpha((float) 0.5f);
+		                 attuale.setAlpha(0.5f);
 		                 next.setAlpha((float)1f);
 		                 currentPage=pos;
 	                 }
@@ -213,7 +213,7 @@ public class ProductDetailImageViewer extends Activity {
 		            }
 		         });		    
 		    
-			    if (p>0) viewLayout.setAlpha((float) 0.5f); 
+			    if (p>0) viewLayout.setAlpha(0.5f); 
 			    viewLayout.setBackgroundResource(R.drawable.repeatable);
 			    viewLayout.setTag(new Integer(p));
 
@@ -222,7 +222,7 @@ public class ProductDetailImageViewer extends Activity {
 		            @Override
 		            public void onClick(final View bimba) {
 		            	
-		            	thumbnailStrip.getChildAt(currentPage).setAlpha((float) 0.5f);
+		            	thumbnailStrip.getChildAt(currentPage).setAlpha(0.5f);
 		            	bimba.setAlpha((float)1f);
 		            	
 		            	try{

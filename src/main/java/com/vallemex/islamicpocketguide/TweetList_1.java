@@ -339,7 +339,7 @@ public class TweetList_1 extends Fragment implements AudioManager.OnAudioFocusCh
 				commonLibrary.closeDatabase();
 			    if (details[8].toLowerCase().endsWith(".mid")) {
 					mediaImage = new DynamicImageView(getActivity().getApplicationContext());
-					mediaIcon = (Drawable) getResources().getDrawable(R.drawable.traxstripeicon);
+					mediaIcon = getResources().getDrawable(R.drawable.traxstripeicon);
 					mediaImage.setImageDrawable(mediaIcon);
 					parentPanel.addView(mediaImage, 1);
 					toast = Toast.makeText(getActivity().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);
@@ -349,7 +349,7 @@ public class TweetList_1 extends Fragment implements AudioManager.OnAudioFocusCh
 			    }
 			    else if (details[8].toLowerCase().endsWith(".mp3")) {
 					mediaImage = new DynamicImageView(getActivity().getApplicationContext());
-					mediaIcon = (Drawable) getResources().getDrawable(R.drawable.traxstripeicon);
+					mediaIcon = getResources().getDrawable(R.drawable.traxstripeicon);
 					mediaImage.setImageDrawable(mediaIcon);
 					parentPanel.addView(mediaImage, 1);
 					toast = Toast.makeText(getActivity().getApplicationContext(), "sedang memuat musik..", Toast.LENGTH_SHORT);

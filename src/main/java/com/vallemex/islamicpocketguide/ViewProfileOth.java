@@ -175,7 +175,6 @@ ActivityTemplate implements View.OnClickListener
 				String paramURL = "";
 				paramURL = common.baseUrl + "bbappsa/?login=|" + common.baseUrl + "bbappsa/?viewprofile=";
 
-				common.splitString(paramURL, "|");
 				initParts = common.splitString(paramURL, "|");
 
 				final Intent myIntent = getIntent(); // gets the previously created intent
