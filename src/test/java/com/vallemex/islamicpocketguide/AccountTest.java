@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 10 (j10): login, register, forgot password, verification code.
+// Login, register, forgot password, verification code.
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends J10Fixture {
+public class AccountTest extends AccountFixture {
     @Test
     public void loginSendsEncryptedFieldsStoresTheMemberAndTheDrawerShowsLoggedInItems() throws Exception {
         answer("login", "7|Budi|2021|budi@example.com|0812|.|.|15|8|1990|.|Sabar|.");
@@ -198,8 +198,8 @@ public class AccountTest extends J10Fixture {
     }
 }
 
-/** j10's helpers, shared by AccountTest and ProfileTest. */
-abstract class J10Fixture extends StandInTest {
+/** Account helpers, shared by AccountTest and ProfileTest. */
+abstract class AccountFixture extends StandInTest {
     static final int WAIT = 20000;
 
     /** The cipher the app keys with the device id (md5 halves of md5("UPD-ID" + id + "EOF-ID")). */

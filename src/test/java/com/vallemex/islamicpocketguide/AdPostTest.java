@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 13: posting an ad with a picture (Picture tab) or a video (Video tab), from the drawer's "Posting Artikel".
+// Posting an ad with a picture (Picture tab) or a video (Video tab), from the drawer's "Posting Artikel".
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1800dp")
 public class AdPostTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-// Issue 14: ServiceManager and its alarms (the feed, expiry, the adzan), RadioService and the push messages.
+// ServiceManager and its alarms (the feed, expiry, the adzan), RadioService and the push messages.
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest extends StandInTest {
     final TimeZone zone = TimeZone.getDefault();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 12: posting a comment on a news item, an article, a piece of writing; searching the articles.
+// Posting a comment on a news item, an article, a piece of writing; searching the articles.
 @RunWith(RobolectricTestRunner.class)
 public class ArticlePostTest extends StandInTest {
     List<String> posts() {

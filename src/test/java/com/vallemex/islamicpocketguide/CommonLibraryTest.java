@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Issue 4: the rules of CommonLibrary's cache, its strings and the cipher, as their callers use them.
+// The rules of CommonLibrary's cache, its strings and the cipher, as their callers use them.
 @RunWith(RobolectricTestRunner.class)
 public class CommonLibraryTest {
 

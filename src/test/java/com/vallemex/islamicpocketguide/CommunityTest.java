@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 11: the community feeds (CommList, CommDetail and their tabs), a post with its comments
+// The community feeds (CommList, CommDetail and their tabs), a post with its comments
 // (DetailCommunity, DetailCommunity2, DetailCommunity3) and TweetList, against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends StandInTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 9: the navigation drawer and the action bar of ActivityTemplate, on the launcher screen HomeDetail.
+// The navigation drawer and the action bar of ActivityTemplate, on the launcher screen HomeDetail.
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends StandInTest {
     @Before

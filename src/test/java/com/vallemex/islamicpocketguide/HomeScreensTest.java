@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 9 (the start; MainActivity, HomeActivity, ChatActivity) and issue 11 (ChatActivity's messages).
+// The start (MainActivity, HomeActivity, ChatActivity) and ChatActivity's messages.
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends StandInTest {
     void broadcast(String action, String extra) throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-// Issue 9: "Tentang IPG", the diagnostic screen and "Pengaturan".
+// "Tentang IPG", the diagnostic screen and "Pengaturan".
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Issue 12: news items (NewsDetail with its two tabs), their banners, the news grid, workshops, a comment.
+// News items (NewsDetail with its two tabs), their banners, the news grid, workshops, a comment.
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends StandInTest {
     static final String ITEM = "Judul Berita|5|bbappsa/?news=12|.|ic_1_03.png|Ringkasan|1 Jan|.|.|.|.|.";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 11: posting a status from the community screen: text (PostTweet), photo and video (PostTweetPic);
+// Posting a status from the community screen: text (PostTweet), photo and video (PostTweetPic);
 // the video is shrunk by EncodeDispatcher (res/raw/ffmpeg, which hands on to /usr/bin/ffmpeg) before the upload.
 @RunWith(RobolectricTestRunner.class)
 public class PostStatusTest extends StandInTest {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-// Issue 14: the prayer schedule (JadwalActivity) for the GPS place or a chosen one, and the qibla (MyCompassActivity).
+// The prayer schedule (JadwalActivity) for the GPS place or a chosen one, and the qibla (MyCompassActivity).
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTest extends StandInTest {
     /** The schedule answer: days from 'from' to 'to' around today, each "yyyy-MM-dd|2|" and the seven times. */

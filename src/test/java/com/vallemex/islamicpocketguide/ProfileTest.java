@@ -24,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 10 (j10): own and another member's profile, edit profile, status, password, verification code.
+// Own and another member's profile, edit profile, status, password, verification code.
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest extends J10Fixture {
+public class ProfileTest extends AccountFixture {
     // the profile as getProf answers it: id|name|since|email|phone|.|.|day|month|year|thumb|status|coin|...
     static final String PROFILE = "7|Budi|2021|budi@example.com|0812|.|.|15|8|1990|.|Sabar selalu|120|Male|1|.|3|2|.|4";
 

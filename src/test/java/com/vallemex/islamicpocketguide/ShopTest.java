@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 13: the shop: categories down to a product list, the list's filters, sort, layouts and wishlist,
+// The shop: categories down to a product list, the list's filters, sort, layouts and wishlist,
 // a product's details, specs, reviews and pictures, the search, the spec list, the promo pair,
 // posting a review and an order's status. Also the helpers AdPostTest uses.
 @RunWith(RobolectricTestRunner.class)

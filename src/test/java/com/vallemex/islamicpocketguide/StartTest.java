@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Issue 8: the app's first request reaches the stand-in server and its answer reaches the screen.
+// The app's first request reaches the stand-in server and its answer reaches the screen.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

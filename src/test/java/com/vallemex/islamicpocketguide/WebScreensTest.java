@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Issue 9: the web screens load their page with the app's cookies and handle the links they intercept.
+// The web screens load their page with the app's cookies and handle the links they intercept.
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest extends StandInTest {
     /** Opens a screen with the extras its caller puts (intentLevel 2, then name/value pairs). */
