@@ -371,15 +371,12 @@ public class DialogAlert extends Activity implements AudioManager.OnAudioFocusCh
 				
 				CacheEntry cacheEntry = commonLibrary.getEntry(adzanCodeName);
 				soundCode = cacheEntry.value;
-				
-				ringIndex = getIntent().getIntExtra("ringring", 1);
-				if (ringIndex < 1) ringIndex = 1;
 			}
 			catch (Exception e) 
 			{
-				ringIndex = getIntent().getIntExtra("ringring", 1);
-				if (ringIndex < 1) ringIndex = 1;
 			}
+			ringIndex = getIntent().getIntExtra("ringring", 1);
+			if (ringIndex < 1) ringIndex = 1;
 			
 			try { testMode = getIntent().getIntExtra("TestAdzan", 0); } catch (Exception e) { testMode = 0; }
 			if (testMode == 1)

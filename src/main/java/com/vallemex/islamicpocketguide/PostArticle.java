@@ -151,8 +151,7 @@ public class PostArticle extends ActivityTemplate {
             Toast.makeText(PostArticle.this,"Maaf,  besar file tidak boleh lebih dari "+ maxFileSize/(1024L*1024L)+"MB", Toast.LENGTH_SHORT).show();
             loadingLayout.setVisibility(View.GONE);
             uploading=false;
-            if(wakeLock != null && wakeLock.isHeld())
-                wakeLock.release();
+            releaseWakeLock();
             return;
         }
         //upload videoPath
@@ -199,8 +198,7 @@ public class PostArticle extends ActivityTemplate {
 
     @Override
     public void HTTPRequestCallback(String result, String resultType, String articleId){
-        if(wakeLock != null && wakeLock.isHeld())
-            wakeLock.release();
+        releaseWakeLock();
         loadingLayout.setVisibility(View.GONE);
         if(resultType.contains("text") ){
             byte[] decode = Base64.decode(result, Base64.DEFAULT);
@@ -827,8 +825,7 @@ public class PostArticle extends ActivityTemplate {
                         uploadArticle();
                     } else {
                         Toast.makeText(getApplicationContext(),"gagal mengecilkan Video",Toast.LENGTH_SHORT).show();
-                        if(wakeLock != null && wakeLock.isHeld())
-                            wakeLock.release();
+                        releaseWakeLock();
                     }
                     encodeProgressLayout.setVisibility(View.GONE);
                 }
@@ -895,6 +892,11 @@ public class PostArticle extends ActivityTemplate {
             e.printStackTrace();
         }
         return orientation;
+    }
+
+    private void releaseWakeLock() {
+        if(wakeLock != null && wakeLock.isHeld())
+            wakeLock.release();
     }
 
 }
