@@ -66,6 +66,15 @@ public class TouchWalkTest extends StandInTest {
         fits(run.top());
         back(home);
 
+        // the post menu over the feed: its first item asks a visitor to sign in
+        touch(home.findViewById(R.id.menuButton));
+        View menu = home.findViewById(R.id.toolbarOverlay);
+        assertTrue(run.runUntil(() -> menu.isShown() && home.findViewById(R.id.menupanel).getTranslationY() == 0, 2000));
+        fits(menu);
+        touch(home.findViewById(R.id.topshare_right_btn));
+        assertTrue(run.runUntil(() -> run.top() instanceof LoginForm, 5000));
+        back(home);
+
         // lists: a feed row's comments, the community feed, the prayer times
         touch(find(home.getWindow().getDecorView(), "Beri Komentar"));
         assertTrue(run.runUntil(() -> run.top() instanceof DetailCommunity3 && AppStart.texts(run.top()).contains("Aamiin"), 5000));
