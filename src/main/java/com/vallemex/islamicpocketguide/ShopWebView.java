@@ -163,7 +163,7 @@ public class ShopWebView extends ActivityTemplate implements View.OnClickListene
 					
 					orientation = readExifOrientation(imagePath);
 					Matrix matrix = new Matrix();
-					switch(Integer.parseInt(orientation)) {
+					switch(orientation == null ? 0 : Integer.parseInt(orientation)) {
 						case 3:
 							matrix.postRotate(180);
 							break;
@@ -177,6 +177,9 @@ public class ShopWebView extends ActivityTemplate implements View.OnClickListene
 					
 				
 					Bitmap bmpImage = BitmapFactory.decodeFile(imagePath);
+					if (bmpImage == null) {
+						break;
+					}
 					int MAX_IMAGE_DIMENSION = 1024;
 					int resizedHeight = (int) (((double)bmpImage.getHeight()) * (((double)MAX_IMAGE_DIMENSION)/((double)bmpImage.getWidth())));
 					Bitmap bmpResized = Bitmap.createScaledBitmap(bmpImage, MAX_IMAGE_DIMENSION, resizedHeight, true);
@@ -596,7 +599,11 @@ public class ShopWebView extends ActivityTemplate implements View.OnClickListene
 					delayHandler.postDelayed(hideRunnable, 1000);
 					
 				}catch(Exception e){
-					loadingOverlay.setVisibility(View.GONE);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							loadingOverlay.setVisibility(View.GONE);
+						}
+					});
 				}
 			
 			}

@@ -407,6 +407,16 @@ public class ShopTest extends StandInTest {
         assertTrue(shadowOf((TabHost) spec.findViewById(android.R.id.tabhost)).getSpecByTag("Ads & Sponsor") != null);
         assertTrue(asked("GET /bbappsa/?ViewLtweetPic=yes&sizem=yes"));
         assertTrue(shows("Diskon akhir tahun"));
+
+        // a refresh sent to it reloads the tab's grid
+        long loads = count("GET /bbappsa/?ViewLtweetPic=yes&sizem=yes");
+        app.sendBroadcast(new Intent("com.vallemex.islamicpocketguide.CallToSpecList").putExtra("REFRESHGRID", true).putExtra("LZ", "-1"));
+        assertTrue(run.runUntil(() -> count("GET /bbappsa/?ViewLtweetPic=yes&sizem=yes") > loads, 8000));
+
+        click(R.id.btn_share_spec_list);
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("IPG - Ada Aplikasi bagus nih, untuk meningkatkan amal Anda.", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://www.sharelink.example/"));
     }
 
     @Test

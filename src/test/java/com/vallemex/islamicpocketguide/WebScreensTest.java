@@ -71,6 +71,24 @@ public class WebScreensTest extends StandInTest {
             assertTrue("requests: " + seen, run.runUntil(() -> "Anda sudah login".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue("requests: " + seen, seen.contains("/bbappsA/aes.cfm?&isLogin Cookie=CFID=42"));
 
+            // the first page starts, and asks for the counting script on the WebView's own thread before it finishes
+            WebViewClient client = shadowOf(shop.webView).getWebViewClient();
+            client.onPageStarted(shop.webView, CommonLibrary.mobileSiteUrl + "vtransaksi.cfm?view_cart=yes", null);
+            assertEquals(View.VISIBLE, shop.loadingOverlay.getVisibility());
+            assertTrue(run.runUntil(() -> !shop.loadingOverlay.isLayoutRequested(), 1000)); // laid out on the screen
+            Throwable[] thrown = new Throwable[1];
+            Thread webThread = new Thread(() -> {
+                try {
+                    client.shouldInterceptRequest(shop.webView, CommonLibrary.mobileSiteUrl + "trbe.cfm?countshop=yes");
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            webThread.start();
+            webThread.join();
+            assertEquals(null, thrown[0]);
+            assertTrue(run.runUntil(() -> shop.loadingOverlay.getVisibility() == View.GONE, 1000));
+
             String next = CommonLibrary.mobileSiteUrl + "vtransaksi.cfm?checkout=yes";
             assertEquals(null, click(shop.webView, next));
             assertEquals(next, shadowOf(shop.webView).getLastLoadedUrl());
